@@ -1,0 +1,149 @@
+package com.obvefen.fenlatec.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvefen.fenlatec.BaseActivity;
+import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.model.WeatherInfo;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 天气主界面
+ */
+public class WeatherActivity extends BaseActivity {
+
+	private Context context;
+
+	private static String TAG = WeatherActivity.class.getSimpleName();
+	private final String tag = WeatherActivity.class.getSimpleName();
+	private ListView listView;
+	private String json;
+	WeatherListAdapter adapter = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.activity_weather);
+
+		setSpeakerView(findViewById(R.id.tv_speaker_record));
+
+		setLogoClick(findViewById(R.id.title_logo));
+
+		listView = (ListView) findViewById(R.id.lv_weather);
+		List<WeatherInfo> weatherInfos = new ArrayList<WeatherInfo>();
+
+		initViews();
+
+		json = getIntent().getStringExtra("json");
+
+		TextView titleView = (TextView) findViewById(R.id.title_name);
+		titleView.setText(getIntent().getStringExtra("keyword"));
+		titleView.invalidate();
+
+		try {
+			JSONObject jsonObject = new JSONObject(json);
+
+			if (jsonObject.has("ret") && jsonObject.getInt("ret") == 0) {
+
+				if (jsonObject.has("area")) { // 当前地区
+					TextView areaView = (TextView) findViewById(R.id.tv_area);
+					areaView.setText(jsonObject.getString("area") + "天气");
+				}
+
+				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				Log.e("json数量", jsonArray.length() + "");
+
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					WeatherInfo weatherInfo = new WeatherInfo();
+					weatherInfo.date = jsonObject2.getString("date").replace("/",
+							"月");
+					weatherInfo.dressIndex = jsonObject2.getString("indexDress");
+					weatherInfo.humidityIndex = jsonObject2.getString("indexHumidity");
+					weatherInfo.aqiIndex = jsonObject2.getString("indexAQI");
+					weatherInfo.umbrellaIndex = jsonObject2.getString("indexUmbrella");
+					weatherInfo.tempHigh = jsonObject2.getString("tempHigh") + "°";
+					weatherInfo.tempLow = jsonObject2.getString("tempLow") + "°";
+					weatherInfo.weather = jsonObject2.getString("weather");
+					weatherInfo.currentWeather = (jsonObject.getString("isNight").equals(
+							"true") ? jsonObject2.getString("weatherNight")
+							: jsonObject2.getString("weatherDay"));
+					weatherInfo.week = jsonObject2.getString("week");
+					weatherInfo.day = jsonObject2.getString("day").substring(4, 6) + "月"
+							+ jsonObject2.getString("day").substring(6) + "日";
+					if (jsonObject.getString("isNight").equals("true")) {
+						if (jsonObject2.getString("windNight").contains("东")
+								|| jsonObject2.getString("windNight").contains(
+										"南")
+								|| jsonObject2.getString("windNight").contains(
+										"西")
+								|| jsonObject2.getString("windNight").contains(
+										"北")) {
+							weatherInfo.windDesc = jsonObject2
+									.getString("windNight")
+									+ " "
+									+ jsonObject2.getString("windDirct");
+						} else {
+							weatherInfo.windDesc = jsonObject2.getString("windDirct");
+						}
+					} else {
+						if (jsonObject2.getString("windDay").contains("东")
+								|| jsonObject2.getString("windDay").contains(
+										"南")
+								|| jsonObject2.getString("windDay").contains(
+										"西")
+								|| jsonObject2.getString("windDay").contains(
+										"北")) {
+							weatherInfo.windDesc = jsonObject2.getString("windDay")
+									+ " " + jsonObject2.getString("windDirct");
+						} else {
+							weatherInfo.windDesc = jsonObject2.getString("windDirct");
+						}
+					}
+					weatherInfo.wind = (jsonObject.getString("isNight").equals(
+							"true") ? jsonObject2.getString("windNight")
+							: jsonObject2.getString("windDay"));
+
+					weatherInfos.add(weatherInfo);
+				}
+
+				WeatherAdapter weather_adapter = new WeatherAdapter(
+						this, this, weatherInfos);
+				listView.setAdapter(weather_adapter);
+				listView.setFocusable(false);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(tag); // 统计页面
+		MobclickAgent.onResume(context);
+
+		handleNavItem(this, findViewById(R.id.title_name));
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(tag); // 保证 onPageEnd 在onPause 之前调用,因为 onPause 中会保存信息。
+		MobclickAgent.onPause(context);
+	}
+
+}
