@@ -1,6 +1,6 @@
 package com.fenlatec.volley.callback;
 
-import com.fenlatec.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * 异步网络回调类

@@ -2,13 +2,13 @@ package com.fenlatec.volley.error;
 
 import android.content.Context;
 
-import com.fenlatec.volley.AuthFailureError;
-import com.fenlatec.volley.NetworkError;
-import com.fenlatec.volley.NetworkResponse;
-import com.fenlatec.volley.NoConnectionError;
-import com.fenlatec.volley.ServerError;
-import com.fenlatec.volley.TimeoutError;
-import com.fenlatec.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * 网络错误信息处理类

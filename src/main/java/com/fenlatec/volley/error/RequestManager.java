@@ -2,9 +2,9 @@ package com.fenlatec.volley.error;
 
 import android.content.Context;
 
-import com.fenlatec.volley.Request;
-import com.fenlatec.volley.RequestQueue;
-import com.fenlatec.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * 网络请求管理器

@@ -1,9 +1,9 @@
 package com.fenlatec.volley.request;
 
-import com.fenlatec.volley.NetworkResponse;
-import com.fenlatec.volley.Request;
-import com.fenlatec.volley.Response;
-import com.fenlatec.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Request that always uses POST and passes the raw response body bytes to the listener, with cache

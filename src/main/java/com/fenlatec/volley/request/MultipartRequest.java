@@ -1,12 +1,12 @@
 package com.fenlatec.volley.request;
 
-import com.fenlatec.volley.AuthFailureError;
-import com.fenlatec.volley.NetworkResponse;
-import com.fenlatec.volley.ParseError;
-import com.fenlatec.volley.Request;
-import com.fenlatec.volley.Response;
-import com.fenlatec.volley.m;
-import com.fenlatec.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -120,7 +120,7 @@ public class MultipartRequest extends Request<String> {
 
         } catch (IOException e) {
             // On IOException, the bytes written so far are still returned.
-            m.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

@@ -1,10 +1,10 @@
 package com.fenlatec.volley.request;
 
-import com.fenlatec.volley.NetworkResponse;
-import com.fenlatec.volley.ParseError;
-import com.fenlatec.volley.Request;
-import com.fenlatec.volley.Response;
-import com.fenlatec.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
