@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * DESC:电影信息 item 的基类
  */
-public class MovieInfoHolder<T> extends BaseHolder<T> {
+public class MovieBaseHolder<T> extends BaseHolder<T> {
 
     protected TextView tvClickMore;
     protected LinearLayout linearInfo;
     protected LinearLayout linearSource;
     protected LinearLayout linearSourceParent;
 
-    public MovieInfoHolder(View itemView) {
+    public MovieBaseHolder(View itemView) {
         super(itemView);
         tvClickMore = (TextView) itemView.findViewById(R.id.tv_click_more);
         linearInfo = (LinearLayout) itemView.findViewById(R.id.linear_info);
