@@ -1,0 +1,12 @@
+package com.baidu.mapapi.search.poi;
+
+/**
+ * Stand-in for the Baidu map SDK's OnGetPoiSearchResultListener: gets PoiSearch's results.
+ */
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+
+	void onGetPoiIndoorResult(PoiIndoorResult result);
+}
