@@ -38,6 +38,7 @@ public class ExpressActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		this.setContentView(R.layout.activity_express);
 
 		nameView = (TextView) this

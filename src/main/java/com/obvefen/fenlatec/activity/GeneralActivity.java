@@ -32,16 +32,16 @@ public class GeneralActivity extends BaseActivity {
 	// Opens the image browser with all pictures, starting at the given position.
 	static void openImageBrowser(GeneralActivity activity, int index) {
 		try {
-			JSONArray urls = new JSONArray();
+			ArrayList<String> urls = new ArrayList<String>();
 			JSONObject object = new JSONObject(activity.json);
 			if (object.has("pics") && !object.getString("pics").isEmpty()) {
 				String[] pics = object.getString("pics").split("#");
 				for (String pic : pics) {
-					urls.put(pic);
+					urls.add(pic);
 				}
 			}
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
-			intent.putExtra("image_urls", urls.toString());
+			intent.putStringArrayListExtra("image_urls", urls);
 			intent.putExtra("image_index", index);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			activity.startActivity(intent);
@@ -53,6 +53,7 @@ public class GeneralActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		this.setContentView(R.layout.activity_general);
 		
 		View speaker=(View) findViewById(R.id.tv_speaker_record);

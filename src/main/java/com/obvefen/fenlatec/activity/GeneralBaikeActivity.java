@@ -42,16 +42,16 @@ public class GeneralBaikeActivity extends BaseActivity {
 	// Opens the image browser with all pictures, starting at the given position.
 	static void openImageBrowser(GeneralBaikeActivity activity, int index) {
 		try {
-			JSONArray urls = new JSONArray();
+			ArrayList<String> urls = new ArrayList<String>();
 			JSONObject object = new JSONObject(activity.json);
 			if (hasValue(object, "pics")) {
 				String[] pics = object.getString("pics").split("#");
 				for (String pic : pics) {
-					urls.put(pic);
+					urls.add(pic);
 				}
 			}
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
-			intent.putExtra("image_urls", urls.toString());
+			intent.putStringArrayListExtra("image_urls", urls);
 			intent.putExtra("image_index", index);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			activity.startActivity(intent);
@@ -144,6 +144,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		this.setContentView(R.layout.activity_general_baike);
 		
 		findViewById(R.id.include_speech_tips).setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.obvefen.fenlatec.HttpRequest;
 import com.obvefen.fenlatec.R;
 import com.obvefen.fenlatec.adapter.NewsAdapter;
 import com.obvefen.fenlatec.util.AppUtils;
-import com.obvefen.fenlatec.util.DateUtils;
+import com.obvefen.fenlatec.utils.DateUtils;
 import com.obvefen.fenlatec.view.BottomScrollView;
 import com.obvefen.fenlatec.view.PaginationListView;
 import com.umeng.analytics.MobclickAgent;
@@ -109,13 +109,13 @@ public class NewsActivity extends BaseActivity {
 
 		// With no cursor yet, the first page starts from the current time.
 		if (AppUtils.isEmpty(lastTime)) {
-			lastTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+			lastTime = DateUtils.date2DateStr(new Date(), "yyyy-MM-dd HH:mm:ss");
 		}
 
 		// Turns the "yyyy-MM-dd HH:mm:ss" cursor into the 14 digits of "yyyyMMddHHmmss" read as a
 		// number. For example, "2000-01-02 03:04:05" becomes 20000102030405.
-		Date lastDate = DateUtils.parse(lastTime, "yyyy-MM-dd HH:mm:ss");
-		String strTime = DateUtils.format(lastDate, "yyyyMMddHHmmss");
+		Date lastDate = DateUtils.dateStr2Date(lastTime, "yyyy-MM-dd HH:mm:ss");
+		String strTime = DateUtils.date2DateStr(lastDate, "yyyyMMddHHmmss");
 		long longTime = Long.parseLong(strTime);
 
 		HttpRequest mRequest = new HttpRequest(context);
@@ -265,6 +265,7 @@ public class NewsActivity extends BaseActivity {
 		// extra.
 		allCategory = getString(R.string.news_category_all);
 		super.onCreate(savedInstanceState);
+		context = this;
 
 		setContentView(R.layout.activity_news);
 		newsList = (PaginationListView) findViewById(R.id.lv_news);

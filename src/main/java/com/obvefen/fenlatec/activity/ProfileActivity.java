@@ -75,17 +75,17 @@ public class ProfileActivity extends BaseActivity {
 	 */
 	static void openImageBrowser(ProfileActivity activity, int index) {
 		try {
-			JSONArray imageUrls = new JSONArray();
+			ArrayList<String> imageUrls = new ArrayList<String>();
 			JSONObject jsonObject = new JSONObject(activity.json);
 			if (jsonObject.has("pic_list") && !jsonObject.getString("pic_list").isEmpty()) {
 				String[] pics = jsonObject.getString("pic_list").split("#");
 				for (String pic : pics) {
-					imageUrls.put(pic);
+					imageUrls.add(pic);
 				}
 			}
 
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
-			intent.putExtra("image_urls", imageUrls.toString());
+			intent.putStringArrayListExtra("image_urls", imageUrls);
 			intent.putExtra("image_index", index);
 			intent.setFlags(276824064);
 			activity.startActivity(intent);
@@ -427,6 +427,7 @@ public class ProfileActivity extends BaseActivity {
 		relatedGrid = (GridView) findViewById(R.id.gv_related);
 		pictureGrid = (GridView) findViewById(R.id.gv_picture);
 		scrollView = (VerticalScrollView) findViewById(R.id.sv_middle);
+		catalogLayout = (LinearLayout) findViewById(R.id.catalog_header);
 
 		json = getIntent().getStringExtra("json");
 		titleView = (TextView) findViewById(R.id.title_name);
@@ -481,7 +482,7 @@ public class ProfileActivity extends BaseActivity {
 								.addOnPreDrawListener(new SummaryPreDrawListener(this, summaryView, summaryView2, moreView));
 
 						// 绑定事件
-						moreView.setOnClickListener(new ToggleClickListener(this, longBtnText, shorBtnText, summaryView, summaryView2));
+						moreView.setOnClickListener(new SummaryToggleListener(this, longBtnText, shorBtnText, summaryView, summaryView2));
 
 						loadCount++;
 					} else {

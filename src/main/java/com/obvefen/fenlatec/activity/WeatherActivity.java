@@ -29,7 +29,7 @@ public class WeatherActivity extends BaseActivity {
 	private final String tag = WeatherActivity.class.getSimpleName();
 	private ListView listView;
 	private String json;
-	WeatherListAdapter adapter = null;
+	WeatherAdapter adapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
