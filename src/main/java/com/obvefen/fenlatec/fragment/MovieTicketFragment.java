@@ -40,7 +40,7 @@ public class MovieTicketFragment extends BaseFragment implements ResultCallback<
 		void onFragmentInteraction(List<String> dates);
 	}
 
-	private List<CinemaEventsBean.EventItem> dataList = new ArrayList<>();
+	private List<CinemaEventsBean.Cinema> dataList = new ArrayList<>();
 	private Pagination pagination = new Pagination();
 
 	public MovieTicketFragment() {
