@@ -52,9 +52,9 @@ public class IndexActivity extends BaseActivity {
 		}
 	}
 
-	private com.b.a.a.d downloader;
+	private com.download.lib.core.FileDownloader downloader;
 	File apkFile;
-	com.b.a.a.a downloadCallback=new ApkDownloadCallback(this);
+	com.download.lib.core.DownloadCallback downloadCallback=new ApkDownloadCallback(this);
 
 	public static boolean installApk(Context context, String apkPath) {
 		boolean result = true;
@@ -106,8 +106,8 @@ public class IndexActivity extends BaseActivity {
 				jObject = new JSONObject((String)msg.obj);
 				url=jObject.getString("url");
 				apkFile=new File(AppConfig.downloadPath+"update.apk");
-				com.b.a.a.b task=new com.b.a.a.b(url, apkFile);
-				downloader.a(task, downloadCallback);
+				com.download.lib.core.DownloadTask task=new com.download.lib.core.DownloadTask(url, apkFile);
+				downloader.download(task, downloadCallback);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -138,8 +138,8 @@ public class IndexActivity extends BaseActivity {
 		speakerView = (TextView) this.findViewById(R.id.tv_speaker_record);
 		setSpeakerView(speakerView);
 
-		com.b.a.a.c.a(this);
-		downloader=com.b.a.a.c.b(this);
+		com.download.lib.core.DownloadHelper.init(this);
+		downloader=com.download.lib.core.DownloadHelper.getDownloader(this);
 
 		initViews();
 

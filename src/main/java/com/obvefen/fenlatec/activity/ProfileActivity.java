@@ -16,7 +16,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huewu.pla.lib.ScaleImageView;
+import com.obvefen.fenlatec.view.ScaleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvefen.fenlatec.BaseActivity;
 import com.obvefen.fenlatec.R;
