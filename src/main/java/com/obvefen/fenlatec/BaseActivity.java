@@ -156,10 +156,10 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 请求娱乐条目的属性详情
 	 */
-	static void requestEntAttr(BaseActivity activity, String attr, String subjectId) {
+	public static void requestEntAttr(BaseActivity activity, String attr, String subjectId) {
 		HttpRequest request = new HttpRequest(activity.appContext);
 		request.setUrl("http://appapi.search.example/getEntAtrr?&sysAttrType=detail&subjectId=" + subjectId + "&sysAttr=" + attr);
-		request.setCallback(new EntAttrCallback(activity));
+		request.setListener(new EntAttrCallback(activity));
 		request.execute();
 	}
 
@@ -173,17 +173,17 @@ public abstract class BaseActivity extends Activity {
 		// "new%2Byork".
 		request.setUrl(url.replaceAll(" ", "%2B"));
 		Log.d(TAG, url.replaceAll(" ", "%2B"));
-		request.setCallback(new ServiceCallback(activity));
+		request.setListener(new ServiceCallback(activity));
 		request.execute();
 	}
 
 	/**
 	 * 请求娱乐条目的评论
 	 */
-	static void requestComments(BaseActivity activity, String subjectId) {
+	public static void requestComments(BaseActivity activity, String subjectId) {
 		HttpRequest request = new HttpRequest(activity.appContext);
 		request.setUrl("http://appapi.search.example/getEntCommentTopFS?subjectId=" + subjectId + "&limit=100");
-		request.setCallback(new CommentCallback(activity));
+		request.setListener(new CommentCallback(activity));
 		request.execute();
 	}
 
@@ -330,14 +330,14 @@ public abstract class BaseActivity extends Activity {
 		handler.sendMessage(handler.obtainMessage(5, null));
 	}
 
-	public void handleMessage(Message msg) {
+	protected void handleMessage(Message msg) {
 		if (msg.what == 4) {
 			tipsView = (TextView) findViewById(R.id.tv_tips);
 			// The tips view is only forced visible when it currently shows blank text.
 			if (tipsView != null && AppUtils.isBlank("" + tipsView.getText())) {
 				tipsView.setVisibility(View.VISIBLE);
 			}
-			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatTip((String) msg.obj));
+			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.pb_progressBar));
 
 		} else if (msg.what == 5) {
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends Activity {
 			homeLoader.loadQuery();
 
 		} else if (11 == msg.what) {
-			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatTip((String) msg.obj));
+			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.GONE, findViewById(R.id.pb_progressBar));
 
 		} else if (14 == msg.what) {
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends Activity {
 			setViewsVisibility(View.VISIBLE, findViewById(R.id.ll_tutorial), findViewById(R.id.tv_tips));
 			setViewsVisibility(View.GONE, findViewById(R.id.pb_progressBar), findViewById(R.id.ll_tips_container));
 		} else if (16 == msg.what) {
-			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatTip((String) msg.obj));
+			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tips_container));
 			setViewsVisibility(View.VISIBLE, findViewById(R.id.ll_tutorial));
 		} else if (19 == msg.what) {
@@ -500,7 +500,7 @@ public abstract class BaseActivity extends Activity {
 		HttpRequest request = new HttpRequest(this);
 		Log.e("关键词in getServiceType", query);
 		request.setUrl("http://appapi.search.example/getServiceType?wd=" + query.replaceAll(" ", "%2B"));
-		request.setCallback(new ServiceTypeCallback(this, query));
+		request.setListener(new ServiceTypeCallback(this, query));
 		request.execute();
 		// show waiting message
 		handler.sendMessage(handler.obtainMessage(10, new StringBuilder().append(queryText).toString()));
@@ -562,7 +562,7 @@ public abstract class BaseActivity extends Activity {
 		HttpRequest request = new HttpRequest(appContext);
 		request.setUrl("http://appapi.search.example/getPeopleById?pid=" + pid);
 		Log.d(TAG, "http://appapi.search.example/getPeopleById?pid=" + pid);
-		request.setCallback(new PeopleCallback(this, pid));
+		request.setListener(new PeopleCallback(this, pid));
 		request.execute();
 	}
 
@@ -570,7 +570,7 @@ public abstract class BaseActivity extends Activity {
 		HttpRequest request = new HttpRequest(appContext);
 		HttpRequest httpRequest = request;
 		httpRequest.setUrl("http://appapi.search.example/getEntBySid?subjectId=" + sid);
-		httpRequest.setCallback(new EntBySidCallback(this));
+		httpRequest.setListener(new EntBySidCallback(this));
 		httpRequest.execute();
 	}
 
@@ -587,8 +587,8 @@ public abstract class BaseActivity extends Activity {
 			// 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font setting.
 			actorView.setTextSize(2, 16.0F);
 			actorView.setTextColor(getColorCompat(R.color.gray));
-			int verticalMargin = AppUtils.dpToPxInt(context, 2.0F);
-			int rightMargin = AppUtils.dpToPxInt(context, 10.0F);
+			int verticalMargin = AppUtils.dpToPx(context, 2.0F);
+			int rightMargin = AppUtils.dpToPx(context, 10.0F);
 			params.setMargins(0, verticalMargin, rightMargin, verticalMargin);
 			actorView.setLayoutParams(params);
 			actorView.setText(actorName);
@@ -633,7 +633,7 @@ public abstract class BaseActivity extends Activity {
 					if (hasValue(tagObject, "pid")) {
 						tagView.setTextColor(getResources().getColor(R.color.blue));
 						tagView.setTag(tagObject.getString("pid"));
-						tagView.setOnClickListener(new TagClickListener(this));
+						tagView.setOnClickListener(new ActorClickListener(this));
 					} else {
 						tagView.setTextColor(getResources().getColor(R.color.gray));
 					}
@@ -735,6 +735,15 @@ public abstract class BaseActivity extends Activity {
 			// Plays at full left volume and half right volume, priority 1, no loop, normal rate.
 			soundPool.play(soundId, 1, 0.5f, 1, 0, 1);
 		}
+	}
+
+	public void startListen() {
+		playPressSound();
+		speechRecognizer.startListening(recognizerListener);
+	}
+
+	public void endListen() {
+		speechRecognizer.stopListening();
 	}
 
 	public void setSpeakerView(View view) {

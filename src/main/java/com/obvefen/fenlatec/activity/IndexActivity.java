@@ -75,13 +75,13 @@ public class IndexActivity extends BaseActivity {
 	protected final void handleMessage(Message msg) {
 		if (msg.what == 4) {
 			String msgs = "" + msg.obj;
-			tipsView2.setText(AppUtils.formatTips(msgs));
+			tipsView2.setText(AppUtils.formatText(msgs));
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.pb_progressBar));
 		} else if (msg.what == 5) {
 			setViewsVisibility(View.VISIBLE, new View[] { findViewById(R.id.iv_top) });
 			setViewsVisibility(View.GONE, new View[]{findViewById(R.id.pb_progressBar)});
 			homeLoader = new HomeLoader(this);
-			homeLoader.reset();
+			homeLoader.loadHome();
 		} else if (msg.what == 6) {
 			speechRecognizer.stopListening();
 		} else if (10 == msg.what) {
@@ -89,9 +89,9 @@ public class IndexActivity extends BaseActivity {
 			tipsView2.setText("" + msg.obj);
 			setViewsVisibility(View.GONE,findViewById(R.id.ll_tutorial), findViewById(R.id.iv_top));
 			homeLoader = new HomeLoader(this);
-			homeLoader.load();
+			homeLoader.loadQuery();
 		} else if (11 == msg.what) {
-			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatTips((String) msg.obj));
+			((TextView) findViewById(R.id.tv_tips)).setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.GONE, new View[]{findViewById(R.id.pb_progressBar)});
 		} else if(msg.what==100){
 			Toast.makeText(
@@ -117,7 +117,7 @@ public class IndexActivity extends BaseActivity {
 			setViewsVisibility(View.VISIBLE,new View[]{findViewById(R.id.ll_tutorial)});
 		} else if (16 == msg.what) {
 			((TextView) findViewById(R.id.tv_tips))
-					.setText(AppUtils.formatTips((String) msg.obj));
+					.setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.VISIBLE,new View[]{findViewById(R.id.ll_tutorial)});
 		} else if (19 == msg.what) {
 			tipsView2.setVisibility(View.VISIBLE);

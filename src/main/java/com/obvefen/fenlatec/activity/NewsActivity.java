@@ -171,8 +171,8 @@ public class NewsActivity extends BaseActivity {
 
 				TextView textView = new TextView(NewsActivity.this);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				int padding = AppUtils.dipToPx(NewsActivity.this, 2);
-				params.setMargins(0, padding, AppUtils.dipToPx(NewsActivity.this, 80), padding);
+				int padding = AppUtils.dpToPx(NewsActivity.this, 2);
+				params.setMargins(0, padding, AppUtils.dpToPx(NewsActivity.this, 80), padding);
 				textView.setLayoutParams(params);
 				textView.setText(category);
 				textView.setTag(category);

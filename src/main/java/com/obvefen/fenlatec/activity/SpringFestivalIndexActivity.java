@@ -66,7 +66,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 		// 检查最新版本
 		HttpRequest request = new HttpRequest(context);
 		request.setUrl("http://appapi.example/getLastVersion");
-		request.setListener(new VersionCheckListener(this));
+		request.setListener(new VersionCheckCallback(this));
 		request.execute();
 
 		findViewById(R.id.iv_redpacket).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 
 		topImage = (ImageView) findViewById(R.id.iv_top);
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam.setMargins(0, DisplayUtils.dpToPx(context, 70), 0, 0);
+		layoutParam.setMargins(0, AppUtils.dpToPx(context, 70), 0, 0);
 		topImage.setLayoutParams(layoutParam);
 	}
 
@@ -130,7 +130,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 			tipsView3.setText(result);
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.iv_top));
 			homeLoader = new HomeLoader(this);
-			homeLoader.loadResult();
+			homeLoader.loadQuery();
 		} else if (11 == msg.what) {
 			TextView tips = (TextView) findViewById(R.id.tv_tips);
 			tips.setText(AppUtils.formatText((String) msg.obj));
@@ -141,7 +141,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 				JSONObject json = new JSONObject((String) msg.obj);
 				String url = json.getString("url");
 
-				apkFile = new File(AppConfig.savePath + "app.apk");
+				apkFile = new File(AppConfig.downloadPath + "app.apk");
 
 				DownloadTask task = new DownloadTask(url, apkFile);
 				downloader.download(task, downloadListener);

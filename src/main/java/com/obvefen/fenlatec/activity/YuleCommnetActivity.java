@@ -141,7 +141,7 @@ public class YuleCommnetActivity extends BaseActivity {
 				}
 
 				// 获取菜单信息
-				menuPopup.setJson(json);
+				menuPopup.setData(json);
 				if (jso.has("subject_id")) {
 					subjectId = jso.getString("subject_id");
 					menuPopup.setSubjectId(subjectId);
@@ -156,7 +156,7 @@ public class YuleCommnetActivity extends BaseActivity {
 							.getString("allNegCnt"));
 				}
 
-				Pair menu = menuPopup.createMenu(
+				Pair menu = ActionMenu.buildMenu(
 						jsonObject, true, R.string.menu_comment);
 				showMenuItems(menuPopup, menu);
 				// Hides the menu icon when the first element of the returned pair is false.

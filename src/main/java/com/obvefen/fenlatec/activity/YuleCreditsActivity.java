@@ -97,12 +97,12 @@ public class YuleCreditsActivity extends BaseActivity {
 				}
 
 				// 获取菜单信息
-				menuPopup.setJson(json);
+				menuPopup.setData(json);
 				if (json_object.has("subject_id")) {
 					menuPopup.setSubjectId(json_object.getString("subject_id"));
 				}
 
-				Pair menu = menuPopup.createMenu(jo,
+				Pair menu = ActionMenu.buildMenu(jo,
 						true, R.string.menu_credits);
 				showMenuItems(menuPopup, menu);
 

@@ -45,7 +45,7 @@ public class YuleTrailerActivity extends BaseActivity {
 	/**
 	 * Built once for the class, with img_loading_rect as the image resource.
 	 */
-	public static DisplayImageOptions imageOptions = ImageOptions.createRectOptions(
+	public static DisplayImageOptions imageOptions = ImageOptions.create(
 	  R.drawable.img_loading_rect);
 
 	/**

@@ -1,6 +1,7 @@
 package com.obvefen.fenlatec.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,19 +12,29 @@ public class CustViewGroup extends ViewGroup {
 	public CustViewGroup(Context context) {
 		super(context);
 	}
+	public CustViewGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Log.d(TAG, "widthMeasureSpec = " + widthMeasureSpec
 				+ " heightMeasureSpec" + heightMeasureSpec);
-		// 父控件的责任是摆放子控插件，不需要测量
 		final int count = getChildCount();
+		// 高度为按 onLayout 的规则换行后的行数
+		int width = MeasureSpec.getSize(widthMeasureSpec), targetX = 0, lines = count > 0 ? 1 : 0, childHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View childView = getChildAt(i);
 			// measure(0,0) is UNSPECIFIED both ways, so each child reports its natural size
 			// regardless of this group's limits.
 			childView.measure(0,0);//MeasureSpec.UNSPECIFIED
+			targetX += childView.getMeasuredWidth() + VIEW_MARGIN;
+			if (targetX > width) {
+				targetX = childView.getMeasuredWidth() + VIEW_MARGIN;
+				lines++;
+			}
+			childHeight = childView.getMeasuredHeight();
 		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(width, resolveSize(lines * (childHeight + VIEW_MARGIN) + VIEW_MARGIN, heightMeasureSpec));
 	}
 
 	/**
@@ -35,6 +46,10 @@ public class CustViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		Log.d(TAG, "changed = " + changed + " left = " + l + " top = " + t
 				+ " right = " + r + " botom = " + b);
+		// 子控件的坐标相对本控件
+		r -= l;
+		l = 0;
+		t = 0;
 		final int count = getChildCount();
 		int targetX = l;
 		int lineNumber = 0;

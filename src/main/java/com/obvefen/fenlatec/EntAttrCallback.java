@@ -1,0 +1,34 @@
+package com.obvefen.fenlatec;
+
+import com.obvefen.fenlatec.util.AppUtils;
+
+/**
+ * 娱乐条目属性返回后，按返回中的属性（credits、roles、staffs、pics、trailer）打开对应页面，
+ * data 为返回内容，json 为当前条目
+ */
+class EntAttrCallback implements HttpRequestListener {
+
+	private static final String[] ATTRS = { "credits", "roles", "staffs", "pics", "trailer" };
+
+	private BaseActivity activity;
+
+	EntAttrCallback(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRequestStart() {
+	}
+
+	@Override
+	public void onRequestComplete(String result) {
+		for (String attr : ATTRS) {
+			if (ServiceCallback.isOk(result) && ServiceCallback.parse(result).has(attr)) {
+				String screen = "Yule" + Character.toUpperCase(attr.charAt(0)) + attr.substring(1) + "Activity";
+				ServiceCallback.open(activity, screen, activity.getIntent().getStringExtra("json"), result, activity.queryText);
+				return;
+			}
+		}
+		AppUtils.showToast(activity, activity.getString(R.string.tips_no_result));
+	}
+}

@@ -1,0 +1,47 @@
+package com.obvefen.fenlatec.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * 常用的文字、列表、尺寸和提示工具
+ */
+public class AppUtils {
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	public static boolean hasText(String text) {
+		return !isBlank(text);
+	}
+
+	public static boolean hasItems(List<?> list) {
+		return list != null && !list.isEmpty();
+	}
+
+	/**
+	 * 去掉首尾空白，null 为空串
+	 */
+	public static String formatText(String text) {
+		return text == null ? "" : text.trim();
+	}
+
+	public static String formatName(String name) {
+		return formatText(name);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
