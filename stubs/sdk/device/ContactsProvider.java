@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,18 +18,19 @@ import java.util.List;
 /**
  * Stand-in for the phone's contacts provider (authority com.android.contacts), a device part.
  * It holds the contacts of the data file contacts.txt beside it (a name and a number a line,
- * tab separated; a name on several lines is one contact with several numbers) in an in-memory
- * database, and answers queries on contacts, raw_contacts and data (data/phones) with the given
- * projection, selection, arguments and order, under the platform's column names (display_name,
- * data1 the number, data2 its type, contact_id...). Reading needs READ_CONTACTS, as on a phone.
+ * tab separated; a name on several lines is one contact with several numbers), loaded for each
+ * query into an in-memory database, and answers queries on contacts, raw_contacts and data
+ * (data/phones) with the given projection, selection, arguments and order, under the platform's
+ * column names (display_name, data1 the number, data2 its type, contact_id...). Reading needs READ_CONTACTS, as on a phone.
  * The start and the tests register it (Robolectric.setupContentProvider).
  */
 public class ContactsProvider extends ContentProvider {
-	private SQLiteDatabase db;
-
 	@Override
 	public boolean onCreate() {
-		db = SQLiteDatabase.create(null);
+		return true;
+	}
+
+	private static void load(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
 				+ " display_name TEXT, sort_key TEXT, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT,"
 				+ " has_phone_number INTEGER, lookup TEXT, photo_id INTEGER, starred INTEGER)");
@@ -52,7 +54,6 @@ public class ContactsProvider extends ContentProvider {
 			throw new IllegalStateException(e);
 		}
 		db.execSQL("UPDATE data SET raw_contact_id = contact_id");
-		return true;
 	}
 
 	@Override
@@ -72,7 +73,23 @@ public class ContactsProvider extends ContentProvider {
 			}
 			selectionArgs = args;
 		}
-		return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		try {
+			load(db);
+			Cursor rows = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+			MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+			while (rows.moveToNext()) {
+				Object[] row = new Object[rows.getColumnCount()];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = rows.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) rows.getLong(i) : rows.getString(i);
+				}
+				copy.addRow(row);
+			}
+			rows.close();
+			return copy;
+		} finally {
+			db.close();
+		}
 	}
 
 	@Override

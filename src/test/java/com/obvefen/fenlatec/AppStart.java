@@ -1,0 +1,338 @@
+package com.obvefen.fenlatec;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (not a test; plain `mvn test` skips it by its name): `mvn -q test -Dtest=AppStart`.
+ * It does the phone's part: starts the stand-in server and the device stand-ins, launches the
+ * launcher activity (or -Dapp.activity=class with -Dapp.extra.name=value string extras), answers
+ * permission requests as a user tapping Allow, starts each activity a screen starts and hands
+ * results back, lets posted and delayed work run, and prints each screen's class and visible
+ * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+	private static final String[] LOG_TAGS = {"SpeechSynthesizer", "ShareAction"};
+	private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2;
+
+	/** One activity on the back stack: its controller, who started it and with which request code. */
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Screen caller;
+		int requestCode;
+		int state;
+		Object answeredPermissions;
+		final List<Runnable> results = new ArrayList<Runnable>();
+	}
+
+	private final List<Screen> stack = new ArrayList<Screen>();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private int toasts;
+	private int logs;
+
+	@Test
+	public void start() throws Exception {
+		StandIn.start();
+		Device.setUp();
+		Intent intent;
+		String name = System.getProperty("app.activity");
+		if (name == null) {
+			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		} else {
+			intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+			for (String key : System.getProperties().stringPropertyNames()) {
+				if (key.startsWith("app.extra.")) {
+					intent.putExtra(key.substring("app.extra.".length()), System.getProperty(key));
+				}
+			}
+		}
+		launch(intent, null, -1);
+		settle();
+		String input = System.getProperty("app.input");
+		for (String line : input == null ? new String[0] : input.split("\\|")) {
+			System.out.println("> " + line);
+			send(top().activity, line);
+			settle();
+		}
+	}
+
+	private Screen top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** Starts an activity of the app as the system would; an intent for another app is only printed. */
+	private void launch(Intent intent, Screen caller, int requestCode) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info != null) {
+				component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+		}
+		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+			System.out.println("[system] " + intent);
+			if (caller != null && requestCode >= 0) {
+				shadowOf(caller.activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+			}
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			for (Screen screen : stack) {
+				screen.activity.finish();
+			}
+		}
+		Screen below = stack.isEmpty() ? null : top();
+		if (below != null && below.state == RESUMED) {
+			below.controller.pause();
+			below.state = PAUSED;
+		}
+		Screen screen = new Screen();
+		screen.caller = caller;
+		screen.requestCode = requestCode;
+		try {
+			screen.controller = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + component.getClassName(), e);
+		}
+		screen.activity = screen.controller.get();
+		stack.add(screen);
+		screen.controller.setup();
+		if (below != null && below.state == PAUSED && !below.activity.isFinishing()) {
+			below.controller.stop();
+			below.state = STOPPED;
+		}
+	}
+
+	/** Does what the phone does after the app's work: starts, finishes, permissions, toasts. */
+	private boolean phone() {
+		boolean acted = false;
+		List<Intent> started = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+			started.add(0, i);
+		}
+		List<ShadowActivity.IntentForResult> forResult = new ArrayList<ShadowActivity.IntentForResult>();
+		if (!stack.isEmpty()) {
+			for (ShadowActivity.IntentForResult i; (i = shadowOf(top().activity).getNextStartedActivityForResult()) != null;) {
+				forResult.add(i);
+			}
+		}
+		Screen caller = stack.isEmpty() ? null : top();
+		for (Intent intent : started) {
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+				continue; // the permission dialog: answered below
+			}
+			int requestCode = -1;
+			for (ShadowActivity.IntentForResult r : forResult) {
+				if (r.intent == intent || r.intent.filterEquals(intent)) {
+					requestCode = r.requestCode;
+				}
+			}
+			launch(intent, caller, requestCode);
+			acted = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen screen = stack.get(i);
+			if (screen.activity.isFinishing()) {
+				stack.remove(i);
+				if (screen.state == RESUMED) {
+					screen.controller.pause();
+				}
+				if (screen.state != STOPPED) {
+					screen.controller.stop();
+				}
+				screen.controller.destroy();
+				if (screen.caller != null && screen.requestCode >= 0) {
+					final ShadowActivity done = shadowOf(screen.activity);
+					final ShadowActivity to = shadowOf(screen.caller.activity);
+					final int code = screen.requestCode;
+					screen.caller.results.add(new Runnable() {
+						@Override
+						public void run() {
+							to.callOnActivityResult(code, done.getResultCode(), done.getResultIntent());
+						}
+					});
+				}
+				acted = true;
+			}
+		}
+		if (!stack.isEmpty() && top().state != RESUMED) {
+			Screen screen = top();
+			if (screen.state == STOPPED) {
+				screen.controller.restart();
+			}
+			for (Runnable result : screen.results) {
+				result.run();
+			}
+			screen.results.clear();
+			screen.controller.resume().topActivityResumed(true);
+			screen.state = RESUMED;
+			acted = true;
+		}
+		if (!stack.isEmpty()) {
+			Screen screen = top();
+			ShadowActivity.PermissionsRequest request = shadowOf(screen.activity).getLastRequestedPermission();
+			if (request != null && request != screen.answeredPermissions) {
+				screen.answeredPermissions = request;
+				System.out.println("[allow] " + Arrays.toString(request.requestedPermissions));
+				shadowOf(app).grantPermissions(request.requestedPermissions);
+				int[] results = new int[request.requestedPermissions.length];
+				Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+				screen.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+				acted = true;
+			}
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+		for (; logs < items.size(); logs++) {
+			if (Arrays.asList(LOG_TAGS).contains(items.get(logs).tag)) {
+				System.out.println("[" + items.get(logs).tag + "] " + items.get(logs).msg);
+			}
+		}
+		return acted;
+	}
+
+	/** Runs posted and delayed work (up to 10 s of the app's clock) until all is quiet, then prints the screen. */
+	private void settle() throws InterruptedException {
+		ShadowLooper looper = ShadowLooper.shadowMainLooper();
+		long budget = SystemClock.uptimeMillis() + 10000;
+		long quiet = System.currentTimeMillis();
+		long end = quiet + 60000;
+		while (System.currentTimeMillis() - quiet < 1500 && System.currentTimeMillis() < end) {
+			boolean busy = !looper.isIdle();
+			looper.idle();
+			if (phone() || busy) {
+				quiet = System.currentTimeMillis();
+				continue;
+			}
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			if (next > 0 && next <= budget) {
+				looper.idleFor(next - SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+				quiet = System.currentTimeMillis();
+			} else {
+				Thread.sleep(20);
+			}
+		}
+		if (stack.isEmpty()) {
+			System.out.println("== (no screen: the app has finished)");
+			return;
+		}
+		System.out.println("== " + top().activity.getClass().getName());
+		print(top().activity.getWindow().getDecorView(), "  ");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("  -- dialog");
+			print(dialog.getWindow().getDecorView(), "    ");
+		}
+	}
+
+	private static void print(View view, String indent) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0) {
+				System.out.println(indent + text.getText());
+			} else if (view instanceof EditText && text.getHint() != null) {
+				System.out.println(indent + "[" + text.getHint() + "]");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** Types a line into the query box (the EditText with a send action, else the focused one) and sends it. */
+	private static void send(Activity activity, String line) {
+		List<EditText> boxes = new ArrayList<EditText>();
+		collect(activity.getWindow().getDecorView(), boxes);
+		View focused = activity.getWindow().getDecorView().findFocus();
+		EditText box = focused instanceof EditText ? (EditText) focused : boxes.isEmpty() ? null : boxes.get(0);
+		for (EditText edit : boxes) {
+			if ((edit.getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEND) {
+				box = edit;
+			}
+		}
+		if (box == null) {
+			throw new IllegalStateException("no query box on " + activity.getClass().getName());
+		}
+		box.requestFocus();
+		box.setText(line);
+		int action = box.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+		if (action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+			box.onEditorAction(action);
+			return;
+		}
+		View button = findSend(activity.getWindow().getDecorView());
+		if (button == null) {
+			throw new IllegalStateException("no send action or button on " + activity.getClass().getName());
+		}
+		button.performClick();
+	}
+
+	private static void collect(View view, List<EditText> boxes) {
+		if (view instanceof EditText && view.isShown()) {
+			boxes.add((EditText) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), boxes);
+			}
+		}
+	}
+
+	private static View findSend(View view) {
+		if (view.isShown() && view.getId() > 0 && view.getId() >>> 24 == 0x7f
+				&& view.getResources().getResourceEntryName(view.getId()).contains("send")) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findSend(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
