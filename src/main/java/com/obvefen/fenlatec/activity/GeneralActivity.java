@@ -94,7 +94,7 @@ public class GeneralActivity extends BaseActivity {
 			}
 			
 			if(!detail.trim().isEmpty()){
-				((TextView)findViewById(R.id.tv_detail)).setText(AppUtils.cleanText(detail));
+				((TextView)findViewById(R.id.tv_detail)).setText(AppUtils.formatText(detail));
 			}
 
 			else{

@@ -93,7 +93,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 												: 18));
 						propValue = format_content;
 					}
-					propValue = AppUtils.normalize(propValue);
+					propValue = AppUtils.formatText(propValue);
 					if (propValue.lastIndexOf("(") > propValue
 							.lastIndexOf(")")) {
 						propValue = propValue.substring(0,
@@ -188,7 +188,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 			String expand=getString(R.string.btn_toggle_unfold);
 			String fold=getString(R.string.btn_toggle_fold);
 			if (hasValue(object, "text")) {
-				String shortSummary=AppUtils.cleanText(object.getString("text"));
+				String shortSummary=AppUtils.formatText(object.getString("text"));
 				shortSummaryView.setText(shortSummary);
 				summaryView.setText(shortSummary);
 				moreView.setTag(expand);

@@ -203,7 +203,7 @@ public class NewsActivity extends BaseActivity {
 
 			LinkedList<JSONObject> entries = toJsonList(jsonArray);
 
-			if (!AppUtils.isEmptyList(entries)) {
+			if (AppUtils.hasItems(entries)) {
 				JSONObject lastEntry = entries.get(entries.size() - 1);
 				String type;
 				try {
@@ -218,7 +218,7 @@ public class NewsActivity extends BaseActivity {
 						_lastTime = lastEntry.getString("time");
 					}
 
-					if (AppUtils.isNotEmpty(_lastTime)) {
+					if (!AppUtils.isEmpty(_lastTime)) {
 						lastTime = _lastTime;
 					}
 				} catch (JSONException e) {
@@ -255,7 +255,10 @@ public class NewsActivity extends BaseActivity {
 			String category = message.getData().getString("category");
 			Log.d("#handle", category);
 
+			// 新分类从最新的开始，滚动加载也换成这个分类
+			lastTime = null;
 			loadNews(category, false);
+			bindListeners();
 		}
 	}
 
@@ -303,8 +306,8 @@ public class NewsActivity extends BaseActivity {
 	}
 
 	final void bindListeners() {
-		// The scroll listener keeps the category current at bind time. A later category change
-		// does not reach it.
+		// The scroll listener keeps the category current at bind time; a category change binds
+		// again.
 		String currentCategory = this.category;
 		scrollView.setOnScrollToBottomLintener(new ScrollToBottomListener(this, currentCategory));
 

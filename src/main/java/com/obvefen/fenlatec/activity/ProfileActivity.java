@@ -202,7 +202,7 @@ public class ProfileActivity extends BaseActivity {
 	private String truncateText(String values) {
 		values = values.trim();
 
-		if (AppUtils.isNullOrEmpty(values)) {
+		if (AppUtils.isEmpty(values)) {
 			return "";
 		}
 
@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		values = AppUtils.limitLength(values, singleLine);
+		values = AppUtils.truncate(values, singleLine);
 
 		return values;
 	}
@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseActivity {
 			String attrs = jsonObject.getString("info_list");
 			String vals = jsonObject.getString("info_list_value");
 
-			if (!AppUtils.isNullOrEmpty(attrs)) {
+			if (!AppUtils.isEmpty(attrs)) {
 				String[] info_list = attrs.split("#");
 				String[] info_list_value = vals.split("#");
 
@@ -359,7 +359,7 @@ public class ProfileActivity extends BaseActivity {
 					(int) getDimenCompat(R.dimen.padding_bottom_half));
 
 			String catalogText = object.getString("catalog_text");
-			catalogText = AppUtils.formatCatalogText(catalogText);
+			catalogText = AppUtils.formatText(catalogText);
 
 			if (catalogText.contains("<img>")) {
 				LayoutParams layoutParams2 = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
