@@ -3,7 +3,9 @@ package com.obvefen.fenlatec.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 常用的文字、列表、尺寸和提示工具
@@ -35,6 +37,23 @@ public class AppUtils {
 
 	public static String formatName(String name) {
 		return formatText(name);
+	}
+
+	/**
+	 * 超过 length 个字符时截断
+	 */
+	public static String truncate(String text, int length) {
+		return text.length() > length ? text.substring(0, length) : text;
+	}
+
+	/**
+	 * 屏幕的宽和高（像素），键为 width 和 height
+	 */
+	public static Map<String, Integer> getScreenSize(Context context) {
+		Map<String, Integer> size = new HashMap<String, Integer>();
+		size.put("width", context.getResources().getDisplayMetrics().widthPixels);
+		size.put("height", context.getResources().getDisplayMetrics().heightPixels);
+		return size;
 	}
 
 	public static int dpToPx(Context context, float dp) {
