@@ -105,7 +105,7 @@ public class YuleTrailerActivity extends BaseActivity {
 				  ((TextView)findViewById(R.id.tv_name)).setText(
                       dataJsonObj.getString("name"));
 				}
-				if (jsonObj.has("category")) {
+				if (dataJsonObj.has("category")) {
           ((TextView)findViewById(R.id.tv_category)).setText(
               dataJsonObj.getString("category"));
         }

@@ -63,4 +63,10 @@ public class AppUtils {
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
+
+	/**
+	 * 评论加载完后调用；这一版没有弹出进度框的地方，所以无事可做
+	 */
+	public static void hideProgressDialog() {
+	}
 }

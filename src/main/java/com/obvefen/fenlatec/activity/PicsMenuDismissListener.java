@@ -1,0 +1,24 @@
+package com.obvefen.fenlatec.activity;
+
+import android.widget.ImageView;
+import android.widget.PopupWindow.OnDismissListener;
+
+import com.obvefen.fenlatec.R;
+
+/**
+ * 菜单收起后，菜单图标恢复常态。
+ */
+public class PicsMenuDismissListener implements OnDismissListener {
+
+	private YulePicsActivity activity;
+
+	public PicsMenuDismissListener(YulePicsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		((ImageView) activity.findViewById(R.id.iv_menu))
+				.setImageResource(R.drawable.bt_menu_normal);
+	}
+}

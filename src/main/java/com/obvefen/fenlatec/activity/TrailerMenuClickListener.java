@@ -1,0 +1,23 @@
+package com.obvefen.fenlatec.activity;
+
+import android.view.View;
+
+/**
+ * 点击菜单图标：弹出或收起 YuleTrailerActivity 的菜单。
+ */
+public class TrailerMenuClickListener implements View.OnClickListener {
+
+	private YuleTrailerActivity activity;
+
+	public TrailerMenuClickListener(YuleTrailerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.menuPopup.isShowing())
+			activity.menuPopup.dismiss();
+		else
+			activity.menuPopup.show(v);
+	}
+}
