@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * QQ music search, image hosts). Not the real services: a small in-process HTTP server on
  * 127.0.0.1:18089, reached through the JVM proxy settings, that computes its answers from the
  * request and from the small data files beside it. Routes are looked up by "host/path" first,
- * then by "/path" alone, so the app's host switch does not matter.
+ * then by "/path" alone (so the app's host switch does not matter), then by "host" alone.
  */
 public final class StandIn {
 
@@ -66,9 +66,14 @@ public final class StandIn {
         }
     }
 
-    /** Adds or replaces a route: "host/path" (e.g. "fanyi.baidu.com/v2transapi") or "/path". */
+    /** Adds or replaces a route: "host/path" (e.g. "fanyi.baidu.com/v2transapi"), "/path" or "host". */
     public static void route(String key, Endpoint endpoint) {
         ROUTES.put(key, endpoint);
+    }
+
+    /** Publishes the release that getLastVersion reports (at start: version.json). */
+    public static void publishRelease(int lastVersion, String isForceUpdate) {
+        ChatService.publishRelease(lastVersion, isForceUpdate);
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -80,6 +85,9 @@ public final class StandIn {
             Endpoint e = ROUTES.get(req.host + req.path);
             if (e == null) {
                 e = ROUTES.get(req.path);
+            }
+            if (e == null) {
+                e = ROUTES.get(req.host);
             }
             if (e == null) {
                 status = 404;
