@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for every server the app talks to over http (its own service hosts, Baidu translate,
  * QQ music search, image hosts). Not the real services: a small in-process HTTP server on
- * 127.0.0.1:18089, reached through the JVM proxy settings, that computes its answers from the
+ * 127.0.0.1:18089 (a free port when another JVM holds that one), reached through the JVM proxy
+ * settings, which start() points at it, that computes its answers from the
  * request and from the small data files beside it. Routes are looked up by "host/path" first,
  * then by "/path" alone (so the app's host switch does not matter), then by "host" alone.
  */
@@ -49,7 +50,16 @@ public final class StandIn {
         MovieService.register();
         ThirdPartyService.register();
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpServer s;
+            try {
+                s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                // the port is taken (another JVM's stand-in): serve on a free port instead
+                s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
+            // every http request of this JVM goes through the proxy settings to this server
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
             s.createContext("/", StandIn::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
@@ -58,9 +68,6 @@ public final class StandIn {
             }));
             s.start();
             server = s;
-        } catch (BindException e) {
-            // another class loader of this JVM (a Robolectric sandbox) already serves the port
-            server = null;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
