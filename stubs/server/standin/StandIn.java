@@ -138,7 +138,7 @@ public final class StandIn {
             byte[] body = readAll(ex.getRequestBody());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("multipart/form-data")) {
-                Multipart.parse(body, ct.replaceAll(".*boundary=", ""), params, files);
+                Multipart.parse(body, ct.replaceAll(".*boundary=\"?([^;\"]+).*", "$1"), params, files);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             }
