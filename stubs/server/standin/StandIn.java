@@ -49,6 +49,7 @@ public final class StandIn {
         ChatService.register();
         MovieService.register();
         ThirdPartyService.register();
+        OldSearchService.register();
         try {
             HttpServer s;
             try {

@@ -17,8 +17,6 @@ public class HttpRequest {
 
 	private static final String TAG = HttpRequest.class.getSimpleName();
 
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	private String url;
 	private HttpRequestListener listener;
 
@@ -37,6 +35,7 @@ public class HttpRequest {
 		if (listener != null) {
 			listener.onRequestStart();
 		}
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
