@@ -705,11 +705,12 @@ public abstract class BaseActivity extends Activity {
 
 	public final void updateSpeakerView() {
 		if (isRecordMode) {
-			setViewsVisibility(View.GONE, findViewById(R.id.rl_speaker_text));
+			// et_query's own box too, where it lies outside rl_speaker_text (activity_index)
+			setViewsVisibility(View.GONE, findViewById(R.id.rl_speaker_text), (View) findViewById(R.id.et_query).getParent());
 			setViewsVisibility(View.VISIBLE, findViewById(R.id.tv_speaker_record));
 			switcherView.setBackgroundResource(R.drawable.switcher_text);
 		} else {
-			setViewsVisibility(View.VISIBLE, findViewById(R.id.rl_speaker_text));
+			setViewsVisibility(View.VISIBLE, findViewById(R.id.rl_speaker_text), (View) findViewById(R.id.et_query).getParent());
 			setViewsVisibility(View.GONE, findViewById(R.id.tv_speaker_record));
 
 			switcherView.setBackgroundResource(R.drawable.switcher_record);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obvefen.fenlatec.activity.BookActivity;
 import com.obvefen.fenlatec.activity.GeneralOpenBaiduActivity;
+import com.obvefen.fenlatec.activity.IndexActivity;
 import com.obvefen.fenlatec.activity.ProductActivity;
 import com.obvefen.fenlatec.activity.RedPacketActivity;
 import com.obvefen.fenlatec.activity.SpringFestivalIndexActivity;
@@ -83,11 +84,21 @@ public class OldVersionTest {
     }
 
     @Test
+    public void homeShowsTheTutorialAndAsksTwiceBeforeExit() throws Exception {
+        IndexActivity home = start(IndexActivity.class);
+        skipUpdate(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.middle).getVisibility());
+        assertTrue(home.findViewById(R.id.ll_tutorial).isShown());
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.tips_press_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void typedQuestionOpensTheAnswerScreen() throws Exception {
-        SpringFestivalIndexActivity home = start(SpringFestivalIndexActivity.class);
+        IndexActivity home = start(IndexActivity.class);
         skipUpdate(home);
         home.findViewById(R.id.iv_switcher).performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_speaker_text).getVisibility());
+        assertTrue(home.findViewById(R.id.et_query).isShown());
         ((EditText) home.findViewById(R.id.et_query)).setText("北京天气怎么样");
         home.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
