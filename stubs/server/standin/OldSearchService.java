@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Part of the stand-in server (see StandIn): the older version's hosts appapi.search.example and
  * appapi.example (service type of a question, the services' data, entertainment attributes and
- * comments, people, news, version check and update download), answered from old_search.json.
+ * comments, people, news, the update package), answered from old_search.json.
  * Every answer has "ret": 0, or "ret": 2 when nothing matches.
  */
 final class OldSearchService {
@@ -40,9 +40,14 @@ final class OldSearchService {
         StandIn.route(SEARCH + "getEntAtrr", OldSearchService::entAttr);
         StandIn.route(SEARCH + "getEntCommentTopFS", OldSearchService::commentTopFS);
         StandIn.route(APP + "getEntFeatureContent", OldSearchService::featureContent);
-        StandIn.route(APP + "getLastVersion", r -> answer(data().getJSONObject("version")
-                .put("url", "http://appapi.example/download/fenlatec.apk")));
-        StandIn.route(APP + "download/fenlatec.apk", r -> ("fenlatec update " + data().getJSONObject("version")).getBytes("UTF-8"));
+        // getLastVersion (ChatService) answers every host; its package is served here
+        String apk;
+        try {
+            apk = Data.object("version.json").getString("url");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        StandIn.route(apk.replaceFirst("http://[^/]*", ""), r -> ("update package " + apk).getBytes("UTF-8"));
     }
 
     interface Test {
