@@ -281,15 +281,18 @@ public class AppStart {
 		}
 	}
 
-	/** Types a line into the query box (the EditText with a send action, else the focused one) and sends it. */
+	/**
+	 * Types a line into the query box (the EditText with a send action, else the focused one, else
+	 * the first; shown ones first, as a user would switch to the keyboard) and sends it.
+	 */
 	private static void send(Activity activity, String line) {
 		List<EditText> boxes = new ArrayList<EditText>();
 		collect(activity.getWindow().getDecorView(), boxes);
 		View focused = activity.getWindow().getDecorView().findFocus();
 		EditText box = focused instanceof EditText ? (EditText) focused : boxes.isEmpty() ? null : boxes.get(0);
-		for (EditText edit : boxes) {
-			if ((edit.getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEND) {
-				box = edit;
+		for (int i = boxes.size() - 1; i >= 0; i--) {
+			if ((boxes.get(i).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEND) {
+				box = boxes.get(i);
 			}
 		}
 		if (box == null) {
@@ -302,7 +305,8 @@ public class AppStart {
 			box.onEditorAction(action);
 			return;
 		}
-		View button = findSend(activity.getWindow().getDecorView());
+		View decor = activity.getWindow().getDecorView();
+		View button = findSend(decor, true) != null ? findSend(decor, true) : findSend(decor, false);
 		if (button == null) {
 			throw new IllegalStateException("no send action or button on " + activity.getClass().getName());
 		}
@@ -310,8 +314,8 @@ public class AppStart {
 	}
 
 	private static void collect(View view, List<EditText> boxes) {
-		if (view instanceof EditText && view.isShown()) {
-			boxes.add((EditText) view);
+		if (view instanceof EditText) {
+			boxes.add(view.isShown() ? boxes.size() - hidden(boxes) : boxes.size(), (EditText) view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -320,14 +324,22 @@ public class AppStart {
 		}
 	}
 
-	private static View findSend(View view) {
-		if (view.isShown() && view.getId() > 0 && view.getId() >>> 24 == 0x7f
+	private static int hidden(List<EditText> boxes) {
+		int count = 0;
+		for (EditText box : boxes) {
+			count += box.isShown() ? 0 : 1;
+		}
+		return count;
+	}
+
+	private static View findSend(View view, boolean shown) {
+		if ((view.isShown() || !shown) && view.getId() > 0 && view.getId() >>> 24 == 0x7f
 				&& view.getResources().getResourceEntryName(view.getId()).contains("send")) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findSend(((ViewGroup) view).getChildAt(i));
+				View found = findSend(((ViewGroup) view).getChildAt(i), shown);
 				if (found != null) {
 					return found;
 				}
