@@ -25,7 +25,7 @@ final class Images {
         return "http://" + HOST + "/" + kind + "/" + id + ".png";
     }
 
-    private static byte[] png(String path) throws Exception {
+    static byte[] png(String path) throws Exception {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.4f, 0.8f)));

@@ -27,8 +27,7 @@ final class OldSearchService {
     static void register() {
         StandIn.route(SEARCH + "getServiceType", OldSearchService::serviceType);
         StandIn.route(SEARCH + "getWeather", OldSearchService::weather);
-        StandIn.route(SEARCH + "getTranslation", r -> answer(find("words", w -> r.param("wd").equalsIgnoreCase(w.getString("term"))
-                || w.getString("simpleMeans").contains(r.param("wd")))));
+        StandIn.route(SEARCH + "getTranslation", OldSearchService::translation);
         StandIn.route(SEARCH + "getEntertainment", OldSearchService::entertainment);
         StandIn.route(SEARCH + "getNews", OldSearchService::news);
         StandIn.route(SEARCH + "getNewsTopic", OldSearchService::newsTopic);
@@ -40,6 +39,8 @@ final class OldSearchService {
         StandIn.route(SEARCH + "getEntAtrr", OldSearchService::entAttr);
         StandIn.route(SEARCH + "getEntCommentTopFS", OldSearchService::commentTopFS);
         StandIn.route(APP + "getEntFeatureContent", OldSearchService::featureContent);
+        StandIn.route("img.example", r -> Images.png(r.path));
+        Sounds.register();
         // getLastVersion (ChatService) answers every host; its package is served here
         String apk;
         try {
@@ -69,6 +70,20 @@ final class OldSearchService {
             }
         }
         return null;
+    }
+
+    /** The word whose term or meaning fits; the sounds of its spellings and examples, its picture. */
+    private static String translation(StandIn.Req r) throws Exception {
+        JSONObject w = find("words", o -> r.param("wd").equalsIgnoreCase(o.getString("term")) || o.getString("simpleMeans").contains(r.param("wd")));
+        if (w != null) {
+            String term = w.getString("term");
+            w.put("enAmSpellMp3", Sounds.url("us", term, term)).put("enEnSpellMp3", Sounds.url("uk", term, term))
+                    .put("relatedImage", "http://img.example/words/" + term + ".png");
+            for (JSONObject sent : Data.list(w.getJSONArray("exampleSent"))) {
+                sent.put("tts2nd", Sounds.url("sent", term, sent.getString("sent2nd")));
+            }
+        }
+        return answer(w);
     }
 
     private static String answer(JSONObject o) throws Exception {
@@ -143,7 +158,7 @@ final class OldSearchService {
             list.put(new JSONObject().put("date", day.getMonthValue() + "/" + day.getDayOfMonth())
                     .put("day", day.format(DateTimeFormatter.BASIC_ISO_DATE)).put("week", weeks[day.getDayOfWeek().ordinal()])
                     .put("weather", weather).put("weatherDay", weather).put("weatherNight", weather)
-                    .put("tempHigh", high + "℃").put("tempLow", low + "℃")
+                    .put("tempHigh", String.valueOf(high)).put("tempLow", String.valueOf(low))
                     .put("windDay", wind).put("windNight", wind).put("windDirct", city.getString("wind"))
                     .put("indexDress", high < 5 ? "寒冷" : high < 15 ? "较冷" : "舒适")
                     .put("indexUmbrella", weather.contains("雨") || weather.contains("雪") ? "带伞" : "不带伞")

@@ -104,7 +104,7 @@ public final class StandIn {
                 Object answer = e.answer(req);
                 if (answer instanceof byte[]) {
                     out = (byte[]) answer;
-                    type = "image/png";
+                    type = req.path.endsWith(".mp3") ? "audio/mpeg" : "image/png";
                 } else {
                     out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
                 }
