@@ -2,6 +2,8 @@ package com.obvefen.fenlatec;
 
 import com.obvefen.fenlatec.util.AppUtils;
 
+import org.json.JSONObject;
+
 /**
  * 娱乐条目属性返回后，按返回中的属性（credits、roles、staffs、pics、trailer）打开对应页面，
  * data 为返回内容，json 为当前条目
@@ -22,8 +24,9 @@ class EntAttrCallback implements HttpRequestListener {
 
 	@Override
 	public void onRequestComplete(String result) {
+		JSONObject json = ServiceCallback.parse(result);
 		for (String attr : ATTRS) {
-			if (ServiceCallback.isOk(result) && ServiceCallback.parse(result).has(attr)) {
+			if (json.optInt("ret", -1) == 0 && json.has(attr)) {
 				String screen = "Yule" + Character.toUpperCase(attr.charAt(0)) + attr.substring(1) + "Activity";
 				ServiceCallback.open(activity, screen, activity.getIntent().getStringExtra("json"), result, activity.queryText);
 				return;
