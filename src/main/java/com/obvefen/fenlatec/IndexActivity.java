@@ -182,6 +182,9 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         mSystemMenu = new SystemMenuPopupWindow(this, SystemMenuPopupWindow.MENU_ALL);
         mSystemMenu.setClearCacheListen(this);
         switcher_is_record = mIndexModel.getSwitcherStat(baseContext);
+        //恢复上次的输入方式（录音或键盘）
+        hideOrShowView(switcher_is_record ? View.VISIBLE : View.GONE, rlMicrophoneInput);
+        hideOrShowView(switcher_is_record ? View.GONE : View.VISIBLE, rlEditTextInput);
         PreferenceUtils.initPreference(baseContext);
         //初始化开关声音显示状态
         boolean sp = "yes".equals(PreferenceUtils.getStringValue("tts", "yes")) ? true : false;

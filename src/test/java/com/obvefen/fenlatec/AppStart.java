@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or -Dapp.activity=class with -Dapp.extra.name=value string extras), answers
  * permission requests as a user tapping Allow, starts each activity a screen starts and hands
  * results back, lets posted and delayed work run, and prints each screen's class and visible
- * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it.
+ * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (on a
+ * screen with no query box, the line is the text of the button to tap).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -296,7 +297,12 @@ public class AppStart {
 			}
 		}
 		if (box == null) {
-			throw new IllegalStateException("no query box on " + activity.getClass().getName());
+			View tap = findText(activity.getWindow().getDecorView(), line);
+			if (tap == null) {
+				throw new IllegalStateException("no query box or button \"" + line + "\" on " + activity.getClass().getName());
+			}
+			tap.performClick(); // a screen with no query box: the line is the text of a button to tap
+			return;
 		}
 		box.requestFocus();
 		box.setText(line);
@@ -330,6 +336,21 @@ public class AppStart {
 			count += box.isShown() ? 0 : 1;
 		}
 		return count;
+	}
+
+	private static View findText(View view, String text) {
+		if (view.isShown() && view.isClickable() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View findSend(View view, boolean shown) {
