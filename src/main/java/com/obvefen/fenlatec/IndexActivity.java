@@ -452,7 +452,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
             // Type 1 must carry a TextSimpleBean, or the cast throws.
             bean.setContent(((TextSimpleBean) serviceResult.gettBean()).getText());
         } else if (20 == viewType) {
-            // Type 20 stores only the third-party JSON and leaves content unset.
+            bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
         } else if (15 == viewType) {
             bean.setContent(serviceResult.getJson());
