@@ -83,8 +83,7 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Must agree with getItemViewType, since the last position is cast to the footer holder.
-        if (position == getItemCount() - 1) {
+        if (getItemViewType(position) == ITEM_TYPE_FOOTER) {
             ((MoreViewHolder) holder).llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,7 +120,7 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends to the current rows and changes the caller's list in place.
+     * Appends to the current rows.
      */
     public void loadData(List<MovieBean.MovieStill> list) {
 
@@ -140,11 +139,9 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
 
-        // Inserts an empty still one place before the end, not after it; an empty list makes the
-        // index -1 and the call throws.
-        list.add(list.size() - 1, new MovieBean.MovieStill());
-
         mListData.addAll(list);
+        // An empty still at the end is the "more" tile.
+        mListData.add(new MovieBean.MovieStill());
         notifyDataSetChanged();
     }
 

@@ -82,10 +82,10 @@ public class MovieBaseHolder<T> extends BaseHolder<T> {
             } else {
                 tvReleaseTime.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(rate)) {
-                tvRate.setText(rate);
-            } else if (!"0".equals(rate) && !rate.contains("-1")) {
+            if (TextUtils.isEmpty(rate)) {
                 tvRate.setVisibility(View.GONE);
+            } else if (!"0".equals(rate) && !rate.contains("-1")) {
+                tvRate.setText(rate);
             } else {
                 tvRate.setText("暂无");
             }
