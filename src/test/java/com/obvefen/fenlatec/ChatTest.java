@@ -87,6 +87,21 @@ public class ChatTest {
     }
 
     @Test
+    public void aRecycledMovieCardShowsItsOwnMovie() {
+        ChatScreen chat = ChatScreen.open(GRANTED);
+        chat.ask("星际归途的剧情");
+        int first = chat.adapter.getItemCount() - 1;
+        chat.ask("熊猫快跑的剧情");
+        int second = chat.adapter.getItemCount() - 1;
+        com.obvefen.fenlatec.holder.BaseHolder holder = chat.adapter.onCreateViewHolder(chat.list, 7);
+        chat.adapter.onBindViewHolder(holder, first);
+        chat.adapter.onBindViewHolder(holder, second);
+        StringBuilder shown = new StringBuilder();
+        ChatScreen.collect(holder.itemView, shown);
+        assertTrue(shown.toString(), shown.toString().contains("熊猫快跑|(2027-01-28)|暂无|"));
+    }
+
+    @Test
     public void typedQuestionWaitsThenIsAnsweredAndSpokenWhileTheVoiceSwitchIsOn() {
         ChatScreen chat = ChatScreen.open(GRANTED);
         View tutorial = chat.activity.findViewById(R.id.index_tutorial);

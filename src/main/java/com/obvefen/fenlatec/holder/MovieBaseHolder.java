@@ -35,24 +35,22 @@ public class MovieBaseHolder<T> extends BaseHolder<T> {
      */
     protected void renderSource(List<String> sources, LinearLayout linearSource, LinearLayout linearSourceParent) {
         linearSourceParent.setVisibility(View.VISIBLE);
-        // Children are added only while the container is empty, so later calls on the same holder
-        // keep the first list instead of appending duplicates.
-        if (linearSource.getChildCount() == 0) {
-            if (!ListUtils.isEmpty(sources)) {
-                linearSource.setVisibility(View.VISIBLE);
-                TextView tvItem;
-                for (String source : sources) {
-                    tvItem = new TextView(mContext);
-                    tvItem.setPadding(10, 5, 10, 5);
-                    tvItem.setText(source);
-                    tvItem.setTextColor(mContext.getResources().getColor(R.color.src_text_color));
-                    tvItem.setTextSize(12);
-                    linearSource.addView(tvItem);
-                }
-            } else {
-                // A null or empty list hides only the inner list; the parent row stays visible.
-                linearSource.setVisibility(View.GONE);
+        // A recycled row drops the previous movie's sources before adding this one's.
+        linearSource.removeAllViews();
+        if (!ListUtils.isEmpty(sources)) {
+            linearSource.setVisibility(View.VISIBLE);
+            TextView tvItem;
+            for (String source : sources) {
+                tvItem = new TextView(mContext);
+                tvItem.setPadding(10, 5, 10, 5);
+                tvItem.setText(source);
+                tvItem.setTextColor(mContext.getResources().getColor(R.color.src_text_color));
+                tvItem.setTextSize(12);
+                linearSource.addView(tvItem);
             }
+        } else {
+            // A null or empty list hides only the inner list; the parent row stays visible.
+            linearSource.setVisibility(View.GONE);
         }
     }
 
@@ -79,6 +77,7 @@ public class MovieBaseHolder<T> extends BaseHolder<T> {
             if (!TextUtils.isEmpty(time)) {
                 // A time of 2015 shows as "(2015)"; an empty time hides the view.
                 tvReleaseTime.setText("(" + time + ")");
+                tvReleaseTime.setVisibility(View.VISIBLE);
             } else {
                 tvReleaseTime.setVisibility(View.GONE);
             }
@@ -86,6 +85,7 @@ public class MovieBaseHolder<T> extends BaseHolder<T> {
                 tvRate.setVisibility(View.GONE);
             } else if (!"0".equals(rate) && !rate.contains("-1")) {
                 tvRate.setText(rate);
+                tvRate.setVisibility(View.VISIBLE);
             } else {
                 tvRate.setText("暂无");
             }
