@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or -Dapp.activity=class with -Dapp.extra.name=value string extras), answers
  * permission requests as a user tapping Allow, starts each activity a screen starts and hands
  * results back, lets posted and delayed work run, and prints each screen's class and visible
- * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (on a
- * screen with no query box, the line is the text of the button to tap).
+ * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (a
+ * line naming a button of the dialog shown, or on a screen with no query box, taps that button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -287,6 +287,12 @@ public class AppStart {
 	 * the first; shown ones first, as a user would switch to the keyboard) and sends it.
 	 */
 	private static void send(Activity activity, String line) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View choice = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), line) : null;
+		if (choice != null) {
+			choice.performClick(); // the line names a button of the dialog shown
+			return;
+		}
 		List<EditText> boxes = new ArrayList<EditText>();
 		collect(activity.getWindow().getDecorView(), boxes);
 		View focused = activity.getWindow().getDecorView().findFocus();
