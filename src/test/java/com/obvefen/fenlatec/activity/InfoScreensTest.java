@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -165,5 +166,62 @@ public class InfoScreensTest {
 		speaker.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!screen.speechRecognizer.isListening());
+	}
+
+	@Test
+	public void generalShowsTheSourceTheDetailAndOpensAPicture() throws Exception {
+		JSONObject json = new JSONObject(answer("getGeneral?wd=", "天空为什么是蓝色的")).put("pics", "http://img.example/a.png#http://img.example/b.png");
+		GeneralActivity screen = start(GeneralActivity.class, json.toString(), "天空为什么是蓝色的");
+		View root = screen.getWindow().getDecorView();
+		assertEquals("来源：知道", text(root, R.id.tv_source));
+		assertEquals("阳光穿过大气时，蓝光被散射得最多，所以天空看起来是蓝色的。", text(root, R.id.tv_detail));
+		((AdapterView<?>) screen.findViewById(R.id.gv_photo)).performItemClick(null, 1, 1);
+		assertBrowser(screen, 1, "http://img.example/a.png", "http://img.example/b.png");
+	}
+
+	static void assertBrowser(Activity screen, int index, String... urls) {
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(Arrays.asList(urls), browser.getStringArrayListExtra("image_urls"));
+		assertEquals(index, browser.getIntExtra("image_index", -1));
+	}
+
+	@Test
+	public void baikeShowsPropertiesFoldsTheSummaryAndOpensAPicture() throws Exception {
+		GeneralBaikeActivity screen = start(GeneralBaikeActivity.class, answer("getGeneral?wd=", "苹果是什么"), "苹果");
+		View root = screen.getWindow().getDecorView();
+		assertEquals("苹果", text(root, R.id.tv_name));
+		LinearLayout properties = (LinearLayout) screen.findViewById(R.id.ll_profile_info_base);
+		assertEquals(3, properties.getChildCount());
+		assertEquals("科：", ((TextView) ((LinearLayout) properties.getChildAt(2)).getChildAt(0)).getText().toString());
+		TextView more = (TextView) screen.findViewById(R.id.tv_more);
+		more.performClick();
+		assertEquals("收起", more.getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_summary_long).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.tv_summary_short).getVisibility());
+		more.performClick();
+		assertEquals("展开", more.getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_summary_short).getVisibility());
+		((AdapterView<?>) screen.findViewById(R.id.gv_picture)).performItemClick(null, 0, 0);
+		assertBrowser(screen, 0, "http://img.example/g1.png", "http://img.example/g2.png");
+	}
+
+	@Test
+	public void profileShowsThePersonOpensPicturesRelatedPeopleAndCatalog() throws Exception {
+		ProfileActivity screen = start(ProfileActivity.class, answer("getPeople?wd=", "林海"), "林海");
+		View root = screen.getWindow().getDecorView();
+		assertEquals("导演", text(root, R.id.tv_category));
+		LinearLayout info = (LinearLayout) screen.findViewById(R.id.ll_profile_info_base);
+		assertEquals("杭州", ((TextView) ((LinearLayout) info.getChildAt(2)).getChildAt(1)).getText().toString());
+		assertEquals("百科", text(root, R.id.tv_source));
+		((AdapterView<?>) screen.findViewById(R.id.gv_picture)).performItemClick(null, 1, 1);
+		assertBrowser(screen, 1, "http://img.example/p1/1.png", "http://img.example/p1/2.png");
+		screen.addCatalog(new JSONObject("{catalogIndex:0,catalogName:'早年经历',catalog_text:'生于杭州。',source:'百科'}"));
+		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.catalog_header)).getChildCount());
+		((AdapterView<?>) screen.findViewById(R.id.gv_related)).performItemClick(null, 0, 0);
+		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent related = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), related.getComponent().getClassName());
+		assertEquals("苏晴", new JSONObject(related.getStringExtra("json")).getString("name"));
 	}
 }
