@@ -223,6 +223,13 @@ public class ChatTest {
     }
 
     @Test
+    public void aNearbySearchWithNoPlaceEndsTheWaitSoTheNextQuestionIsAsked() {
+        ChatScreen chat = ChatScreen.open(GRANTED);
+        assertEquals(-4, chat.ask("附近的火星基地").getViewType());
+        assertEquals(1, chat.ask("你好").getViewType());
+    }
+
+    @Test
     public void aRefusedContactsPermissionAnswersContactQuestionsWithTheSettingsHint() {
         ChatScreen chat = ChatScreen.open(PackageManager.PERMISSION_DENIED);
         assertEquals(-4, chat.ask("打电话给张伟").getViewType());

@@ -112,10 +112,11 @@ public class BaiduNearbyManager implements OnGetPoiSearchResultListener, OnGetSu
 
 	@Override
 	public void onGetPoiResult(PoiResult results) {
-		// Not-found shows a toast through the first context. Error codes other than the three
-		// handled here reach neither toast nor fail().
+		// Not-found shows a toast through the first context and ends the wait with the no-answer
+		// row. Error codes other than the three handled here reach neither toast nor fail().
 		if (results == null || results.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			CommonUtils.showToast(mContext, "抱歉，未找到结果");
+			indexActivity.fail("");
 			return;
 		}
 		if (results.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -138,6 +139,7 @@ public class BaiduNearbyManager implements OnGetPoiSearchResultListener, OnGetSu
 			}
 			result += "找到结果";
 			CommonUtils.showToast(indexActivity, result);
+			indexActivity.fail("");
 		}
 
 	}
