@@ -651,4 +651,10 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // The retry repeats the same detail request, which lands again in complete() or fail().
         movieModel.getMovieDetail(movieId, MovieDetailsActivity.this);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDEL_KEY_MOVIED_ID, movieId);
+    }
 }

@@ -3,8 +3,8 @@ package com.obvefen.fenlatec.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -87,12 +87,11 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
 
             movieStaffsListAdapter = new MovieStaffsAdapter(baseContext);
 
-            // This linear manager is used only by the endless-scroll listener. The list itself is
-            // laid out as a 3-column staggered grid.
-            LinearLayoutManager manager = new LinearLayoutManager(baseContext);
+            // A 3-column grid; the endless-scroll listener watches this same layout manager.
+            LinearLayoutManager manager = new GridLayoutManager(baseContext, 3);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
 
-            rcvList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+            rcvList.setLayoutManager(manager);
             rcvList.setLoadMore(true, new EndlessScrollListener(manager, rcvList) {
                 @Override
                 public void onLoadMore(int currentPage) {
@@ -140,6 +139,12 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
     protected void loadfialRetry() {
         super.loadfialRetry();
         movieModel.getMovieStaffs(movieId, pageNum, MovieStaffsActivity.this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
     }
 
 }

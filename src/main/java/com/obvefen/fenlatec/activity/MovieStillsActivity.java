@@ -158,6 +158,12 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
     @Override
     protected void loadfialRetry() {
         super.loadfialRetry();
-        movieModel.getMovieDetail(movieId, this);
+        movieModel.getMovieStills(movieId, pageNum, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
     }
 }

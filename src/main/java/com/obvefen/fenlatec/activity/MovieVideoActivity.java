@@ -100,4 +100,10 @@ public class MovieVideoActivity extends BaseActivity implements ResultCallback<M
         super.loadfialRetry();
         movieModel.getMovieDetail(movieId, this);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+    }
 }

@@ -76,6 +76,7 @@ public class FooterAdapterWrapper extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return mInnerAdapter.getItemCount() + (mFooterView == null ? 0 : 1);
+        // 列表有数据后才显示底部View, 以免空列表就触发加载更多
+        return mInnerAdapter.getItemCount() + (mFooterView == null || mInnerAdapter.getItemCount() == 0 ? 0 : 1);
     }
 }
