@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -41,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * permission requests as a user tapping Allow, starts each activity a screen starts and hands
  * results back, lets posted and delayed work run, and prints each screen's class and visible
  * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (a
- * line naming a button of the dialog shown, or on a screen with no query box, taps that button).
+ * line naming a button of the dialog shown, or on a screen with no query box, taps that button);
+ * "tap:<text>" taps the button showing that text, "hold:<text>" holds that view and lets go
+ * (hold-to-talk, with -Dspeech.utterance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -85,7 +88,11 @@ public class AppStart {
 		String input = System.getProperty("app.input");
 		for (String line : input == null ? new String[0] : input.split("\\|")) {
 			System.out.println("> " + line);
-			send(top().activity, line);
+			if (line.startsWith("hold:") || line.startsWith("tap:")) {
+				act(top().activity, line);
+			} else {
+				send(top().activity, line);
+			}
 			settle();
 		}
 	}
@@ -312,13 +319,13 @@ public class AppStart {
 		}
 		box.requestFocus();
 		box.setText(line);
+		View decor = activity.getWindow().getDecorView();
+		View button = findSend(decor, true) != null ? findSend(decor, true) : findSend(decor, false);
 		int action = box.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-		if (action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+		if (button == null && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
 			box.onEditorAction(action);
 			return;
 		}
-		View decor = activity.getWindow().getDecorView();
-		View button = findSend(decor, true) != null ? findSend(decor, true) : findSend(decor, false);
 		if (button == null) {
 			throw new IllegalStateException("no send action or button on " + activity.getClass().getName());
 		}
@@ -344,6 +351,37 @@ public class AppStart {
 		return count;
 	}
 
+	/** "tap:<text>" taps the button showing the text; "hold:<text>" holds that view (a long press) and lets go, as to talk. */
+	private static void act(Activity activity, String line) {
+		String text = line.substring(line.indexOf(':') + 1);
+		View decor = activity.getWindow().getDecorView();
+		View view = line.startsWith("tap:") ? findText(decor, text) : findHeld(decor, text);
+		if (view == null) {
+			throw new IllegalStateException("no view \"" + text + "\" to " + line.substring(0, line.indexOf(':')) + " on " + activity.getClass().getName());
+		}
+		if (line.startsWith("tap:")) {
+			view.performClick();
+			return;
+		}
+		view.performLongClick();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static View findHeld(View view, String text) {
+		if (view.isShown() && view.isLongClickable() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findHeld(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static View findText(View view, String text) {
 		if (view.isShown() && view.isClickable() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
@@ -360,7 +398,7 @@ public class AppStart {
 	}
 
 	private static View findSend(View view, boolean shown) {
-		if ((view.isShown() || !shown) && view.getId() > 0 && view.getId() >>> 24 == 0x7f
+		if ((view.isShown() || !shown) && view.hasOnClickListeners() && view.getId() > 0 && view.getId() >>> 24 == 0x7f
 				&& view.getResources().getResourceEntryName(view.getId()).contains("send")) {
 			return view;
 		}
