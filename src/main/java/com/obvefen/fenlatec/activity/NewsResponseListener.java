@@ -25,6 +25,7 @@ class NewsResponseListener implements HttpRequestListener {
 
 	@Override
 	public void onRequestComplete(String result) {
+		activity.newsList.hideLoading();
 		try {
 			NewsActivity.showItems(activity, new JSONObject(result), isByScrollEvent);
 		} catch (JSONException e) {

@@ -1,16 +1,14 @@
 package com.obvefen.fenlatec.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
 
 /**
- * 分页列表：放在滚动视图里时展开全部行，底部有“正在加载”提示，数据更新后隐藏
+ * 分页列表：放在滚动视图里时展开全部行，加载下一页时底部显示“正在加载”
  */
 public class PaginationListView extends ListView {
 
@@ -25,20 +23,13 @@ public class PaginationListView extends ListView {
 		addFooterView(footerView, null, false);
 	}
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(adapter);
-		adapter.registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				footerView.setVisibility(GONE);
-			}
-		});
-	}
-
 	// 显示加载提示
 	public void showLoading() {
 		footerView.setVisibility(VISIBLE);
+	}
+
+	public void hideLoading() {
+		footerView.setVisibility(GONE);
 	}
 
 	public boolean isLoading() {
