@@ -219,6 +219,11 @@ final class Answers {
             case 4: return "为您找到" + c.getJSONArray("movieList").length() + "部电影";
             case 5: return c.getString("area") + c.getString("week") + c.getString("weather") + "，" + c.getString("tempLow") + "到" + c.getString("tempHigh");
             case 6: return "为您找到未来一周的天气";
+            case 8: return c.getString("name") + "的演职人员如下";
+            case 9: return c.getString("name") + "的获奖记录如下";
+            case 10: return c.getString("name") + "的剧照如下";
+            case 11: return c.getString("name") + "的影评如下";
+            case 12: return "以下影院正在上映";
             case 13: case 19: return "为您找到" + c.getJSONArray("destList").length() + "个目的地";
             case 15: return "为您找到" + c.getString("keyword") + "的相关歌曲";
             case 16: return "正在为您查找" + c.getString("name") + "的电话";

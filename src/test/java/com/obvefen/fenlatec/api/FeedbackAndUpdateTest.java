@@ -63,11 +63,12 @@ public class FeedbackAndUpdateTest {
 
     @After
     public void tearDown() {
-        StandIn.publishRelease(2, "0");
+        StandIn.publishRelease(1, "0");
     }
 
     @Test
     public void newerVersionIsOfferedAndOpensItsUrl() {
+        StandIn.publishRelease(2, "0");
         api.checkAppVersion(activity);
         Served.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -91,7 +92,6 @@ public class FeedbackAndUpdateTest {
 
     @Test
     public void sameVersionIsNotOffered() throws Exception {
-        StandIn.publishRelease(1, "0");
         api.checkAppVersion(activity);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
