@@ -63,12 +63,11 @@ public class FeedbackAndUpdateTest {
 
     @After
     public void tearDown() {
-        StandIn.publishRelease(1, "0");
+        StandIn.publishRelease(2, "0");
     }
 
     @Test
     public void newerVersionIsOfferedAndOpensItsUrl() {
-        StandIn.publishRelease(2, "0");
         api.checkAppVersion(activity);
         Served.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,6 +91,7 @@ public class FeedbackAndUpdateTest {
 
     @Test
     public void sameVersionIsNotOffered() throws Exception {
+        StandIn.publishRelease(1, "0");
         api.checkAppVersion(activity);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
