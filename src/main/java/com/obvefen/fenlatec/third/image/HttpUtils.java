@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * 网络请求工具类（Volley），请求以url为tag，回调在主线程
+ * 网络请求工具类（Volley），请求以url为tag；结果在主线程回调，上传进度在网络线程回调
  */
 public class HttpUtils {
 
