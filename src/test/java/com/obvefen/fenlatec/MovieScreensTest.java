@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.obvefen.fenlatec.activity.MovieStillsActivity;
 import com.obvefen.fenlatec.activity.MovieVideoActivity;
 import com.obvefen.fenlatec.activity.MovieWinRecordActivity;
 import com.obvefen.fenlatec.activity.WebViewActivity;
+import com.obvefen.fenlatec.view.ExpandableListPageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,6 +205,13 @@ public class MovieScreensTest {
         Intent seller = started();
         assertEquals(WebViewActivity.class.getName(), seller.getComponent().getClassName());
         assertTrue(seller.getStringExtra(WebViewActivity.BUNDLE_KEY_URL).startsWith("http://ticket.service.example/c1?movieId=1002&date="));
+        // one cinema open at a time; the end of the list asks for the next page, which is the last
+        cinemas.getExpandableListAdapter().getGroupView(1, false, null, cinemas).performClick();
+        assertTrue(cinemas.isGroupExpanded(1) && !cinemas.isGroupExpanded(0));
+        cinemas.setSelection(cinemas.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ExpandableListPageView) cinemas).onScrollStateChanged(cinemas, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Served.until(() -> screen.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
 
         // the third date: its own list, the cursor slides under it
         String third = ((TextView) tabs.getChildAt(2)).getText().toString();
