@@ -493,7 +493,8 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                         String str = jsonArray.getString(i).split("####")[0];
                         items.add(str);
                     }
-                    if (!ListUtils.isEmpty(items)) {
+                    // Suggestions that arrive after the field was sent or emptied are not shown.
+                    if (!ListUtils.isEmpty(items) && !etCleared) {
                         if (!mWinSuggestionLayout.isShowing()) {
                             mWinSuggestionLayout.showPopFormBottom();
                         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * results back, lets posted and delayed work run, and prints each screen's class and visible
  * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (a
  * line naming a button of the dialog shown, or on a screen with no query box, taps that button);
- * "tap:<text>" taps the button showing that text, "hold:<text>" holds that view and lets go
- * (hold-to-talk, with -Dspeech.utterance).
+ * "tap:<text>" taps the button showing that text (an item of the menu shown first), "hold:<text>"
+ * holds that view and lets go (hold-to-talk, with -Dspeech.utterance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -267,6 +268,11 @@ public class AppStart {
 			System.out.println("  -- dialog");
 			print(dialog.getWindow().getDecorView(), "    ");
 		}
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) {
+			System.out.println("  -- menu");
+			print(menu.getContentView(), "    ");
+		}
 	}
 
 	private static void print(View view, String indent) {
@@ -355,6 +361,10 @@ public class AppStart {
 	private static void act(Activity activity, String line) {
 		String text = line.substring(line.indexOf(':') + 1);
 		View decor = activity.getWindow().getDecorView();
+		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		if (line.startsWith("tap:") && menu != null && menu.isShowing() && findText(menu.getContentView(), text) != null) {
+			decor = menu.getContentView(); // an item of the menu shown
+		}
 		View view = line.startsWith("tap:") ? findText(decor, text) : findHeld(decor, text);
 		if (view == null) {
 			throw new IllegalStateException("no view \"" + text + "\" to " + line.substring(0, line.indexOf(':')) + " on " + activity.getClass().getName());
@@ -382,9 +392,15 @@ public class AppStart {
 		return null;
 	}
 
+	/** The shown clickable TextView with the text, or the clickable view directly holding it. */
 	private static View findText(View view, String text) {
-		if (view.isShown() && view.isClickable() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
+		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			if (view.isClickable()) {
+				return view;
+			}
+			if (view.getParent() instanceof View && ((View) view.getParent()).hasOnClickListeners()) {
+				return (View) view.getParent();
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

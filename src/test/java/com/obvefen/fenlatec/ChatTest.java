@@ -136,9 +136,15 @@ public class ChatTest {
     }
 
     @Test
-    public void suggestionsAppearWhileTypingAndATapAsksThatQuestion() {
+    public void suggestionsAppearWhileTypingAndATapAsksThatQuestion() throws InterruptedException {
         ChatScreen chat = ChatScreen.open(GRANTED);
         WinSuggestionLayout suggestions = chat.activity.findViewById(R.id.rl_suggestion);
+        chat.ask("长城是什么"); // its suggestions come back after it was sent: not shown
+        for (int i = 0; i < 25; i++) {
+            ChatScreen.idle();
+            Thread.sleep(20);
+        }
+        assertFalse(suggestions.isShowing());
         chat.activity.etQuery.setText("星际归途");
         Served.until(suggestions::isShowing);
         ListView items = (ListView) suggestions.getChildAt(0);
