@@ -16,10 +16,6 @@ public class SpeechError extends Exception {
 		return errorCode;
 	}
 
-	public String getErrorDescription() {
-		return getMessage();
-	}
-
 	public String getPlainDescription(boolean withCode) {
 		return withCode ? getMessage() + "(错误码:" + errorCode + ")" : getMessage();
 	}

@@ -20,8 +20,6 @@ import java.util.Map;
  * vad_bos ms. cancel drops the session without callbacks.
  */
 public class SpeechRecognizer {
-	private static SpeechRecognizer recognizer;
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<String, String> params = new HashMap<String, String>();
 	private RecognizerListener listener;
@@ -33,7 +31,7 @@ public class SpeechRecognizer {
 	};
 
 	public static SpeechRecognizer createRecognizer(Context context, final InitListener initListener) {
-		recognizer = new SpeechRecognizer();
+		final SpeechRecognizer recognizer = new SpeechRecognizer();
 		if (initListener != null) {
 			recognizer.handler.post(new Runnable() {
 				@Override
@@ -45,10 +43,6 @@ public class SpeechRecognizer {
 		return recognizer;
 	}
 
-	public static SpeechRecognizer getRecognizer() {
-		return recognizer;
-	}
-
 	public boolean setParameter(String key, String value) {
 		if (SpeechConstant.PARAMS.equals(key) && value == null) {
 			params.clear();
@@ -56,10 +50,6 @@ public class SpeechRecognizer {
 			params.put(key, value);
 		}
 		return true;
-	}
-
-	public String getParameter(String key) {
-		return params.get(key);
 	}
 
 	public int startListening(final RecognizerListener listener) {
@@ -95,9 +85,6 @@ public class SpeechRecognizer {
 
 	public boolean destroy() {
 		cancel();
-		if (recognizer == this) {
-			recognizer = null;
-		}
 		return true;
 	}
 

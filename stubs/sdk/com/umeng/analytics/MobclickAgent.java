@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Umeng analytics' MobclickAgent: an analytics service, not rebuilt; each page,
- * session and event call is logged (tag "MobclickAgent").
+ * Stand-in for Umeng analytics' MobclickAgent: an analytics service, not rebuilt; each page
+ * and session call is logged (tag "MobclickAgent").
  */
 public class MobclickAgent {
 	private static final String TAG = "MobclickAgent";
@@ -28,10 +28,6 @@ public class MobclickAgent {
 
 	public static void onPageEnd(String page) {
 		Log.i(TAG, "onPageEnd " + page);
-	}
-
-	public static void onEvent(Context context, String eventId) {
-		Log.i(TAG, "onEvent " + eventId + " " + name(context));
 	}
 
 	static String name(Context context) {
