@@ -25,11 +25,11 @@ public class SummaryPreDrawListener2 implements ViewTreeObserver.OnPreDrawListen
 	@Override
 	public boolean onPreDraw() {
 		if (!activity.expanded) {
-			if (YuleDetailActivity.collapseSummary(summaryShort, summaryLong)) {
+			int visibility = YuleDetailActivity.collapseSummary(summaryShort, summaryLong) ? View.VISIBLE : View.GONE;
+			// 只在变化时改，免得每次重绘都重新排版
+			if (more.getVisibility() != visibility) {
 				more.setText((String) more.getTag());
-				more.setVisibility(View.VISIBLE);
-			} else {
-				more.setVisibility(View.GONE);
+				more.setVisibility(visibility);
 			}
 		}
 		return true;

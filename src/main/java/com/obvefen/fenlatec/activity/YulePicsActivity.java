@@ -18,6 +18,8 @@ import com.obvefen.fenlatec.R;
 import com.obvefen.fenlatec.view.ActionMenu;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +45,12 @@ public class YulePicsActivity extends BaseActivity {
 		try {
 			JSONObject dataJsonObj = new JSONObject(activity.data);
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
-			intent.putExtra("image_urls", dataJsonObj.getString("pics"));
+			JSONArray pics = dataJsonObj.getJSONArray("pics");
+			ArrayList<String> urls = new ArrayList<String>();
+			for (int i = 0; i < pics.length(); i++) {
+				urls.add(pics.getString(i));
+			}
+			intent.putStringArrayListExtra("image_urls", urls);
 			intent.putExtra("image_index", index);
 			// The activity is started in a new task and kept out of the recents list.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
