@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * results back, lets posted and delayed work run, and prints each screen's class and visible
  * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (a
  * line naming a button of the dialog shown, or on a screen with no query box, taps that button);
- * "tap:<text>" taps the button showing that text (an item of the menu shown first), "hold:<text>"
- * holds that view and lets go (hold-to-talk, with -Dspeech.utterance).
+ * "tap:<text>" taps the button showing that text or the icon it describes (an item of the menu
+ * shown first), "hold:<text>" holds that view and lets go (hold-to-talk, with -Dspeech.utterance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -401,6 +401,9 @@ public class AppStart {
 			if (view.getParent() instanceof View && ((View) view.getParent()).hasOnClickListeners()) {
 				return (View) view.getParent();
 			}
+		}
+		if (view.isShown() && view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
+			return view; // an icon by its description
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
