@@ -89,6 +89,7 @@ public class MovieCinemaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.tvPercapita.setTag(cinemaItemBean);
             // The price is shown with a yen prefix and the 起 suffix. Example: "35" gives "¥35起".
             viewHolder.tvPercapita.setText("¥"+cinemaItemBean.getPerCapita()+"起");
+            viewHolder.tvPercapita.setVisibility(View.VISIBLE);
             viewHolder.tvPercapita.setOnClickListener(this);
         }
         viewHolder.tvDistance.setText(cinemaItemBean.getDistance());

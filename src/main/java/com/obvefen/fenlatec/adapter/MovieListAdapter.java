@@ -75,11 +75,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 // A rate of exactly "0", or any value containing "-1" such as "-1" or "-1.0", is
                 // shown as 暂无 instead of a number.
+                viewHolder.tvRate.setVisibility(View.VISIBLE);
                 if ("0".equals(movieItem.getRate()) || movieItem.getRate().contains("-1")) {
                     viewHolder.tvRate.setText("暂无");
                 } else {
                     viewHolder.tvRate.setText(movieItem.getRate());
-                    viewHolder.tvRate.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -104,6 +104,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (!TextUtils.isEmpty(movieItem.getCountry())) {
                 viewHolder.tvCountry.setText("(" + movieItem.getCountry() + ")");
+                viewHolder.tvCountry.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tvCountry.setVisibility(View.GONE);
             }

@@ -58,9 +58,9 @@ public class WinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Award".
         viewHolder.tvYear.setText("(" + item.getYear() + ") - ");
         viewHolder.tvOrganizerAward.setText(item.getOrganizer() + " - " + item.getAward());
-        // An empty winner hides the winner view instead of setting its text.
-        if (!TextUtils.isEmpty(item.getWinner())) viewHolder.tvWinner.setText(item.getWinner());
-        else viewHolder.tvWinner.setVisibility(View.GONE);
+        // An empty winner hides the winner view.
+        viewHolder.tvWinner.setVisibility(TextUtils.isEmpty(item.getWinner()) ? View.GONE : View.VISIBLE);
+        viewHolder.tvWinner.setText(item.getWinner());
     }
 
     @Override

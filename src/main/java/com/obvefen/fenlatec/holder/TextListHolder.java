@@ -33,13 +33,13 @@ public class TextListHolder extends BaseHolder<TextListBean> {
         super.refreshData(textListBean, position, tag);
         tvName.setText(textListBean.getName());
 
-        if (!TextUtils.isEmpty(textListBean.getDesc())) {
-            tvDesc.setText(textListBean.getDesc());
-        }
+        tvDesc.setText(textListBean.getDesc());
+        tvUrl.setText(textListBean.getUrl());
 
-        // The click listener is attached only when a URL is present.
+        // The click listener is attached only when a URL is present; a recycled row drops the
+        // previous one.
+        itemView.setOnClickListener(null);
         if (!TextUtils.isEmpty(textListBean.getUrl())) {
-            tvUrl.setText(textListBean.getUrl());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
