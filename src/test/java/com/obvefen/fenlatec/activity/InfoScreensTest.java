@@ -170,8 +170,8 @@ public class InfoScreensTest {
 
 	@Test
 	public void generalShowsTheSourceTheDetailAndOpensAPicture() throws Exception {
-		JSONObject json = new JSONObject(answer("getGeneral?wd=", "天空为什么是蓝色的")).put("pics", "http://img.example/a.png#http://img.example/b.png");
-		GeneralActivity screen = start(GeneralActivity.class, json.toString(), "天空为什么是蓝色的");
+		JSONObject json = new JSONObject(answer("getGeneral?wd=", "天空是蓝色")).put("pics", "http://img.example/a.png#http://img.example/b.png");
+		GeneralActivity screen = start(GeneralActivity.class, json.toString(), "天空是蓝色");
 		View root = screen.getWindow().getDecorView();
 		assertEquals("来源：知道", text(root, R.id.tv_source));
 		assertEquals("阳光穿过大气时，蓝光被散射得最多，所以天空看起来是蓝色的。", text(root, R.id.tv_detail));
