@@ -36,6 +36,7 @@ public class ContactHolder extends BaseHolder<List<ContactInfoBean>> {
 				rcvList.setLayoutManager(manager);
 				rcvList.setHasFixedSize(true);
 			}
+			rcvList.setVisibility(View.VISIBLE);
 			// This row's view type is passed on to ContactAdapter.
 			int viewId = getItemViewType();
 			adapter = new ContactAdapter(mContext, beans, viewId);

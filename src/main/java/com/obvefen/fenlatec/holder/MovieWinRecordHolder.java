@@ -58,8 +58,8 @@ public class MovieWinRecordHolder extends MovieBaseHolder<ChatingMovieWinRecordB
         List winRecord = chatingMovieBean.getWinRecord();
         // With seven or more records "more" is shown and only the first six are passed on, so 9
         // becomes 6. winRecord must not be null here.
+        tvClickMore.setVisibility(winRecord.size()>6 ? View.VISIBLE : View.GONE);
         if (winRecord.size()>6){
-            tvClickMore.setVisibility(View.VISIBLE);
             winRecord = winRecord.subList(0, 6);
         }
 
