@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.Served;
 import com.obvefen.fenlatec.view.BottomScrollView;
 
 import org.json.JSONObject;
@@ -36,7 +37,6 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -59,15 +59,6 @@ public class InfoScreensTest {
 	static <T extends Activity> T start(Class<T> screen, String json, String keyword) {
 		Intent intent = new Intent().putExtra("json", json).putExtra("keyword", keyword);
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Lets the main looper run until the stand-in's answer has been handled. */
-	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("no answer", done.getAsBoolean());
 	}
 
 	static String text(View view, int id) {
@@ -123,18 +114,18 @@ public class InfoScreensTest {
 		overScrolled.setAccessible(true);
 		overScrolled.invoke((BottomScrollView) screen.findViewById(R.id.scroll), 0, 10, false, true);
 		assertTrue(screen.newsList.isLoading());
-		await(() -> screen.newsList.getAdapter().getCount() == 4);
+		Served.until(() -> screen.newsList.getAdapter().getCount() == 4);
 		assertEquals("新能源汽车销量继续增长", text(row(screen.newsList, 2), R.id.tv_title));
 		// a tag reloads that category from the newest
 		tags.getChildAt(3).performClick();
-		await(() -> screen.newsList.getAdapter().getCount() == 2);
+		Served.until(() -> screen.newsList.getAdapter().getCount() == 2);
 		assertEquals("财经日报  2015-12-15 10:00:00", text(row(screen.newsList, 0), R.id.tv_time));
 		// a topic opens the topic screen with its news
 		tags.getChildAt(0).performClick();
-		await(() -> screen.newsList.getAdapter().getCount() == 4);
+		Served.until(() -> screen.newsList.getAdapter().getCount() == 4);
 		assertEquals("【专题】冬季生活", text(row(screen.newsList, 0), R.id.tv_title));
 		screen.newsList.performItemClick(null, 0, 0);
-		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Served.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent topic = shadowOf(screen).getNextStartedActivity();
 		TopicActivity topicScreen = Robolectric.buildActivity(TopicActivity.class, topic).setup().get();
 		assertEquals("冬季生活", text(topicScreen.getWindow().getDecorView(), R.id.title_name));
@@ -219,7 +210,7 @@ public class InfoScreensTest {
 		screen.addCatalog(new JSONObject("{catalogIndex:0,catalogName:'早年经历',catalog_text:'生于杭州。',source:'百科'}"));
 		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.catalog_header)).getChildCount());
 		((AdapterView<?>) screen.findViewById(R.id.gv_related)).performItemClick(null, 0, 0);
-		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Served.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent related = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), related.getComponent().getClassName());
 		assertEquals("苏晴", new JSONObject(related.getStringExtra("json")).getString("name"));

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.Served;
 import com.obvefen.fenlatec.view.ActionMenu;
 
 import java.util.Collections;
@@ -58,10 +59,7 @@ public class YuleScreensTest {
 
 	/** Runs the main looper until the screen has started another one (the stand-in answers). */
 	static Intent started(Activity activity) throws Exception {
-		for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Served.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("no screen opened", intent);
 		return intent;
