@@ -1,18 +1,22 @@
 package com.obvefen.fenlatec;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,9 +32,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import standin.StandIn;
 
@@ -45,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * texts. -Dapp.input="first|second" types each line into the screen's query box and sends it (a
  * line naming a button of the dialog shown, or on a screen with no query box, taps that button);
  * "tap:<text>" taps the button showing that text or the icon it describes (an item of the menu
- * shown first), "hold:<text>" holds that view and lets go (hold-to-talk, with -Dspeech.utterance).
+ * shown first), "hold:<text>" holds that view and lets go (hold-to-talk, with -Dspeech.utterance);
+ * a line naming an item of the dialog's list taps it. The camera and the gallery answer with a
+ * picture file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -114,7 +124,9 @@ public class AppStart {
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			System.out.println("[system] " + intent);
 			if (caller != null && requestCode >= 0) {
-				shadowOf(caller.activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+				Uri picture = picture(intent);
+				shadowOf(caller.activity).callOnActivityResult(requestCode, picture == null ? Activity.RESULT_CANCELED
+						: Activity.RESULT_OK, picture == null ? null : new Intent().setData(picture));
 			}
 			return;
 		}
@@ -143,6 +155,25 @@ public class AppStart {
 			below.controller.stop();
 			below.state = STOPPED;
 		}
+	}
+
+	/**
+	 * As a camera app (ACTION_IMAGE_CAPTURE: into EXTRA_OUTPUT) or a gallery (ACTION_GET_CONTENT of
+	 * images) answers: a picture file (2048x1536) and its uri; null for other intents.
+	 */
+	public static Uri picture(Intent intent) {
+		Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		boolean pick = Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && "image/*".equals(intent.getType());
+		if (!pick && (out == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()))) {
+			return null;
+		}
+		File file = pick ? new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg") : new File(out.getPath());
+		try {
+			ImageIO.write(new BufferedImage(2048, 1536, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Uri.fromFile(file);
 	}
 
 	/** Does what the phone does after the app's work: starts, finishes, permissions, toasts. */
@@ -301,6 +332,15 @@ public class AppStart {
 	 */
 	private static void send(Activity activity, String line) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getListView() != null) {
+			ListView items = ((AlertDialog) dialog).getListView();
+			for (int i = 0; i < items.getCount(); i++) {
+				if (line.equals(String.valueOf(items.getItemAtPosition(i)))) {
+					items.performItemClick(null, i, i); // the line names an item of the dialog's list
+					return;
+				}
+			}
+		}
 		View choice = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), line) : null;
 		if (choice != null) {
 			choice.performClick(); // the line names a button of the dialog shown
@@ -332,10 +372,9 @@ public class AppStart {
 			box.onEditorAction(action);
 			return;
 		}
-		if (button == null) {
-			throw new IllegalStateException("no send action or button on " + activity.getClass().getName());
+		if (button != null) {
+			button.performClick(); // else the text stays typed (a form: a later line taps its button)
 		}
-		button.performClick();
 	}
 
 	private static void collect(View view, List<EditText> boxes) {

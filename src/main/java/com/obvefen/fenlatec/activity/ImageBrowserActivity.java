@@ -24,6 +24,9 @@ import com.obvefen.fenlatec.utils.CommonUtils;
 import com.obvefen.fenlatec.utils.FileUtils;
 import com.obvefen.fenlatec.utils.ListUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -77,6 +80,18 @@ public class ImageBrowserActivity extends BaseActivity {
         if (bundle != null) {
             // A missing key makes the list null rather than empty.
             imageUrls = bundle.getStringArrayList(EXTRA_IMAGE_URLS);
+            // 旧版本页面以JSON文本传入图片地址
+            if (bundle.get(EXTRA_IMAGE_URLS) instanceof String) {
+                imageUrls = new ArrayList<String>();
+                try {
+                    JSONArray urls = new JSONArray(bundle.getString(EXTRA_IMAGE_URLS));
+                    for (int i = 0; i < urls.length(); i++) {
+                        imageUrls.add(urls.getString(i));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             imageSources = bundle.getStringArrayList(EXTRA_IMAGE_SOURCES);
             pagerPosition = bundle.getInt(EXTRA_IMAGE_INDEX);
         }

@@ -54,17 +54,15 @@ public class WebViewActivity extends BaseActivity {
     protected void initBundleData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             this.savedInstanceState = savedInstanceState;
-        } else {
-            Bundle bundle = getIntent().getExtras();
-            if (bundle != null) {
-                url = bundle.getString(BUNDLE_KEY_URL);
-                titleName = bundle.getString(BUNDLE_KEY_TITLENAME);
-            }
         }
-        // A missing url closes the page with an error toast, and this check also runs on the
-        // restore path.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            url = bundle.getString(BUNDLE_KEY_URL);
+            titleName = bundle.getString(BUNDLE_KEY_TITLENAME);
+        }
+        // A missing url closes the page with an error toast.
         if (url == null || url.length() < 1) {
-            CommonUtils.showToast(baseContext, getString(R.string.tips_error_systemerror));
+            CommonUtils.showToast(this, getString(R.string.tips_error_systemerror));
             finish();
         }
 
