@@ -99,7 +99,9 @@ final class Answers {
                 int i = (int) ((day.getTimeInMillis() - day(null).getTimeInMillis()) / 86400000L);
                 JSONObject w = weather(city, i, day);
                 int aqi = city.getInt("aqi") + i * 7;
-                return w.put("area", city.getString("city")).put("indexAQINum", String.valueOf(aqi))
+                // the day's card shows the temperatures as they come; the forecast list adds ℃ itself
+                return w.put("tempLow", w.getString("tempLow") + "℃").put("tempHigh", w.getString("tempHigh") + "℃")
+                        .put("area", city.getString("city")).put("indexAQINum", String.valueOf(aqi))
                         .put("indexAQI", aqi <= 50 ? "优" : aqi <= 100 ? "良" : "轻度污染")
                         .put("tempRealtime", (city.getInt("low") + city.getInt("high")) / 2 + "℃").put("sources", new JSONArray().put("天气网"));
             }
@@ -239,7 +241,7 @@ final class Answers {
         String w = city.getJSONArray("weather").getString(((i % 7) + 7) % 7);
         String icon = w.contains("雪") ? "xue" : w.contains("雨") ? "yu" : w.contains("雾") ? "wu" : w.contains("阴") ? "yin" : w.contains("云") ? "duoyun" : "qing";
         return new JSONObject().put("week", WEEK[d.get(Calendar.DAY_OF_WEEK) - 1]).put("date", format("MM/dd", d))
-                .put("tempLow", city.getInt("low") + i % 3 + "℃").put("tempHigh", city.getInt("high") + i % 3 + "℃")
+                .put("tempLow", String.valueOf(city.getInt("low") + i % 3)).put("tempHigh", String.valueOf(city.getInt("high") + i % 3))
                 .put("weather", w).put("weatherIcon", icon).put("windDirct", city.getString("wind"));
     }
 

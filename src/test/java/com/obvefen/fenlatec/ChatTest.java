@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +54,13 @@ public class ChatTest {
         return false;
     }
 
+    /** A day from today in the stand-in's time zone. */
+    private static String day(int offset, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
     @Test
     public void everyFamilyOfAnswerCardsRenders() {
         ChatScreen chat = ChatScreen.open(GRANTED);
@@ -59,7 +70,7 @@ public class ChatTest {
                 {"今天的新闻", "3", "北京今冬首场降雪将至"},
                 {"最近有什么电影", "4", "长安夜话"},
                 {"北京今天天气怎么样", "5", "-8℃ / 3℃"},
-                {"北京未来几天天气", "6", "12/19|多云"},
+                {"北京未来几天天气", "6", day(1, "MM/dd") + "|多云"},
                 {"星际归途的剧情", "7", "踏上回家的路"},
                 {"星际归途的演员", "8", "舰长林舟"},
                 {"星际归途获奖", "9", "最佳视觉效果"},
@@ -75,7 +86,7 @@ public class ChatTest {
                 {"去天安门怎么走", "19", "天安门|北京市东城区东长安街"},
                 {"翻译你好世界", "20", "hello world"},
                 {"长城是什么", "21", "被称为万里长城"},
-                {"北京到上海的火车票", "22", "北京|上海|2026-12-18"},
+                {"北京到上海的火车票", "22", "北京|上海|" + day(0, "yyyy-MM-dd")},
         };
         for (String[] c : cases) {
             assertEquals(c[0], Integer.parseInt(c[1]), chat.ask(c[0]).getViewType());
