@@ -20,6 +20,7 @@ import com.obvefen.fenlatec.R;
 import com.obvefen.fenlatec.Served;
 import com.obvefen.fenlatec.constants.ApiHosts;
 import com.obvefen.fenlatec.constants.AppConstants;
+import com.obvefen.fenlatec.third.photoview.HackyViewPager;
 import com.obvefen.fenlatec.utils.FileUtils;
 
 import org.json.JSONObject;
@@ -92,6 +93,30 @@ public class MainScreensTest {
 		assertFalse(page.get().isFinishing());
 		assertEquals("新闻", text(page.get(), R.id.tv_title_name));
 		assertEquals("http://news.service.example/1.html", shadowOf((android.webkit.WebView) page.get().findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void imageBrowserSwipesFromAPositionAndSavesThePicture() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageBrowserActivity.imageBrower(Arrays.asList("http://img.service.example/1.png", "http://img.service.example/2.png"),
+				Arrays.asList("来源一", "来源二"), 1, from);
+		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		HackyViewPager pager = (HackyViewPager) browser.findViewById(R.id.pager);
+		assertEquals("2/2", text(browser, R.id.indicator));
+		assertEquals("来源二", text(browser, R.id.tv_source));
+		pager.setCurrentItem(0);
+		assertEquals("1/2", text(browser, R.id.indicator));
+
+		browser.findViewById(R.id.tv_save).performClick();
+		Served.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		File saved = new File(FileUtils.getImageSaveDirectory() + "yz_" + "http://img.service.example/2.png".hashCode() + ".jpg");
+		assertEquals("保存成功，路径：" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.length() > 0);
+
+		// the older screens pass the addresses as JSON text
+		Intent old = new Intent().putExtra("image_urls", "[\"http://img.example/a.png\",\"http://img.example/b.png\",\"http://img.example/c.png\"]")
+				.putExtra("image_index", 2);
+		assertEquals("3/3", text(Robolectric.buildActivity(ImageBrowserActivity.class, old).setup().get(), R.id.indicator));
 	}
 
 	/** The test hosts' image recognition button, then a photo as the camera app gives it, uploaded through the proxy. */
