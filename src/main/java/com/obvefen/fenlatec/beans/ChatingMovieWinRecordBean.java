@@ -5,30 +5,10 @@ import java.util.List;
 /**
  * 电影获奖记录（聊天卡片）
  */
-public class ChatingMovieWinRecordBean extends BaseBean {
+public class ChatingMovieWinRecordBean extends MovieInfoBean {
 
-    private String movieId;
-    private String name;
-    private String rate;
-    private String releaseTime;
     private List<MovieWinRecord> winRecord;
     private List<String> sources;
-
-    public String getMovieId() {
-        return movieId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getRate() {
-        return rate;
-    }
-
-    public String getReleaseTime() {
-        return releaseTime;
-    }
 
     public List<MovieWinRecord> getWinRecord() {
         return winRecord;
