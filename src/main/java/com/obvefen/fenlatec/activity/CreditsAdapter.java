@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 演员表：每行是 {role, actor:[{name, pid}]}，演员由 renderActors 画出（有 pid 的可点击）。
  * 职员表的行一样，只是标题键为 position。
  */
-public class CreditsAdapter extends BaseAdapter {
+public class CreditsAdapter extends ArrayAdapter<String> {
 
 	Context context;
 	private BaseActivity activity;
@@ -31,25 +31,11 @@ public class CreditsAdapter extends BaseAdapter {
 	}
 
 	CreditsAdapter(Context context, BaseActivity activity, List<String> items, String titleKey) {
+		super(context, 0, items);
 		this.context = context;
 		this.activity = activity;
 		this.items = items;
 		this.titleKey = titleKey;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

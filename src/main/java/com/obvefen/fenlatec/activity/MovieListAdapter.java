@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,31 +20,17 @@ import org.json.JSONObject;
 /**
  * 娱乐搜索结果列表：每行是一条影视条目的 JSON，点击打开该条目的详情。
  */
-public class MovieListAdapter extends BaseAdapter {
+public class MovieListAdapter extends ArrayAdapter<String> {
 
 	private LayoutInflater inflater;
 	private BaseActivity activity;
 	private List<String> items;
 
 	public MovieListAdapter(Context context, BaseActivity activity, List<String> items) {
+		super(context, 0, items);
 		this.inflater = LayoutInflater.from(context);
 		this.activity = activity;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

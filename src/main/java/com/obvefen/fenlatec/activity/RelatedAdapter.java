@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
@@ -14,28 +14,14 @@ import java.util.List;
 /**
  * 相关人物的名字
  */
-class RelatedAdapter extends BaseAdapter {
+class RelatedAdapter extends ArrayAdapter<String> {
 	private ProfileActivity activity;
 	private List<String> names;
 
 	RelatedAdapter(ProfileActivity context, ProfileActivity activity, List<String> names) {
+		super(context, 0, names);
 		this.activity = activity;
 		this.names = names;
-	}
-
-	@Override
-	public int getCount() {
-		return names.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return names.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

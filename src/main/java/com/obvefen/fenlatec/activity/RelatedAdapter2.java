@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,29 +19,15 @@ import org.json.JSONObject;
 /**
  * 详情页的相关条目：每格是 {subject_id, name, logo_url} 的海报和名字。
  */
-public class RelatedAdapter2 extends BaseAdapter {
+public class RelatedAdapter2 extends ArrayAdapter<String> {
 
 	private Context context;
 	private List<String> items;
 
 	public RelatedAdapter2(Context context, YuleDetailActivity activity, List<String> items) {
+		super(context, 0, items);
 		this.context = context;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

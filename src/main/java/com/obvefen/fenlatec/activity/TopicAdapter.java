@@ -2,7 +2,7 @@ package com.obvefen.fenlatec.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
@@ -15,28 +15,14 @@ import org.json.JSONObject;
 /**
  * 专题里的新闻，每条是一个新闻的 JSON 文本
  */
-class TopicAdapter extends BaseAdapter {
+class TopicAdapter extends ArrayAdapter<String> {
 	private TopicActivity activity;
 	private List<String> items;
 
 	TopicAdapter(TopicActivity context, TopicActivity activity, List<String> items) {
+		super(context, 0, items);
 		this.activity = activity;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

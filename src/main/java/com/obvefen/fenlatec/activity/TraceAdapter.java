@@ -3,7 +3,7 @@ package com.obvefen.fenlatec.activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
@@ -13,28 +13,14 @@ import java.util.List;
 /**
  * 快递跟踪记录：时间、地点和内容，出错的记录用红字并附上错误
  */
-class TraceAdapter extends BaseAdapter {
+class TraceAdapter extends ArrayAdapter<TraceItem> {
 	private ExpressActivity activity;
 	private List<TraceItem> traces;
 
 	TraceAdapter(ExpressActivity context, ExpressActivity activity, List<TraceItem> traces) {
+		super(context, 0, traces);
 		this.activity = activity;
 		this.traces = traces;
-	}
-
-	@Override
-	public int getCount() {
-		return traces.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return traces.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

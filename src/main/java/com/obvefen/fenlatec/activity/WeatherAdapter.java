@@ -2,7 +2,7 @@ package com.obvefen.fenlatec.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
@@ -13,28 +13,14 @@ import java.util.List;
 /**
  * 逐日天气：日期、天气和气温、风，以及各项指数
  */
-class WeatherAdapter extends BaseAdapter {
+class WeatherAdapter extends ArrayAdapter<WeatherInfo> {
 	private WeatherActivity activity;
 	private List<WeatherInfo> infos;
 
 	WeatherAdapter(WeatherActivity context, WeatherActivity activity, List<WeatherInfo> infos) {
+		super(context, 0, infos);
 		this.activity = activity;
 		this.infos = infos;
-	}
-
-	@Override
-	public int getCount() {
-		return infos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

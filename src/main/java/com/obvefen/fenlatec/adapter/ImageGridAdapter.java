@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,28 +15,14 @@ import java.util.List;
 /**
  * 一行图片的缩略图
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends ArrayAdapter<String> {
 	private Context context;
 	private List<String> urls;
 
 	public ImageGridAdapter(Context context, List<String> urls) {
+		super(context, 0, urls);
 		this.context = context;
 		this.urls = urls;
-	}
-
-	@Override
-	public int getCount() {
-		return urls.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return urls.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

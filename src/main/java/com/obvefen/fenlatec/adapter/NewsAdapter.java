@@ -3,7 +3,7 @@ package com.obvefen.fenlatec.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
@@ -16,11 +16,12 @@ import org.json.JSONObject;
 /**
  * 新闻列表：新闻显示标题、来源和时间，专题显示专题名和截止时间
  */
-public class NewsAdapter extends BaseAdapter {
+public class NewsAdapter extends ArrayAdapter<JSONObject> {
 	private NewsActivity activity;
 	private LinkedList<JSONObject> items;
 
 	public NewsAdapter(NewsActivity activity, LinkedList<JSONObject> items, WindowManager windowManager) {
+		super(activity, 0, items);
 		this.activity = activity;
 		this.items = items;
 	}
@@ -34,21 +35,6 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		items.addAll(entries);
 		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.obvefen.fenlatec.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +17,15 @@ import java.util.ArrayList;
 /**
  * 预告片瀑布流：每项是图片、播放标记和标题。
  */
-public class TrailerAdapter extends BaseAdapter {
+public class TrailerAdapter extends ArrayAdapter<TrailerItem> {
 
 	private YuleTrailerActivity activity;
 	private ArrayList<TrailerItem> items;
 
 	public TrailerAdapter(YuleTrailerActivity activity, ArrayList<TrailerItem> items, String keyword) {
+		super(activity, 0, items);
 		this.activity = activity;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
