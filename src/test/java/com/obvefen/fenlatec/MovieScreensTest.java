@@ -197,10 +197,12 @@ public class MovieScreensTest {
         ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.linear_tab_date);
         Served.until(() -> tabs.getChildCount() == 3);
         assertTrue(shown(screen).contains("长安夜话|"));
-        // the first date's list arrives after the dates; its prices are dearer at weekends
+        // the first date's list arrives after the dates (seen from its top); its prices are dearer at weekends
+        ExpandableListView cinemas = (ExpandableListView) screen.findViewById(R.id.elv_movie_ticket_list);
+        Served.until(() -> cinemas.getExpandableListAdapter().getGroupCount() > 0);
+        cinemas.setSelection(0);
         Served.until(() -> shown(screen).contains("光明影城（王府井店）|¥"));
         assertTrue(shown(screen).contains("|北京市东城区王府井大街88号|1.2km|11:20 开场|15:00 开场|20:30 开场|收起"));
-        ExpandableListView cinemas = (ExpandableListView) screen.findViewById(R.id.elv_movie_ticket_list);
         assertTrue(cinemas.isGroupExpanded(0));
         RecyclerView prices = (RecyclerView) cinemas.getChildAt(1).findViewById(R.id.recyc_price);
         prices.getChildAt(1).findViewById(R.id.tv_price_date).performClick();
