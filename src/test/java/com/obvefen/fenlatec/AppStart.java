@@ -11,14 +11,23 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.huewu.pla.lib.internal.PLA_AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,8 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
  * line naming a button of the dialog shown, or on a screen with no query box, taps that button);
  * "tap:<text>" taps the button showing that text or the icon it describes (an item of the menu
  * shown first), "hold:<text>" holds that view and lets go (hold-to-talk, with -Dspeech.utterance);
- * a line naming an item of the dialog's list taps it. The camera and the gallery answer with a
- * picture file.
+ * a line naming an item of the dialog's list taps it; a tap on a text nothing clickable shows goes
+ * to the nearest view around it that takes clicks, or to its list row. "type:<text>" types without
+ * sending, "back" presses the back key, "scroll" takes the shown list to its end and swipes there,
+ * "restart" closes every screen and opens the launcher again. -Dapp.deny=permission,... are
+ * refused, the others allowed. The camera and the gallery answer with a picture file. An app
+ * ending its process by System.exit ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -75,11 +89,30 @@ public class AppStart {
 
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<String> denied = Arrays.asList(System.getProperty("app.deny", "").split(","));
 	private int toasts;
 	private int logs;
 
 	@Test
 	public void start() throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) { // the app ends its process: so does the run
+				System.out.println("== (System.exit(" + status + "): the app has ended its process)");
+			}
+		});
+		try {
+			run();
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	private void run() throws Exception {
 		StandIn.start();
 		Device.setUp();
 		Intent intent;
@@ -99,7 +132,21 @@ public class AppStart {
 		String input = System.getProperty("app.input");
 		for (String line : input == null ? new String[0] : input.split("\\|")) {
 			System.out.println("> " + line);
-			if (line.startsWith("hold:") || line.startsWith("tap:")) {
+			if (line.equals("back")) {
+				back(top().activity);
+			} else if (line.equals("scroll")) {
+				scroll(top().activity.getWindow().getDecorView());
+			} else if (line.equals("restart")) {
+				for (Screen screen : stack) {
+					screen.activity.finish();
+				}
+				phone(); // closes them
+				launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+			} else if (line.startsWith("type:")) {
+				EditText box = queryBox(top().activity);
+				box.requestFocus();
+				box.setText(line.substring("type:".length()));
+			} else if (line.startsWith("hold:") || line.startsWith("tap:")) {
 				act(top().activity, line);
 			} else {
 				send(top().activity, line);
@@ -135,6 +182,20 @@ public class AppStart {
 				screen.activity.finish();
 			}
 		}
+		for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+			if (stack.get(i).activity.getClass().getName().equals(component.getClassName())) {
+				for (Screen above : stack.subList(i + 1, stack.size())) {
+					above.activity.finish();
+				}
+				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+					stack.get(i).controller.newIntent(intent); // the instance kept gets the intent
+					return;
+				}
+				stack.get(i).activity.finish();
+				break;
+			}
+		}
+		System.out.println("[open] " + component.getClassName());
 		Screen below = stack.isEmpty() ? null : top();
 		if (below != null && below.state == RESUMED) {
 			below.controller.pause();
@@ -232,13 +293,16 @@ public class AppStart {
 			Screen screen = top();
 			if (screen.state == STOPPED) {
 				screen.controller.restart();
+				screen.state = PAUSED;
 			}
 			for (Runnable result : screen.results) {
 				result.run();
 			}
 			screen.results.clear();
-			screen.controller.resume().topActivityResumed(true);
-			screen.state = RESUMED;
+			if (!screen.activity.isFinishing()) { // one that finishes on its result is not resumed
+				screen.controller.resume().topActivityResumed(true);
+				screen.state = RESUMED;
+			}
 			acted = true;
 		}
 		if (!stack.isEmpty()) {
@@ -246,10 +310,15 @@ public class AppStart {
 			ShadowActivity.PermissionsRequest request = shadowOf(screen.activity).getLastRequestedPermission();
 			if (request != null && request != screen.answeredPermissions) {
 				screen.answeredPermissions = request;
-				System.out.println("[allow] " + Arrays.toString(request.requestedPermissions));
-				shadowOf(app).grantPermissions(request.requestedPermissions);
 				int[] results = new int[request.requestedPermissions.length];
-				Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+				for (int i = 0; i < results.length; i++) {
+					String permission = request.requestedPermissions[i];
+					results[i] = denied.contains(permission) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+					System.out.println((denied.contains(permission) ? "[deny] " : "[allow] ") + permission);
+					if (!denied.contains(permission)) {
+						shadowOf(app).grantPermissions(permission);
+					}
+				}
 				screen.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 				acted = true;
 			}
@@ -310,6 +379,9 @@ public class AppStart {
 		if (!view.isShown()) {
 			return;
 		}
+		if (view instanceof WebView) {
+			System.out.println(indent + "[web] " + shadowOf((WebView) view).getLastLoadedUrl());
+		}
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			if (text.getText().length() > 0) {
@@ -317,6 +389,8 @@ public class AppStart {
 			} else if (view instanceof EditText && text.getHint() != null) {
 				System.out.println(indent + "[" + text.getHint() + "]");
 			}
+		} else if (view.getContentDescription() != null) {
+			System.out.println(indent + "<" + view.getContentDescription() + ">"); // an icon or picture
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -341,22 +415,14 @@ public class AppStart {
 				}
 			}
 		}
-		View choice = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), line) : null;
+		View choice = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), line, true) : null;
 		if (choice != null) {
 			choice.performClick(); // the line names a button of the dialog shown
 			return;
 		}
-		List<EditText> boxes = new ArrayList<EditText>();
-		collect(activity.getWindow().getDecorView(), boxes);
-		View focused = activity.getWindow().getDecorView().findFocus();
-		EditText box = focused instanceof EditText ? (EditText) focused : boxes.isEmpty() ? null : boxes.get(0);
-		for (int i = boxes.size() - 1; i >= 0; i--) {
-			if ((boxes.get(i).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEND) {
-				box = boxes.get(i);
-			}
-		}
+		EditText box = queryBox(activity);
 		if (box == null) {
-			View tap = findText(activity.getWindow().getDecorView(), line);
+			View tap = findText(activity.getWindow().getDecorView(), line, true);
 			if (tap == null) {
 				throw new IllegalStateException("no query box or button \"" + line + "\" on " + activity.getClass().getName());
 			}
@@ -375,6 +441,20 @@ public class AppStart {
 		if (button != null) {
 			button.performClick(); // else the text stays typed (a form: a later line taps its button)
 		}
+	}
+
+	/** The query box: the EditText with a send action, else the focused one, else the first (shown ones first). */
+	private static EditText queryBox(Activity activity) {
+		List<EditText> boxes = new ArrayList<EditText>();
+		collect(activity.getWindow().getDecorView(), boxes);
+		View focused = activity.getWindow().getDecorView().findFocus();
+		EditText box = focused instanceof EditText ? (EditText) focused : boxes.isEmpty() ? null : boxes.get(0);
+		for (int i = boxes.size() - 1; i >= 0; i--) {
+			if ((boxes.get(i).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEND) {
+				box = boxes.get(i);
+			}
+		}
+		return box;
 	}
 
 	private static void collect(View view, List<EditText> boxes) {
@@ -401,19 +481,80 @@ public class AppStart {
 		String text = line.substring(line.indexOf(':') + 1);
 		View decor = activity.getWindow().getDecorView();
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		if (line.startsWith("tap:") && menu != null && menu.isShowing() && findText(menu.getContentView(), text) != null) {
+		if (line.startsWith("tap:") && menu != null && menu.isShowing() && findText(menu.getContentView(), text, false) != null) {
 			decor = menu.getContentView(); // an item of the menu shown
 		}
-		View view = line.startsWith("tap:") ? findText(decor, text) : findHeld(decor, text);
+		View view = !line.startsWith("tap:") ? findHeld(decor, text) : findText(decor, text, true) != null ? findText(decor, text, true) : findText(decor, text, false);
 		if (view == null) {
 			throw new IllegalStateException("no view \"" + text + "\" to " + line.substring(0, line.indexOf(':')) + " on " + activity.getClass().getName());
 		}
-		if (line.startsWith("tap:")) {
-			view.performClick();
-			return;
+		for (View v = view; line.startsWith("tap:"); v = (View) v.getParent()) {
+			if (v == view && v.isClickable() || v.hasOnClickListeners() || !(v.getParent() instanceof View)) {
+				v.performClick(); // the view, or the nearest one holding it that takes the tap
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent(); // a row of a list or grid
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
 		}
 		view.performLongClick();
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** "back": the back key, as the system sends it to the menu, the dialog or the screen shown. */
+	private static void back(Activity activity) {
+		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (menu != null && menu.isShowing()) {
+			menu.dismiss();
+			return;
+		}
+		Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/**
+	 * "scroll": the first shown list (or scroll view) goes to its end, as a long fling lands, and a
+	 * finger swipes up there, so the list itself reports the scroll and its edge; false when there
+	 * is none.
+	 */
+	private static boolean scroll(View view) {
+		if (!view.isShown()) {
+			return false;
+		}
+		if (view instanceof RecyclerView) {
+			((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+		} else if (view instanceof AbsListView) {
+			((AbsListView) view).setSelection(((AbsListView) view).getCount() - 1);
+		} else if (view instanceof ScrollView || view instanceof PLA_AdapterView) {
+			int bottom = 0;
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				bottom = Math.max(bottom, ((ViewGroup) view).getChildAt(i).getBottom());
+			}
+			view.scrollTo(0, Math.max(0, bottom - view.getHeight()));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (scroll(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+			return false;
+		} else {
+			return false;
+		}
+		ShadowLooper.idleMainLooper(); // laid out at the end
+		long time = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() - 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, y * (10 - i) / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 0, 0));
+		return true;
 	}
 
 	private static View findHeld(View view, String text) {
@@ -431,22 +572,23 @@ public class AppStart {
 		return null;
 	}
 
-	/** The shown clickable TextView with the text, or the clickable view directly holding it. */
-	private static View findText(View view, String text) {
-		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			if (view.isClickable()) {
+	/**
+	 * The shown view with the text (or an icon with it as its description); when clickable, only a
+	 * clickable one, or the clickable view directly holding it.
+	 */
+	private static View findText(View view, String text, boolean clickable) {
+		if (view.isShown() && (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+				|| text.equals(String.valueOf(view.getContentDescription())))) {
+			if (!clickable || view.isClickable()) {
 				return view;
 			}
 			if (view.getParent() instanceof View && ((View) view.getParent()).hasOnClickListeners()) {
 				return (View) view.getParent();
 			}
 		}
-		if (view.isShown() && view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
-			return view; // an icon by its description
-		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				View found = findText(((ViewGroup) view).getChildAt(i), text, clickable);
 				if (found != null) {
 					return found;
 				}

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (stubs/sdk/device) and puts the device at the position of the system property device.location
  * ("latitude,longitude", by default central Beijing) for the platform's location manager; as the
  * Geocoder's shadow (robolectric.properties) it answers that position's address from
- * device.address ("city|street|address line").
+ * device.address ("city|street|address line"). The media player plays any sound it is given.
  */
 @Implements(Geocoder.class)
 public class Device {
@@ -38,6 +39,7 @@ public class Device {
 		location.setTime(System.currentTimeMillis());
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	@Implementation

@@ -33,6 +33,7 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
 			imageView = new ImageView(context);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(width, width));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setContentDescription(context.getString(R.string.picture));
 		}
 		ImageLoader.getInstance().displayImage(urls.get(position), imageView);
 		return imageView;
