@@ -142,6 +142,17 @@ public class OldVersionTest {
     }
 
     @Test
+    public void homeShowsItsTipForAnUnknownQuestion() throws Exception {
+        IndexActivity home = start(IndexActivity.class);
+        skipUpdate(home);
+        home.queryText = "火星天气怎么样";
+        home.requestServiceType();
+        settle();
+        assertTrue(home.findViewById(R.id.tv_tips).isShown());
+        assertEquals(home.getString(R.string.tips_no_result), text(home, R.id.tv_tips));
+    }
+
+    @Test
     public void updateIsDownloadedAndInstalled() throws Exception {
         SpringFestivalIndexActivity home = start(SpringFestivalIndexActivity.class);
         Intent install = started(home);
