@@ -134,6 +134,7 @@ public class IndexActivity extends BaseActivity {
 				android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		context = this;
 		this.setContentView(R.layout.activity_index);
+		setViewsVisibility(View.GONE, findViewById(R.id.view_titleber), findViewById(R.id.rl_microphone_input));
 		tipsView2 = (TextView) this.findViewById(R.id.tv_tips);
 		speakerView = (TextView) this.findViewById(R.id.tv_speaker_record);
 		setSpeakerView(speakerView);
