@@ -236,7 +236,7 @@ public class MovieScreensTest {
     /** The network is down while a screen loads: its error view shows, and retry loads its own data. */
     @Test
     public void retryAfterAFailedLoadLoadsTheScreensOwnData() throws Exception {
-        Object[][] screens = {{MovieDetailsActivity.class, R.id.rcv_related_search, 2}, {MovieStillsActivity.class, R.id.rcv_list, 20},
+        Object[][] screens = {{MovieDetailsActivity.class, R.id.rcv_related_search, 3}, {MovieStillsActivity.class, R.id.rcv_list, 20},
                 {MovieVideoActivity.class, R.id.rcv_list, 2}, {MovieStaffsActivity.class, R.id.rcv_list, 5},
                 {MovieCriticActivity.class, R.id.rcv_list, 4}, {MovieWinRecordActivity.class, R.id.rcv_list, 2}};
         for (Object[] s : screens) {
@@ -260,7 +260,7 @@ public class MovieScreensTest {
     /** A screen the system killed and restored loads the same movie again. */
     @Test
     public void restoredScreensKeepTheirMovie() {
-        Object[][] screens = {{MovieDetailsActivity.class, R.id.rcv_related_search, 2}, {MovieStillsActivity.class, R.id.rcv_list, 6},
+        Object[][] screens = {{MovieDetailsActivity.class, R.id.rcv_related_search, 3}, {MovieStillsActivity.class, R.id.rcv_list, 6},
                 {MovieVideoActivity.class, R.id.rcv_list, 1}, {MovieStaffsActivity.class, R.id.rcv_list, 21}};
         for (Object[] s : screens) {
             ActivityController<? extends Activity> controller = open(((Class<?>) s[0]).asSubclass(Activity.class), "movieId", "1002");
