@@ -225,7 +225,7 @@ public class ImageRecognitionActivity extends BaseActivity implements
 		builder.setTitle("图片来源");
 		builder.setNegativeButton("取消", null);
 
-		String[] items = { "拍照", "从相册中获取" };
+		String[] items = { "拍照" };
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override

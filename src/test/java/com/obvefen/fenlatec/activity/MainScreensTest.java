@@ -174,12 +174,8 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void recognitionPreviewsAPickedPictureAndSaysWhenTheUploadFails() {
+	public void recognitionSaysWhenTheUploadFails() {
 		ImageRecognitionActivity screen = Robolectric.buildActivity(ImageRecognitionActivity.class).setup().get();
-		snap(screen, 1);
-		assertEquals("从相册中获取", ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getItemAtPosition(1));
-		assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_photo)).getDrawable() != null);
-
 		screen.findViewById(R.id.rb_max).performClick();
 		screen.findViewById(R.id.btn_photo).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
