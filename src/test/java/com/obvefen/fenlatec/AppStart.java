@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +116,7 @@ public class AppStart {
 	private void run() throws Exception {
 		StandIn.start();
 		Device.setUp();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		Intent intent;
 		String name = System.getProperty("app.activity");
 		if (name == null) {
