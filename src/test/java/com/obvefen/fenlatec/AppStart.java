@@ -486,7 +486,10 @@ public class AppStart {
 		if (line.startsWith("tap:") && menu != null && menu.isShowing() && findText(menu.getContentView(), text, false) != null) {
 			decor = menu.getContentView(); // an item of the menu shown
 		}
-		View view = !line.startsWith("tap:") ? findHeld(decor, text) : findText(decor, text, true) != null ? findText(decor, text, true) : findText(decor, text, false);
+		View view = line.startsWith("tap:") ? findText(decor, text, true) : findHeld(decor, text);
+		if (view == null && line.startsWith("tap:")) {
+			view = findText(decor, text, false); // nothing clickable shows the text: the tap goes around it
+		}
 		if (view == null) {
 			throw new IllegalStateException("no view \"" + text + "\" to " + line.substring(0, line.indexOf(':')) + " on " + activity.getClass().getName());
 		}
