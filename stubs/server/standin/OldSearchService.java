@@ -96,7 +96,7 @@ final class OldSearchService {
 
     /** The services that fit the question: named movies and people first, then by trigger word; else a plain search. */
     private static String serviceType(StandIn.Req r) throws Exception {
-        String q = r.param("wd").replace('+', ' ').trim();
+        String q = r.param("wd").trim();
         Map<String, JSONObject> services = new LinkedHashMap<>();
         for (JSONObject m : all("movies")) {
             if (q.contains(m.getString("name"))) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -499,7 +500,7 @@ public abstract class BaseActivity extends Activity {
 		String query = new StringBuilder().append(queryText).toString();
 		HttpRequest request = new HttpRequest(this);
 		Log.e("关键词in getServiceType", query);
-		request.setUrl("http://appapi.search.example/getServiceType?wd=" + query.replaceAll(" ", "%2B"));
+		request.setUrl("http://appapi.search.example/getServiceType?wd=" + Uri.encode(query));
 		request.setListener(new ServiceTypeCallback(this, query));
 		request.execute();
 		// show waiting message

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -236,5 +237,25 @@ public class OldVersionTest {
         ((LinearLayout) actionMenu.getPopup().getContentView()).getChildAt(2).performClick();
         assertTrue(!actionMenu.isShowing());
         assertTrue(new JSONObject(started(screen).getStringExtra("data")).has("pics"));
+    }
+
+    @Test
+    public void aQuestionWithASpaceAndAnAmpersandIsAskedWhole() throws Exception {
+        TextActivity screen = start(TextActivity.class);
+        screen.queryText = "苹果 & 梨";
+        screen.requestServiceType();
+        Intent answer = started(screen);
+        assertEquals("com.obvefen.fenlatec.activity.GeneralOpenBaiduActivity", answer.getComponent().getClassName());
+        assertEquals("苹果 & 梨", answer.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void searchAnswerReportsItsSessionToAnalytics() {
+        start(GeneralOpenBaiduActivity.class, "json", "{\"ret\":0,\"text\":\"答案\"}").onPause();
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            calls.add(item.msg);
+        }
+        assertTrue(calls.toString(), calls.containsAll(java.util.Arrays.asList("onResume GeneralOpenBaiduActivity", "onPause GeneralOpenBaiduActivity")));
     }
 }

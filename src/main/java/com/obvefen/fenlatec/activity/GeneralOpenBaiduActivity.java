@@ -27,6 +27,7 @@ public class GeneralOpenBaiduActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		this.setContentView(R.layout.activity_general_openbaidu);
 
 		titleView = (TextView) this

@@ -1,6 +1,7 @@
 package com.obvefen.fenlatec.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -120,7 +121,7 @@ public class NewsActivity extends BaseActivity {
 
 		HttpRequest mRequest = new HttpRequest(context);
 		String url = String.format(Locale.CHINA, "%s%s&category=%s&timestamp=%d&perpage=%d",
-				"http://appapi.search.example/getNews?wd=", keyword, category, longTime, 20);
+				"http://appapi.search.example/getNews?wd=", Uri.encode(keyword), category, longTime, 20);
 
 		mRequest.setUrl(url);
 		Log.d("#getNews", url);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -214,5 +215,16 @@ public class InfoScreensTest {
 		Intent related = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), related.getComponent().getClassName());
 		assertEquals("苏晴", new JSONObject(related.getStringExtra("json")).getString("name"));
+	}
+
+	@Test
+	public void newsAsksForTheWholeKeyword() throws Exception {
+		NewsActivity screen = start(NewsActivity.class, answer("getNews?wd=", "新闻"), "R&B 新闻");
+		((LinearLayout) screen.findViewById(R.id.ll_category)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.List<ShadowLog.LogItem> asked = ShadowLog.getLogsForTag("#getNews");
+		android.net.Uri url = android.net.Uri.parse(asked.get(asked.size() - 1).msg);
+		assertEquals("R&B 新闻", url.getQueryParameter("wd"));
+		assertEquals("财经", url.getQueryParameter("category"));
 	}
 }
