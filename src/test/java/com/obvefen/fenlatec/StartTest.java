@@ -85,4 +85,14 @@ public class StartTest {
         shadowOf(welcome.get()).receiveResult(ask.intent, PermissionsActivity.PERMISSIONS_DENIED, null);
         assertTrue(welcome.get().isFinishing());
     }
+
+    @Test
+    public void leavingThePermissionsByBackGrantsNothing() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowActivity.IntentForResult ask = shadowOf(welcome.get()).getNextStartedActivityForResult();
+        Activity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask.intent).setup().get();
+        permissions.onBackPressed();
+        assertTrue(permissions.isFinishing());
+        assertTrue(shadowOf(permissions).getResultCode() != PermissionsActivity.PERMISSIONS_GRANTED);
+    }
 }

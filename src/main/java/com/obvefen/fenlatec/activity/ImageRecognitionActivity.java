@@ -90,17 +90,22 @@ public class ImageRecognitionActivity extends BaseActivity implements
 		mImageImpl = new ImageUploadApiImpl();
 		btnPhoto.setOnClickListener(this);
 		// 读取相机支持的图片大小
-		Camera mCamera = Camera.open();
-		if (mCamera != null) {
-			Camera.Parameters parameters = mCamera.getParameters();
-			parameters.getSupportedPreviewSizes();
-			List<Camera.Size> sizes1 = parameters.getSupportedPictureSizes();
-			for (Camera.Size s : sizes1) {
-				LogUtils.d("admin", "支持分辨率高==" + s.height + " 宽==" + s.width);
-			}
+		try {
+			Camera mCamera = Camera.open();
+			if (mCamera != null) {
+				Camera.Parameters parameters = mCamera.getParameters();
+				parameters.getSupportedPreviewSizes();
+				List<Camera.Size> sizes1 = parameters.getSupportedPictureSizes();
+				for (Camera.Size s : sizes1) {
+					LogUtils.d("admin", "支持分辨率高==" + s.height + " 宽==" + s.width);
+				}
 
-			mCamera.stopPreview();
-			mCamera.release();
+				mCamera.stopPreview();
+				mCamera.release();
+			}
+		} catch (RuntimeException e) {
+			// 相机被其他应用占用
+			e.printStackTrace();
 		}
 
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -186,9 +191,10 @@ public class ImageRecognitionActivity extends BaseActivity implements
 
 			case TAKE_PICTURE:
 
-				// Recycle the previous compressed bitmap before replacing it, so repeated captures
-				// don't pile up bitmaps.
+				// Take the previous compressed bitmap off the preview and recycle it before replacing
+				// it, so repeated captures don't pile up bitmaps.
 				if (mbitmap != null) {
+					ivPhoto.setImageBitmap(null);
 					BitmapUtils.bitmapRecycle(mbitmap);
 				}
 

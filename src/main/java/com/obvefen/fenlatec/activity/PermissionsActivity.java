@@ -22,7 +22,7 @@ public class PermissionsActivity extends Activity {
      * These values are passed to setResult, so callers compare them with the resultCode they
      * receive.
      */
-    public static final int PERMISSIONS_GRANTED = 0; // 权限授权
+    public static final int PERMISSIONS_GRANTED = RESULT_OK; // 权限授权
     public static final int PERMISSIONS_DENIED = 1; // 权限拒绝
 
     private static final int PERMISSION_REQUEST_CODE = 0; // 权限请求码
@@ -107,13 +107,13 @@ public class PermissionsActivity extends Activity {
      * 含有全部的权限
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array counts as all granted.
+        // An empty grantResults array (an interrupted request) counts as not granted.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

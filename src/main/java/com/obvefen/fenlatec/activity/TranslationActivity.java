@@ -220,6 +220,7 @@ public class TranslationActivity extends BaseActivity implements
 	}
 
 	private void initPlayer() {
+		releasePlayer();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);

@@ -309,6 +309,7 @@ public class YuleCommnetActivity extends BaseActivity {
 					tv.setBackgroundResource(R.drawable.selector_orange_btn);
 					XmlResourceParser csl = getResources().getXml(R.drawable.btn_txtcolor_orange);
 					ColorStateList colorStates = ColorStateList.createFromXml(getResources(), csl);
+					csl.close();
 					tv.setTextColor(colorStates);
 					// A positive badge is selected if it matches the current feature and "正面", or
 					// if nothing is selected and it is the first badge.

@@ -101,8 +101,10 @@ public class YulePicsActivity extends BaseActivity {
 				  ((TextView)findViewById(R.id.tv_name)).setText(
                       dataJsonObj.getString("name"));
 				}
-                ((TextView)findViewById(R.id.tv_category)).setText(
-                    dataJsonObj.getString("category"));
+                if (dataJsonObj.has("category")) {
+                  ((TextView)findViewById(R.id.tv_category)).setText(
+                      dataJsonObj.getString("category"));
+                }
 		        menuPopup.setData(json);
 		        if (dataJsonObj.has("subject_id")) {
 		          menuPopup.setSubjectId(dataJsonObj.getString("subject_id"));

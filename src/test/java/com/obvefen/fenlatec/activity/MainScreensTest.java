@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.AppStart;
@@ -31,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -233,5 +240,35 @@ public class MainScreensTest {
 		assertEquals("http://shareapi-a.cinema-app.example/", ApiHosts.HOST_URL_SHARE);
 		assertEquals(SplashActivity.class.getName(), shadowOf(hosts).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(hosts.isFinishing());
+	}
+
+	@Test
+	public void recognitionPreviewKeepsNoRecycledPictureAfterAnOriginalSizePhoto() {
+		ImageRecognitionActivity screen = Robolectric.buildActivity(ImageRecognitionActivity.class).setup().get();
+		snap(screen, 0);
+		Served.until(() -> text(screen, R.id.tv_result).length() > 0);
+		ImageView preview = (ImageView) screen.findViewById(R.id.iv_photo);
+		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap() != null);
+		screen.findViewById(R.id.rb_max).performClick();
+		snap(screen, 0);
+		Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
+		Served.until(() -> text(screen, R.id.tv_result).startsWith("图片2048x1536"));
+	}
+
+	@Implements(Camera.class)
+	public static class BusyCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void recognitionOpensWhileAnotherAppHoldsTheCamera() {
+		ImageRecognitionActivity screen = Robolectric.buildActivity(ImageRecognitionActivity.class).setup().get();
+		screen.findViewById(R.id.btn_photo).performClick();
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 }

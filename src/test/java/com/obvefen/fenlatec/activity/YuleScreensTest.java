@@ -313,4 +313,14 @@ public class YuleScreensTest {
 		assertNull(((ListView) credits.findViewById(R.id.lv_credits)).getAdapter());
 		assertEquals(0, ((ViewGroup) credits.menuPopup.getPopup().getContentView()).getChildCount());
 	}
+
+	@Test
+	public void picturesShowWhenTheAnswerHasNoCategory() throws Exception {
+		Intent intent = menu(open(ask("星河旅人")), R.string.menu_pics);
+		JSONObject data = new JSONObject(intent.getStringExtra("data"));
+		data.remove("category");
+		YulePicsActivity pics = open(intent.putExtra("data", data.toString()));
+		assertEquals(2, ((ViewGroup) pics.findViewById(R.id.pic_left)).getChildCount());
+		assertEquals("星河旅人", text(pics, R.id.tv_name));
+	}
 }
