@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -264,5 +265,12 @@ public class ChatTest {
         Intent exit = shadowOf(chat.activity).getNextStartedActivity();
         assertTrue(exit.getBooleanExtra("exitApp", false));
         assertEquals(IndexActivity.class.getName(), exit.getComponent().getClassName());
+    }
+
+    @Test
+    public void aContactIsFoundOnceAfterTheScreenOpensAgain() {
+        ChatScreen chat = ChatScreen.open(GRANTED).reopen();
+        assertEquals(16, chat.ask("打电话给张伟").getViewType());
+        assertEquals(1, ((List<?>) chat.last().gettBean()).size());
     }
 }

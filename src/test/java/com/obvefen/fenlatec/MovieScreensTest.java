@@ -21,6 +21,7 @@ import com.obvefen.fenlatec.activity.MovieStillsActivity;
 import com.obvefen.fenlatec.activity.MovieVideoActivity;
 import com.obvefen.fenlatec.activity.MovieWinRecordActivity;
 import com.obvefen.fenlatec.activity.WebViewActivity;
+import com.obvefen.fenlatec.base.BaseFragment;
 import com.obvefen.fenlatec.view.ExpandableListPageView;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
@@ -282,5 +284,38 @@ public class MovieScreensTest {
         assertEquals(MovieDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
         Served.until(() -> shown(details).contains("一支宇航员小队"));
+    }
+
+    /** The next page of tickets fails; retry asks for it again and the rows shown stay. */
+    @Test
+    public void aRetriedTicketPageKeepsTheRowsShown() throws Exception {
+        CinemaTicketActivity screen = open(CinemaTicketActivity.class, "movieId", "1002").get();
+        ExpandableListView cinemas = (ExpandableListView) screen.findViewById(R.id.elv_movie_ticket_list);
+        Served.until(() -> cinemas.getExpandableListAdapter().getGroupCount() > 0);
+        int rows = cinemas.getExpandableListAdapter().getGroupCount();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            cinemas.setSelection(cinemas.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ExpandableListPageView) cinemas).onScrollStateChanged(cinemas, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Served.until(() -> errorShown(screen));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        screen.findViewById(R.id.btn_retry).performClick();
+        Served.until(() -> screen.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(errorShown(screen));
+        assertEquals(rows, cinemas.getExpandableListAdapter().getGroupCount());
+
+        // the error view moved down: the margin goes to its page, not to the view around it
+        Method show = BaseFragment.class.getDeclaredMethod("showLoadErrorView", int.class);
+        show.setAccessible(true);
+        show.invoke(screen.getSupportFragmentManager().findFragmentByTag(CinemaTicketActivity.TAG_DATE_1), 40);
+        View page = (View) screen.findViewById(R.id.btn_retry).getParent().getParent();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) ((View) page.getParent()).getLayoutParams()).topMargin);
+        assertTrue(((ViewGroup.MarginLayoutParams) page.getLayoutParams()).topMargin >= 40);
     }
 }

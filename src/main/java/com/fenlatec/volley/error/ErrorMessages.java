@@ -49,7 +49,7 @@ public class ErrorMessages {
         // Without a network response, the generic server error text is kept.
         if (networkResponse != null) {
             int errCode = networkResponse.statusCode;
-            errMsg = "链接超时";
+            errMsg = "服务器错误：" + errCode;
         }
         return errMsg;
     }

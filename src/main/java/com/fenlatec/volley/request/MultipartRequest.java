@@ -74,16 +74,15 @@ public class MultipartRequest extends Request<String> {
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     // A File becomes a file part, and a byte array becomes a part with the file
-                    // name "key.jpg". Anything else is cast to String, and null is sent as empty.
-                    // A value of another type throws ClassCastException, which the catch swallows,
-                    // keeping only the parts added before it.
+                    // name "key.jpg". Anything else is sent as its text, e.g. 2 as "2", and null
+                    // is sent as empty.
                     if (entry.getValue() instanceof File) {
                         entity.addPart(entry.getKey(), new FileBody((File) entry.getValue()));
                     } else if (entry.getValue() instanceof byte[]) {
                         entity.addPart(entry.getKey(), new ByteArrayBody((byte[]) entry.getValue(),
                                 entry.getKey() + ".jpg"));
                     } else {
-                        String value = (String) entry.getValue();
+                        String value = entry.getValue() == null ? null : entry.getValue().toString();
                         if (value == null)
                             value = "";
 
@@ -119,8 +118,9 @@ public class MultipartRequest extends Request<String> {
                 entity.writeTo(bos);
 
         } catch (IOException e) {
-            // On IOException, the bytes written so far are still returned.
+            // A part that cannot be read fails the request instead of sending a truncated body.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
         return bos.toByteArray();
     }

@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 					mParams.setMargins(0, baseTitleBar.getHeight() + transY, 0, 0);
 				}
 
-				loadErrorView.setLayoutParams(mParams);
+				child.setLayoutParams(mParams);
 			}
 
 			Button btn_retry = (Button) loadErrorView.findViewById(R.id.btn_retry);

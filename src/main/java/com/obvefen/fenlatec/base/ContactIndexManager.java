@@ -101,8 +101,7 @@ public class ContactIndexManager {
 		// onChange is delivered there.
 		@Override
 		public void onChange(boolean selfChange) {
-			// The map is cleared before reloading because addContacts only appends. Without the
-			// clear, every change would add each number again.
+			// The map is cleared at once; the reload below refills it.
 			if(null != children){
 				children.clear();
 			}
@@ -306,14 +305,20 @@ public class ContactIndexManager {
 
 	public void updateContacts() {
 		LogUtils.logDebug("admin", "updateContacts");
-		// Contacts are read off the main thread and appended to the map.
-		new AsyncTask<Void, Void, Boolean>() {
+		// Contacts are read off the main thread; the map is refilled on the main thread, where
+		// lookups and onChange use it.
+		new AsyncTask<Void, Void, List<ContactInfoBean>>() {
 
 			@Override
-			protected Boolean doInBackground(Void... params) {
+			protected List<ContactInfoBean> doInBackground(Void... params) {
 				List<ContactInfoBean> contactInfos = CommonUtils.initContactInfos(mContext);
+				return contactInfos;
+			}
+
+			@Override
+			protected void onPostExecute(List<ContactInfoBean> contactInfos) {
+				children.clear();
 				addContacts(contactInfos);
-				return true;
 			}
 		}.execute();
 	}

@@ -13,14 +13,14 @@ import com.obvefen.fenlatec.activity.MovieVideoActivity;
  */
 public class MovieActionRenderer {
     /**
-     * Each getInstance overwrites this static Context. Click listeners read it at click time, so
-     * they use the Context passed most recently.
+     * The Context of the screen that asked for this renderer; its click listeners start screens
+     * from it.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public static MovieActionRenderer getInstance(Context context) {
         MovieActionRenderer instance = new MovieActionRenderer();
-        mContext = context;
+        instance.mContext = context;
         return instance;
     }
 

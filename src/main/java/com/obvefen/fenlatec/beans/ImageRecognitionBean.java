@@ -36,7 +36,7 @@ public class ImageRecognitionBean implements Serializable {
         return content;
     }
 
-    public class ContentItem{
+    public class ContentItem implements Serializable {
         private BoundingBox location;
 
         private String text;
@@ -68,7 +68,7 @@ public class ImageRecognitionBean implements Serializable {
      * The four corners are stored separately, clockwise from the top left, so the box need not be
      * axis-aligned. Any coordinate that is never set reads as 0.
      */
-    public class  BoundingBox{
+    public class  BoundingBox implements Serializable {
         private int topLeftX;
 
         private int topLeftY;

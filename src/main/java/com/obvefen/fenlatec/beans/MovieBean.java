@@ -1,5 +1,6 @@
 package com.obvefen.fenlatec.beans;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -142,7 +143,7 @@ public class MovieBean extends BaseBean {
         }
     }
 
-    public static class MovieVideoBean {
+    public static class MovieVideoBean implements Serializable {
 
         private String name;
         private String playDuration;

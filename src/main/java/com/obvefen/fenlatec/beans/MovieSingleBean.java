@@ -35,7 +35,7 @@ public class MovieSingleBean extends  BaseBean implements  Serializable{
      * This class is static, unlike the inner classes of ImageRecognitionBean, so it can be created
      * without an enclosing MovieSingleBean.
      */
-    public static class RelatedInfo{
+    public static class RelatedInfo implements Serializable {
         private List<MovieBean.MovieVideoBean> movieVideoList;
         private List<String> sourceList;
 

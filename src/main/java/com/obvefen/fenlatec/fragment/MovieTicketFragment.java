@@ -110,8 +110,8 @@ public class MovieTicketFragment extends BaseFragment implements ResultCallback<
 	@Override
 	public void complete(CinemaEventsBean cinemaEventsBean) {
 		hideLoading();
-		// A null or empty reply while paging only ends the load-more state. On a first load or a
-		// retry it shows the error view instead.
+		// A null or empty reply while paging (a retried later page too) only ends the load-more
+		// state. On a first load or its retry it shows the error view instead.
 		if (cinemaEventsBean == null || ListUtils.isEmpty(cinemaEventsBean.getDataList())) {
 			if (pagination.isLoadMore()) {
 				elvMovieTicketList.onLoadMoreComplete(true);
@@ -123,8 +123,8 @@ public class MovieTicketFragment extends BaseFragment implements ResultCallback<
 		if (mListener != null)
 			mListener.onFragmentInteraction(cinemaEventsBean.getDateList());
 		baseTitleBar.setTitleText(cinemaEventsBean.getName());
-		// A page reply is appended. A first load or retry clears the list, refills it and expands
-		// the first group.
+		// A page reply is appended. A first load or its retry clears the list, refills it and
+		// expands the first group.
 		if (pagination.isLoadMore()) {
 			dataList.addAll(cinemaEventsBean.getDataList());
 		} else {
@@ -147,9 +147,9 @@ public class MovieTicketFragment extends BaseFragment implements ResultCallback<
 	@Override
 	protected void loadfialRetry() {
 		super.loadfialRetry();
-		// Clearing the flag makes the retried reply replace the list. The page requested is
-		// whatever onLoadMore last stored.
-		pagination.setLoadMore(false);
+		// A retried first page replaces the list; a retried later page, stored by onLoadMore, is
+		// appended.
+		pagination.setLoadMore(pagination.getCurrentPage() > 1);
 		iMovieModel.getCinemaAndEvents(movieId, pagination.getCurrentPage(), dateStr, this);
 	}
 

@@ -400,6 +400,10 @@ public class DateUtils {
 	 */
 	public static String dateToString(String date, String format) {
 		Date date2 = strToDate(date, format);
+		// An empty or malformed date gives null, as dateToStr does for a null date.
+		if (date2 == null) {
+			return null;
+		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date2);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);

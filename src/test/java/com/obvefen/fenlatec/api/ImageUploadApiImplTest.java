@@ -9,7 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -37,5 +41,10 @@ public class ImageUploadApiImplTest {
         ImageRecognitionBean.ContentItem item = bean.getContent().get(0);
         assertTrue(item.getText().startsWith("图片64x48"));
         assertEquals(48, item.getLocation().getBottomLeftY());
+        // the answer can be kept in an intent or a saved state
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(bean);
+        ImageRecognitionBean copy = (ImageRecognitionBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(48, copy.getContent().get(0).getLocation().getBottomLeftY());
     }
 }

@@ -4,6 +4,7 @@ import com.obvefen.fenlatec.Served;
 import com.obvefen.fenlatec.api.impl.MovieApiImpl;
 import com.obvefen.fenlatec.beans.CinemaEventsBean;
 import com.obvefen.fenlatec.beans.MovieBean;
+import com.obvefen.fenlatec.beans.MovieSingleBean;
 import com.obvefen.fenlatec.beans.WinRecordBean;
 
 import org.junit.Before;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +30,7 @@ public class MovieApiImplTest {
     }
 
     @Test
-    public void detailCarriesCriticsCastRelatedMoviesAndVideos() {
+    public void detailCarriesCriticsCastRelatedMoviesAndVideos() throws Exception {
         Served.Result<MovieBean> detail = new Served.Result<>();
         api.getMovieDetail("1001", detail);
         MovieBean movie = detail.await().value;
@@ -41,6 +44,11 @@ public class MovieApiImplTest {
         Served.Result<MovieBean> videos = new Served.Result<>();
         api.getAllVideo("1001", videos);
         assertEquals("http://video.service.example/1001-2.html", videos.await().value.getMovieList().get(1).getLinkUrl());
+        // with its related videos set, the movie can be passed in an intent
+        MovieSingleBean single = new MovieSingleBean();
+        single.setRelateMap(new MovieSingleBean.RelatedInfo());
+        single.getRelateMap().setMovieVideoList(videos.value.getMovieList());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(single);
     }
 
     @Test

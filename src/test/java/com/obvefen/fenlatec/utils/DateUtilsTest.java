@@ -1,6 +1,7 @@
 package com.obvefen.fenlatec.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,5 +32,12 @@ public class DateUtilsTest {
         // a time ahead of the clock falls to the last branch
         long future = now + 2 * HOUR;
         assertEquals(fmt(future, "MM-dd HH:mm"), DateUtils.timeLogic(future));
+    }
+
+    @Test
+    public void aDateStringIsReformattedOrNullWhenItCannotBeRead() {
+        assertEquals("2026-12-18", DateUtils.dateToString("2026-12-18", "yyyy-MM-dd"));
+        assertNull(DateUtils.dateToString("", "yyyy-MM-dd"));
+        assertNull(DateUtils.dateToString("12月18日", "yyyy-MM-dd"));
     }
 }
