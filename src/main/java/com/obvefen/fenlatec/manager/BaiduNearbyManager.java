@@ -113,7 +113,7 @@ public class BaiduNearbyManager implements OnGetPoiSearchResultListener, OnGetSu
 	@Override
 	public void onGetPoiResult(PoiResult results) {
 		// Not-found shows a toast through the first context and ends the wait with the no-answer
-		// row. Error codes other than the three handled here reach neither toast nor fail().
+		// row. Any other error (e.g. no network) ends the wait with the no-answer row too.
 		if (results == null || results.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			CommonUtils.showToast(mContext, "抱歉，未找到结果");
 			indexActivity.fail("");
@@ -139,6 +139,8 @@ public class BaiduNearbyManager implements OnGetPoiSearchResultListener, OnGetSu
 			}
 			result += "找到结果";
 			CommonUtils.showToast(indexActivity, result);
+			indexActivity.fail("");
+		} else {
 			indexActivity.fail("");
 		}
 
