@@ -3,6 +3,7 @@ package com.obvefen.fenlatec;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,13 @@ import com.obvefen.fenlatec.activity.MovieStillsActivity;
 import com.obvefen.fenlatec.activity.MovieVideoActivity;
 import com.obvefen.fenlatec.activity.MovieWinRecordActivity;
 import com.obvefen.fenlatec.activity.WebViewActivity;
+import com.obvefen.fenlatec.beans.MovieBean;
+import com.obvefen.fenlatec.constants.AppConstants;
+import com.obvefen.fenlatec.third.image.HttpUtils;
+import com.obvefen.fenlatec.third.image.JsonUtils;
 import com.obvefen.fenlatec.view.ExpandableListPageView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -252,6 +259,10 @@ public class MovieScreensTest {
                 System.setProperty("http.proxyPort", port);
             }
             screen.findViewById(R.id.btn_retry).performClick();
+            if (s[0] != MovieDetailsActivity.class) {
+                // a retry that asks for the movie's detail instead of the screen's own data gets no answer
+                HttpUtils.cancelAll(AppConstants.GETMOVIE_DETAIL_MOVIEID_URL);
+            }
             RecyclerView list = list(screen, (Integer) s[1]);
             Served.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == (Integer) s[2]);
         }
@@ -282,5 +293,45 @@ public class MovieScreensTest {
         assertEquals(MovieDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
         Served.until(() -> shown(details).contains("一支宇航员小队"));
+    }
+
+    /** A screen opened without a movie shows its error view; retry has nothing to load and shows it again. */
+    @Test
+    public void retryWithoutAMovieShowsTheErrorViewAgain() {
+        for (Class<? extends Activity> s : Arrays.asList(MovieCriticActivity.class, MovieVideoActivity.class, MovieStaffsActivity.class)) {
+            Activity screen = Robolectric.buildActivity(s, new Intent()).setup().get();
+            assertTrue(errorShown(screen));
+            screen.findViewById(R.id.btn_retry).performClick();
+            assertTrue(s.getSimpleName(), errorShown(screen));
+        }
+    }
+
+    /** Recreated (the phone turned) on the second date: the dates come back and one date's list shows, not two over each other. */
+    @Test
+    public void aRecreatedTicketScreenShowsOneDate() {
+        ActivityController<CinemaTicketActivity> controller = open(CinemaTicketActivity.class, "movieId", "1002");
+        ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.linear_tab_date);
+        Served.until(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CinemaTicketActivity restored = controller.recreate().get();
+        ViewGroup restoredTabs = (ViewGroup) restored.findViewById(R.id.linear_tab_date);
+        Served.until(() -> restoredTabs.getChildCount() == 3);
+        FragmentManager fragments = restored.getSupportFragmentManager();
+        assertFalse(fragments.findFragmentByTag(CinemaTicketActivity.TAG_DATE_1).isHidden());
+        assertTrue(fragments.findFragmentByTag(CinemaTicketActivity.TAG_DATE_2).isHidden());
+    }
+
+    /** A detail with no critic count, and a video with no name whose link has a fragment: the page shows, the video opens. */
+    @Test
+    public void detailsWithoutACriticCountAndAnUnnamedVideo() throws Exception {
+        MovieDetailsActivity screen = open(MovieDetailsActivity.class, "movieId", "1001").get();
+        Served.until(() -> shown(screen).contains("星际归途"));
+        screen.complete(JsonUtils.jsonToBean(MovieBean.class, new JSONObject("{\"name\":\"星际归途\",\"movieCriticCount\":\"\","
+                + "\"movieList\":[{\"name\":\"\",\"linkUrl\":\"http://video.service.example/1001-1.html#t=30\"}]}")));
+        assertFalse(errorShown(screen));
+        assertFalse(screen.findViewById(R.id.ctv_critic).isShown());
+        screen.findViewById(R.id.rl_video).performClick();
+        opens(WebViewActivity.class, WebViewActivity.BUNDLE_KEY_URL, "http://video.service.example/1001-1.html#t=30");
     }
 }

@@ -26,6 +26,7 @@ public class CinemaTicketActivity extends BaseActivity implements MovieTicketFra
     public final static String TAG_DATE_1         = "date1";
     public final static String TAG_DATE_2         = "date2";
     public final static String TAG_DATE_3         = "date3";
+    private final static String BUNDLE_KEY_CURTAG = "curTag";
 
     private MovieTicketDateLayout linearDateTab;
     private String                movieId;
@@ -48,9 +49,11 @@ public class CinemaTicketActivity extends BaseActivity implements MovieTicketFra
     @Override
     protected void initBundleData(final Bundle savedInstanceState) {
         // Saved state takes priority over the intent, so movieId survives recreation. If neither
-        // source has it, movieId stays null.
+        // source has it, movieId stays null. The restored curTag lets the first switch hide the
+        // date fragment that was shown before.
         if (savedInstanceState != null) {
             movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
+            curTag = savedInstanceState.getString(BUNDLE_KEY_CURTAG);
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -82,6 +85,7 @@ public class CinemaTicketActivity extends BaseActivity implements MovieTicketFra
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(BUNDLE_KEY_MOVIEID, movieId);
+        outState.putString(BUNDLE_KEY_CURTAG, curTag);
     }
 
     @Override

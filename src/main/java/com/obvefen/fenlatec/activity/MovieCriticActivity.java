@@ -147,7 +147,12 @@ public class MovieCriticActivity extends
 	@Override
 	protected void loadfialRetry() {
 		super.loadfialRetry();
-		movieModel.getMovieCriticList(movieId, pagination.getCurrentPage(), this);
+		// Without a movie id there is nothing to load again: the error view comes back.
+		if (TextUtils.isEmpty(movieId)) {
+			fail("");
+		} else {
+			movieModel.getMovieCriticList(movieId, pagination.getCurrentPage(), this);
+		}
 
 	}
 	

@@ -274,15 +274,14 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
                 break;
             case R.id.rl_video_info:
 
-                // The tag is built in renderVideo as "link#name". The first piece opens as the URL
-                // and the second as the page title.
-                String tagUrl = String.valueOf(v.getTag());
-                WebViewActivity.start(baseContext, (tagUrl.split("#"))[0], (tagUrl.split("#"))[1]);
+                // The tag is the video set in renderVideo. Its link opens as the URL and its name
+                // as the page title.
+                MovieBean.MovieVideoBean tagVideo = (MovieBean.MovieVideoBean) v.getTag();
+                WebViewActivity.start(baseContext, tagVideo.getLinkUrl(), tagVideo.getName());
                 break;
             case R.id.rl_video://视频的播放
-                String tagVideoUrl = String.valueOf(v.getTag());
-                tagVideoUrl.split("#");
-                WebViewActivity.start(baseContext, (tagVideoUrl.split("#"))[0], (tagVideoUrl.split("#"))[1]);
+                MovieBean.MovieVideoBean video = (MovieBean.MovieVideoBean) v.getTag();
+                WebViewActivity.start(baseContext, video.getLinkUrl(), video.getName());
 
                 break;
             case R.id.tv_stills://剧照
@@ -437,8 +436,8 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
 
         // The "more" link appears only for a count above 2 and shows the remainder. A count of 5
         // gives "更多影评3篇". At most the first two critics are listed. Otherwise the whole critic
-        // section is hidden.
-        if (Integer.parseInt(movieBean.getMovieCriticCount()) > 2) {
+        // section is hidden, as it is for an empty count.
+        if (!TextUtils.isEmpty(movieBean.getMovieCriticCount()) && Integer.parseInt(movieBean.getMovieCriticCount()) > 2) {
             tvMoreCritic.setVisibility(View.VISIBLE);
             tvMoreCritic.setText("更多影评" + (Integer.parseInt(movieBean.getMovieCriticCount()) - 2) + "篇");
             tvMoreCritic.setOnClickListener(this);
@@ -578,8 +577,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
      *
      */
     private void renderVideo() {
-        // Only the first video is shown. Its tags use the "link#name" format that widgetClick
-        // splits.
+        // Only the first video is shown. Its views carry it as their tag for widgetClick.
         final List<MovieBean.MovieVideoBean> movieVideos = movieBean.getMovieList();
         if (!ListUtils.isEmpty(movieVideos)) {
             MovieBean.MovieVideoBean movieVideoBean = movieVideos.get(0);
@@ -587,11 +585,11 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
             tvVideoTitle.setText(movieVideoBean.getName());
             ImageLoader.loadImage(sivVideoScreenShot, 0, movieVideoBean.getScreenshot());
             tvVideoMore.setOnClickListener(this);
-            rlVideo.setTag(movieVideoBean.getLinkUrl() + "#" + movieVideoBean.getName());
+            rlVideo.setTag(movieVideoBean);
             rlVideo.setOnClickListener(this);
 
             tvVideoSource.setText(movieVideoBean.getSource());
-            rlVideoInfo.setTag(movieVideoBean.getLinkUrl() + "#" + movieVideoBean.getName());
+            rlVideoInfo.setTag(movieVideoBean);
             rlVideoInfo.setOnClickListener(this);
 
         } else {

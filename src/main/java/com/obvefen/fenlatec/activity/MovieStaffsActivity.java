@@ -138,7 +138,12 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
     @Override
     protected void loadfialRetry() {
         super.loadfialRetry();
-        movieModel.getMovieStaffs(movieId, pageNum, MovieStaffsActivity.this);
+        // Without a movie id there is nothing to load again: the error view comes back.
+        if (TextUtils.isEmpty(movieId)) {
+            fail("");
+        } else {
+            movieModel.getMovieStaffs(movieId, pageNum, MovieStaffsActivity.this);
+        }
     }
 
     @Override

@@ -98,7 +98,12 @@ public class MovieVideoActivity extends BaseActivity implements ResultCallback<M
     @Override
     protected void loadfialRetry() {
         super.loadfialRetry();
-        movieModel.getMovieDetail(movieId, this);
+        // Without a movie id there is nothing to load again: the error view comes back.
+        if (TextUtils.isEmpty(movieId)) {
+            fail("");
+        } else {
+            movieModel.getAllVideo(movieId, this);
+        }
     }
 
     @Override

@@ -51,15 +51,16 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 		}
 
 		super.onCreate(savedInstanceState);
-		// This can be null if the activity layout lacks the title bar. showLoadErrorView reads its
-		// height when transY is non-zero.
-		baseTitleBar = (CommonTitleBar) baseContext.findViewById(R.id.view_titleber);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// setContentView must have been called before this point. With the default id 0, inflation
 		// fails.
+		// Looked up here, not in onCreate: a fragment restored with its activity is created before
+		// the activity has its layout. This can be null if the activity layout lacks the title bar.
+		// showLoadErrorView reads its height when transY is non-zero.
+		baseTitleBar = (CommonTitleBar) baseContext.findViewById(R.id.view_titleber);
 		mainView = inflater.inflate(layoutResID, container, false);
 		// initView runs before initData so that data loading can fill the views.
 		initView(mainView);
