@@ -149,6 +149,7 @@ public class MovieScreensTest {
         RecyclerView list = rows(screen, 20);
         scrollToEnd(list);
         rows(screen, 25);
+        assertTrue(shown(screen).contains("剧照（25）"));
         list.scrollToPosition(24);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(24);

@@ -131,8 +131,10 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
         try {
             hideLoading();
             List<MovieBean.MovieStill> videoList = data.getMovieStills();
-            // The count is the size of this response's list, or 0 when that list is null or empty.
-            baseTitleBar.setTitleText("剧照（" + (ListUtils.isEmpty(videoList) ? 0 : videoList.size()) + "）");
+            // The count is that of the stills shown so far (a page loaded by scrolling adds to it)
+            // with this response's list, which is 0 when null or empty.
+            baseTitleBar.setTitleText("剧照（" + ((isLoadMore ? movieVideoListAdapter.getCount() : 0)
+                    + (ListUtils.isEmpty(videoList) ? 0 : videoList.size())) + "）");
             if (!ListUtils.isEmpty(videoList)) {
                 if (isLoadMore) {
                     movieVideoListAdapter.loadData(videoList);
