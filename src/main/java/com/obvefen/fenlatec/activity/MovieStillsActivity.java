@@ -94,8 +94,9 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
                             manager.findLastVisibleItemPositions(lastVisibleItems);
                             for (int i = 0; i < lastVisibleItems.length; i++) {
                                 // With 30 items and 3 spans, a span whose last visible position is
-                                // 27 or more has reached the final row.
-                                if (lastVisibleItems[i] >= (manager.getItemCount() - columnCount)) {
+                                // 27 or more has reached the final row. A span with no item (an
+                                // empty grid) has no position and no view.
+                                if (lastVisibleItems[i] != RecyclerView.NO_POSITION && lastVisibleItems[i] >= (manager.getItemCount() - columnCount)) {
                                     //一个完整的列表已被加载。
                                     if (manager.findViewByPosition(lastVisibleItems[i]).getBottom() <= rcvVideoList.getHeight()) {
                                         //而且最后一个项目是完整的
