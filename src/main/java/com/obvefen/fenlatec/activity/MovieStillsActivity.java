@@ -94,8 +94,9 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
                             manager.findLastVisibleItemPositions(lastVisibleItems);
                             for (int i = 0; i < lastVisibleItems.length; i++) {
                                 // With 30 items and 3 spans, a span whose last visible position is
-                                // 27 or more has reached the final row.
-                                if (lastVisibleItems[i] >= (manager.getItemCount() - columnCount)) {
+                                // 27 or more has reached the final row. A span with no item (an
+                                // empty grid) has no position and no view.
+                                if (lastVisibleItems[i] != RecyclerView.NO_POSITION && lastVisibleItems[i] >= (manager.getItemCount() - columnCount)) {
                                     //一个完整的列表已被加载。
                                     if (manager.findViewByPosition(lastVisibleItems[i]).getBottom() <= rcvVideoList.getHeight()) {
                                         //而且最后一个项目是完整的
@@ -131,8 +132,10 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
         try {
             hideLoading();
             List<MovieBean.MovieStill> videoList = data.getMovieStills();
-            // The count is the size of this response's list, or 0 when that list is null or empty.
-            baseTitleBar.setTitleText("剧照（" + (ListUtils.isEmpty(videoList) ? 0 : videoList.size()) + "）");
+            // The count is that of the stills shown so far (a page loaded by scrolling adds to it)
+            // with this response's list, which is 0 when null or empty.
+            baseTitleBar.setTitleText("剧照（" + ((isLoadMore ? movieVideoListAdapter.getCount() : 0)
+                    + (ListUtils.isEmpty(videoList) ? 0 : videoList.size())) + "）");
             if (!ListUtils.isEmpty(videoList)) {
                 if (isLoadMore) {
                     movieVideoListAdapter.loadData(videoList);
