@@ -4,7 +4,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,6 +14,7 @@ import android.widget.PopupWindow;
 import com.obvefen.fenlatec.activity.AboutActivity;
 import com.obvefen.fenlatec.activity.WechatActivity;
 import com.obvefen.fenlatec.utils.PreferenceUtils;
+import com.obvefen.fenlatec.view.AudioRecordButton;
 import com.obvefen.fenlatec.view.WinSuggestionLayout;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
@@ -264,5 +268,37 @@ public class ChatTest {
         Intent exit = shadowOf(chat.activity).getNextStartedActivity();
         assertTrue(exit.getBooleanExtra("exitApp", false));
         assertEquals(IndexActivity.class.getName(), exit.getComponent().getClassName());
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    /** A tap starts a recording and a second tap finishes it once; a held one that the screen takes away is cancelled. */
+    @Test
+    public void aTappedRecordingFinishesOnceAndAHeldOneTakenAwayIsCancelled() {
+        ChatScreen chat = ChatScreen.open(GRANTED);
+        chat.activity.findViewById(R.id.btn_microphone).performClick();
+        AudioRecordButton microphone = chat.activity.findViewById(R.id.audiobtn_microphone);
+        StringBuilder calls = new StringBuilder();
+        microphone.setOnAudioStageListener((AudioRecordButton.RecordListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AudioRecordButton.RecordListener.class}, (proxy, method, args) -> {
+                    calls.append(method.getName().startsWith("onRecordTop") ? "" : method.getName() + "|");
+                    return method.invoke(chat.activity, args);
+                }));
+        for (int tap = 0; tap < 2; tap++) {
+            touch(microphone, MotionEvent.ACTION_DOWN);
+            touch(microphone, MotionEvent.ACTION_UP);
+            ChatScreen.idle();
+        }
+        assertEquals("startRecording|onRecordFinish|", calls.toString());
+
+        touch(microphone, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, chat.activity.findViewById(R.id.iv_keyboard_swicth).getVisibility());
+        touch(microphone, MotionEvent.ACTION_CANCEL);
+        ChatScreen.idle();
+        assertEquals("startRecording|onRecordFinish|startRecording|canelRecord|", calls.toString());
+        assertEquals(View.VISIBLE, chat.activity.findViewById(R.id.iv_keyboard_swicth).getVisibility());
     }
 }

@@ -22,6 +22,8 @@ import com.obvefen.fenlatec.activity.MovieVideoActivity;
 import com.obvefen.fenlatec.activity.MovieWinRecordActivity;
 import com.obvefen.fenlatec.activity.WebViewActivity;
 import com.obvefen.fenlatec.view.ExpandableListPageView;
+import com.obvefen.fenlatec.view.FenlaTecRecyclerView;
+import com.obvefen.fenlatec.view.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +173,9 @@ public class MovieScreensTest {
         scrollToEnd(list);
         Served.until(() -> screen.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list.getAdapter().getItemCount());
+        // the spinner stops with the last page; its colours can still be set from resources
+        assertEquals(View.GONE, ((ViewGroup) list.findViewById(R.id.linear_footview)).getChildAt(0).getVisibility());
+        ((FenlaTecRecyclerView) list).setColorSchemeResources(R.color.pull_refresh_color2);
         list.getChildAt(2).performClick();
         Intent intent = started();
         assertEquals("1001-3", intent.getStringExtra(MovieCriticDetailsActivity.BUNDLE_KEY_CRITICID));
@@ -216,6 +221,9 @@ public class MovieScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ExpandableListPageView) cinemas).onScrollStateChanged(cinemas, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Served.until(() -> screen.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
+        // past the last page the end of the list asks for nothing more
+        ((ExpandableListPageView) cinemas).onScrollStateChanged(cinemas, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.GONE, ((ViewGroup) cinemas.getAdapter().getView(cinemas.getCount() - 1, null, cinemas)).getChildAt(0).getVisibility());
 
         // the third date: its own list, the cursor slides under it
         String third = ((TextView) tabs.getChildAt(2)).getText().toString();
@@ -282,5 +290,30 @@ public class MovieScreensTest {
         assertEquals(MovieDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
         Served.until(() -> shown(details).contains("一支宇航员小队"));
+    }
+
+    /** The loading view a retry shows stays hidden once stopped, through the layout that follows. */
+    @Test
+    public void aStoppedLoadingViewStaysHidden() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            MovieVideoActivity screen = open(MovieVideoActivity.class, "movieId", "1001").get();
+            Served.until(() -> errorShown(screen));
+            screen.findViewById(R.id.btn_retry).performClick();
+            ViewGroup content = screen.findViewById(android.R.id.content);
+            LoadingView loading = (LoadingView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+            loading.stop();
+            int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+            loading.measure(size, size);
+            loading.layout(0, 0, 400, 400);
+            int shown = loading.findViewById(R.id.ll_loading).getVisibility();
+            Served.until(() -> errorShown(screen));
+            assertEquals(View.GONE, shown);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

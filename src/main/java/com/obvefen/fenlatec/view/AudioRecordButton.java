@@ -168,13 +168,20 @@ public class AudioRecordButton extends Button {
 			}
 			LogUtils.d("AudioRecordButton", "mCurrentState==" + mCurrentState);
 			// The state at release decides the outcome. STATE_NORMAL sends neither finish nor
-			// cancel.
-			if (mCurrentState == STATE_RECORDING) { // 正常录制结束
+			// cancel. A click-started recording is finished by the click listener.
+			if (mCurrentState == STATE_RECORDING && !isClick) { // 正常录制结束
 				mhandler.sendEmptyMessage(MSG_AUDIO_FINISH);
 			} else if (mCurrentState == STATE_WANT_TO_CANCEL) {
 				mhandler.sendEmptyMessage(MSG_AUDIO_CANEL);
 			}
 			reset();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// 父控件拦截了长按录音的手势
+			if (mReady && isLongClick) {
+				mhandler.sendEmptyMessage(MSG_AUDIO_CANEL);
+				reset();
+			}
 			break;
 		}
 		return super.onTouchEvent(event);

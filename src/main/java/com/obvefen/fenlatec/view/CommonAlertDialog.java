@@ -101,6 +101,7 @@ public class CommonAlertDialog extends AlertDialog{
 
 	private void initData() {
 		if(!TextUtils.isEmpty(titleName)){
+			txtTitle.setText(titleName);
 			txtTitle.setVisibility(View.VISIBLE);
 		}else{
 			txtTitle.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -38,9 +37,8 @@ public class CustomImageView extends ImageView {
         }
 
         this.measure(0,0);
-        // NinePatchDrawable is not drawn. Any other drawable is read as a BitmapDrawable and
-        // copied each draw.
-        if ((mDrawable.getClass() != NinePatchDrawable.class)) {
+        // Only a BitmapDrawable is drawn, copied each draw; any other drawable is not drawn.
+        if (mDrawable instanceof BitmapDrawable) {
             Bitmap tempBitmap = ((BitmapDrawable) mDrawable).getBitmap().copy(
                     Bitmap.Config.ARGB_8888, true);
             if (tempBitmap.getWidth() == 0 || tempBitmap.getHeight() == 0) {
@@ -49,11 +47,10 @@ public class CustomImageView extends ImageView {
             ViewGroup.LayoutParams layoutParams=this.getLayoutParams();
             Log.d(TAG, "bmp width:" +layoutParams.width);
             Log.d(TAG, "bmp height:" + layoutParams.height);
-            // Integer division gives a whole-number scale. For a 100x90 bitmap, 200/100=2 and
-            // 270/90=3, so the scale is 3 and the size 300x270. A bitmap wider than 200 and taller
-            // than 270 gives scale 0.
-            int temps=200/tempBitmap.getWidth();
-            int temps2=270/tempBitmap.getHeight();
+            // The larger of the two scales. For a 100x90 bitmap, 200/100=2 and 270/90=3, so the
+            // scale is 3 and the size 300x270; a 400x540 bitmap gives 0.5 and 200x270.
+            float temps=200f/tempBitmap.getWidth();
+            float temps2=270f/tempBitmap.getHeight();
             if(temps>temps2){
               scale=temps;
             }else{

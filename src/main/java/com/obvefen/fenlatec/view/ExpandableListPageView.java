@@ -23,6 +23,8 @@ public class ExpandableListPageView extends ExpandableListView implements AbsLis
      */
     private int currentPage = 1;
     public boolean canLoad = false;
+    // 正在加载或已是最后一页时不再加载
+    private boolean loadBlocked = false;
     private PageLoadListener listener;
     private static final int CIRCLE_BG_LIGHT = 0xFFFFFFFF;
     private static final int MAX_ALPHA = 255;
@@ -55,7 +57,8 @@ public class ExpandableListPageView extends ExpandableListView implements AbsLis
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads only once scrolling stops with the last item visible. The page is incremented
         // first, so the listener receives the page to fetch.
-        if (canLoad && scrollState == SCROLL_STATE_IDLE && listener != null) {
+        if (canLoad && !loadBlocked && scrollState == SCROLL_STATE_IDLE && listener != null) {
+            loadBlocked = true;
             currentPage++;
             startLoadMoreAnimation();
             listener.onLoadMore(currentPage);
@@ -125,6 +128,7 @@ public class ExpandableListPageView extends ExpandableListView implements AbsLis
      * Both paths stop the spinner. Only the last page also shows a toast.
      */
     public void onLoadMoreComplete(boolean isLastPage) {
+        loadBlocked = isLastPage;
         if (isLastPage) {
             stopLoadMoreAnimation();
             CommonUtils.showToast(getContext(), getContext().getString(R.string.last_page));

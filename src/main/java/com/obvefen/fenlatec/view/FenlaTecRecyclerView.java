@@ -137,7 +137,9 @@ public class FenlaTecRecyclerView extends RecyclerView {
         for (int i = 0; i < colorResIds.length; i++) {
             colorRes[i] = res.getColor(colorResIds[i]);
         }
-        setColorSchemeColors(colorRes);
+        if (mProgress != null) {
+            mProgress.setColorSchemeColors(colorRes);
+        }
     }
 
     /**
@@ -166,14 +168,13 @@ public class FenlaTecRecyclerView extends RecyclerView {
     }
 
     public void onLoadMoreComplete(boolean isTheEnd){
-        // On the last page only a toast is shown; the spinner is not stopped or hidden here.
+        // Both stop and hide the spinner; the last page also shows a toast.
         if(isTheEnd){
             CommonUtils.showToast(getContext(),getContext().getString(R.string.last_page));
-        }else{
-            mCircleView.clearAnimation();
-            mProgress.stop();
-            mCircleView.setVisibility(View.GONE);
         }
+        mCircleView.clearAnimation();
+        mProgress.stop();
+        mCircleView.setVisibility(View.GONE);
     }
 
     /**

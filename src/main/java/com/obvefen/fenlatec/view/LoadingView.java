@@ -44,8 +44,8 @@ public class LoadingView extends FrameLayout {
 	 }
 	
 	/**
-	 * This runs on every layout pass, so the isRunning check stops the animation from restarting
-	 * each time.
+	 * This runs on every layout pass while the loading ui shows, so the isRunning check stops the
+	 * animation from restarting each time.
 	 */
 	public void start(){
 		llLoading.setVisibility(View.VISIBLE);
@@ -72,7 +72,10 @@ public class LoadingView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		start();
+		// 已调用stop()隐藏时不再重新开始
+		if (llLoading.getVisibility() == View.VISIBLE) {
+			start();
+		}
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class MoreLoadListView extends ListView implements AbsListView.OnScrollLi
 	public void loadComplete() {
 		footerView.setVisibility(GONE);
 		this.isLoading.set(false);
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
 			invalidate();
 		} else {
 			postInvalidate();
@@ -86,7 +86,7 @@ public class MoreLoadListView extends ListView implements AbsListView.OnScrollLi
 	public void loadStart() {
 		footerView.setVisibility(VISIBLE);
 		this.isLoading.set(true);
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
 			invalidate();
 		} else {
 			postInvalidate();

@@ -51,14 +51,14 @@ public class NavAdapterLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         int left = 0;
-        int right = 0;
+        int right = getPaddingLeft();
         int top = 0;
         int bottom = 0;
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
-            left = getPaddingLeft() + right;
+            left = right;
             right = left + width;
             bottom = top + height;
             if (right > maxWidth) {

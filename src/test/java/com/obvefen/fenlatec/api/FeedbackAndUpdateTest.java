@@ -71,6 +71,7 @@ public class FeedbackAndUpdateTest {
         api.checkAppVersion(activity);
         Served.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("1.新增影院购票\n2.修复已知问题", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
         dialog.findViewById(R.id.btn_confirm).performClick();
