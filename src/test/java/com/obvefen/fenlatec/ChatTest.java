@@ -4,16 +4,23 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obvefen.fenlatec.activity.AboutActivity;
 import com.obvefen.fenlatec.activity.WechatActivity;
+import com.obvefen.fenlatec.beans.LocationBean;
+import com.obvefen.fenlatec.beans.MovieBean;
+import com.obvefen.fenlatec.holder.BaseHolder;
+import com.obvefen.fenlatec.third.image.JsonUtils;
 import com.obvefen.fenlatec.utils.PreferenceUtils;
 import com.obvefen.fenlatec.view.WinSuggestionLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,5 +271,52 @@ public class ChatTest {
         Intent exit = shadowOf(chat.activity).getNextStartedActivity();
         assertTrue(exit.getBooleanExtra("exitApp", false));
         assertEquals(IndexActivity.class.getName(), exit.getComponent().getClassName());
+    }
+
+    /** A row of the list in the last answer's card, bound to each given row in turn as that list reuses it. */
+    private static View innerRow(ChatScreen chat, int viewType, int... rows) {
+        BaseHolder card = chat.adapter.onCreateViewHolder(chat.list, viewType);
+        chat.adapter.onBindViewHolder(card, chat.adapter.getItemCount() - 1);
+        RecyclerView list = (RecyclerView) card.itemView.findViewById(R.id.rcv_list);
+        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, 0);
+        for (int r : rows) {
+            ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, r);
+        }
+        return row.itemView;
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnAddressRateAndRoute() throws Exception {
+        ChatScreen chat = ChatScreen.open(GRANTED);
+        chat.ask("天安门在哪");
+        BaseHolder place = chat.adapter.onCreateViewHolder(chat.list, 14);
+        chat.adapter.onBindViewHolder(place, chat.adapter.getItemCount() - 1);
+        place.refreshData(JsonUtils.jsonToBean(LocationBean.class, new JSONObject().put("name", "无名小馆")), 0, "");
+        assertEquals("", ((TextView) place.itemView.findViewById(R.id.tv_address)).getText().toString());
+
+        // a movie not rated yet, then one rated 0
+        chat.ask("熊猫快跑的剧情");
+        BaseHolder movie = chat.adapter.onCreateViewHolder(chat.list, 7);
+        movie.refreshData(JsonUtils.jsonToBean(MovieBean.class, new JSONObject().put("name", "无名片")), 0, "");
+        chat.adapter.onBindViewHolder(movie, chat.adapter.getItemCount() - 1);
+        StringBuilder shown = new StringBuilder();
+        ChatScreen.collect(movie.itemView, shown);
+        assertTrue(shown.toString(), shown.toString().contains("熊猫快跑|(2027-01-28)|暂无|"));
+
+        // the start row, then a destination: its navigation icon shows again
+        chat.ask("导航去天安门");
+        assertEquals(View.VISIBLE, innerRow(chat, 13, 0, 1).findViewById(R.id.iv_navigation).getVisibility());
+        // no position known yet: the first row is a destination to go to, not the start
+        ((BaseApplication) chat.activity.getApplication()).locationService = new LocationService(chat.activity);
+        chat.ask("导航去天安门");
+        View first = innerRow(chat, 13, 0);
+        assertTrue(first.isClickable());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_navigation).getVisibility());
+
+        // a movie row tapped while the list changes has no position: nothing opens, nothing fails
+        chat.ask("最近有什么电影");
+        shadowOf(chat.activity).getNextStartedActivity();
+        innerRow(chat, 4).performClick();
+        assertEquals(null, shadowOf(chat.activity).getNextStartedActivity());
     }
 }

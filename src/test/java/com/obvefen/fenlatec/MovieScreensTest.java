@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,8 +22,12 @@ import com.obvefen.fenlatec.activity.MovieStillsActivity;
 import com.obvefen.fenlatec.activity.MovieVideoActivity;
 import com.obvefen.fenlatec.activity.MovieWinRecordActivity;
 import com.obvefen.fenlatec.activity.WebViewActivity;
+import com.obvefen.fenlatec.beans.CinemaEventsBean;
+import com.obvefen.fenlatec.beans.MovieBean;
+import com.obvefen.fenlatec.third.image.JsonUtils;
 import com.obvefen.fenlatec.view.ExpandableListPageView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -282,5 +287,47 @@ public class MovieScreensTest {
         assertEquals(MovieDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
         Served.until(() -> shown(details).contains("一支宇航员小队"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        ChatScreen.collect(view, out);
+        return out.toString();
+    }
+
+    /** The texts of one row of the list bound to each given row in turn, as the list reuses it. */
+    private static String reused(RecyclerView list, int... rows) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        for (int r : rows) {
+            adapter.onBindViewHolder(row, r);
+        }
+        return texts(row.itemView);
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnAwardsAndShowtimesAndAStillOpensItself() throws Exception {
+        MovieWinRecordActivity awards = open(MovieWinRecordActivity.class, "movieId", "1001").get();
+        RecyclerView records = rows(awards, 2);
+        assertEquals(reused(records, 1), reused(records, 0, 1));
+
+        CinemaTicketActivity tickets = open(CinemaTicketActivity.class, "movieId", "1002").get();
+        ExpandableListView cinemas = (ExpandableListView) tickets.findViewById(R.id.elv_movie_ticket_list);
+        Served.until(() -> cinemas.getExpandableListAdapter().getGroupCount() > 1);
+        ExpandableListAdapter adapter = cinemas.getExpandableListAdapter();
+        // the second cinema's first show is at another time
+        ((CinemaEventsBean.Cinema) adapter.getGroup(1)).getRecentEvents().set(0, "09:40:00");
+        View group = adapter.getGroupView(1, false, adapter.getGroupView(0, false, null, cinemas), cinemas);
+        assertEquals(texts(adapter.getGroupView(1, false, null, cinemas)), texts(group));
+
+        // a still without a picture comes before the one tapped
+        MovieStillsActivity stills = open(MovieStillsActivity.class, "movieId", "1001").get();
+        rows(stills, 20);
+        stills.complete(JsonUtils.jsonToBean(MovieBean.class,
+                new JSONObject("{movieStills:[{url:''},{url:'http://img.service.example/b.png',source:'剧照'}]}")));
+        rows(stills, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sv_image).performClick();
+        Intent browser = started();
+        assertEquals("http://img.service.example/b.png", browser.getStringArrayListExtra(ImageBrowserActivity.EXTRA_IMAGE_URLS)
+                .get(browser.getIntExtra(ImageBrowserActivity.EXTRA_IMAGE_INDEX, -1)));
     }
 }

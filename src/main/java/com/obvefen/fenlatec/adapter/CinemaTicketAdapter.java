@@ -107,24 +107,22 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
     viewHolder.tvCinemasAddress.setText(cinemaBean.getAddress());
     viewHolder.tvDistance.setText(cinemaBean.getDistance());
 
-    // Time chips are added only while the container is empty, so binding the same view again does
-    // not append a second set.
-    if (viewHolder.linearKaichangTimeList.getChildCount() == 0) {
-      List<String> timeList = cinemaBean.getRecentEvents();
-      if (!ListUtils.isEmpty(timeList)) {
-        for (String time : timeList) {
-          TextView textView = new TextView(mContext);
-          // For example, "18:00:00" shows as "18:00 开场".
-          textView.setText(timeFormat(time) + " 开场");
-          // Padding and margins here are in raw pixels, not dp.
-          textView.setPadding(15, 3, 15, 3);
-          textView.setTextAppearance(mContext, R.style.font_sub_text_color1_12);
-          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-          lp.setMargins(10, 0, 0, 0);
-          textView.setLayoutParams(lp);
-          textView.setBackgroundResource(R.drawable.tv_kaichang_time_bg_shape);
-          viewHolder.linearKaichangTimeList.addView(textView);
-        }
+    // The time chips are rebuilt on each bind, so a reused view shows this cinema's own times.
+    viewHolder.linearKaichangTimeList.removeAllViews();
+    List<String> timeList = cinemaBean.getRecentEvents();
+    if (!ListUtils.isEmpty(timeList)) {
+      for (String time : timeList) {
+        TextView textView = new TextView(mContext);
+        // For example, "18:00:00" shows as "18:00 开场".
+        textView.setText(timeFormat(time) + " 开场");
+        // Padding and margins here are in raw pixels, not dp.
+        textView.setPadding(15, 3, 15, 3);
+        textView.setTextAppearance(mContext, R.style.font_sub_text_color1_12);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(10, 0, 0, 0);
+        textView.setLayoutParams(lp);
+        textView.setBackgroundResource(R.drawable.tv_kaichang_time_bg_shape);
+        viewHolder.linearKaichangTimeList.addView(textView);
       }
     }
     final TextView  tvIndicateIcon  =  viewHolder.tvIndicateIcon;

@@ -26,10 +26,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String TAG=MovieListAdapter.class.getName();
 
     /**
-     * Static, so it is shared by every instance and each constructor overwrites it. The row click
-     * handler reads it, so it uses the context of the most recently constructed adapter.
+     * The row click handler opens the details from this adapter's own context.
      */
-    private static Context mContext; //上下文
+    private Context mContext; //上下文
     private LayoutInflater mInflater;
     private LayoutInflater mLayoutInflater;
     private List<MovieListBean.MovieItemBean> mListData; //列表数据
@@ -124,9 +123,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @return
      */
     public MovieListBean.MovieItemBean getItem(int position){
-        // Returns null only when the list itself is null. An out-of-range index is passed straight
-        // to List.get.
-        return mListData==null?null:mListData.get(position);
+        // Returns null when the list is null or the index is out of range, such as -1 for a row
+        // tapped while the list changes.
+        return mListData==null||position<0||position>=mListData.size()?null:mListData.get(position);
     }
 
     private class MovieListViewHolder extends RecyclerView.ViewHolder{

@@ -2,7 +2,6 @@ package com.obvefen.fenlatec.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,7 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LayoutInflater mInflater;
 
     /**
-     * Only non-empty URLs and sources are added, so these lists can be shorter than mListData and
-     * need not line up with its positions or with each other.
+     * An entry is added for every still, so these lists line up with mListData's positions.
      */
     private List<String> imageUrls = new ArrayList<>();
     private List<String> imageSources = new ArrayList<>();
@@ -129,13 +127,8 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String imageUrl = item.getUrl();
             String address = item.getSource();
 
-            if (!TextUtils.isEmpty(imageUrl)) {
-                imageUrls.add(imageUrl);
-            }
-
-            if (!TextUtils.isEmpty(address)) {
-                imageSources.add(address);
-            }
+            imageUrls.add(imageUrl);
+            imageSources.add(address);
 
         }
 

@@ -24,8 +24,8 @@ public class MovieStillsAdapter2 extends RecyclerView.Adapter<MovieStillsAdapter
     private LayoutInflater mInflater;
     private Context context;
     /**
-     * These lists are handed to the image browser. Empty urls and sources are skipped, so each
-     * list can be shorter than mListData.
+     * These lists are handed to the image browser. They hold an entry for every still, so they
+     * line up with mListData's positions.
      */
     private List<String> imageUrls = new ArrayList<>();
     private List<String> imageSources = new ArrayList<>();
@@ -130,12 +130,8 @@ public class MovieStillsAdapter2 extends RecyclerView.Adapter<MovieStillsAdapter
         for (MovieBean.MovieStill still : list){
            String url = still.getUrl();
            String source = still.getSource();
-            if (!TextUtils.isEmpty(url)){
-                imageUrls .add(url);
-            }
-            if (!TextUtils.isEmpty(source)){
-                imageSources .add(source);
-            }
+            imageUrls .add(url);
+            imageSources .add(source);
 
 
         }

@@ -62,36 +62,34 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         WinRecordViewHolder winRecordViewHolder = (WinRecordViewHolder) holder;
         WinRecordBean recordBean = movieWinRecordBeens.get(position);
         winRecordViewHolder.tvType.setText(recordBean.getType());
-        // Award rows are built only while the container is empty. A reused holder that already has
-        // rows keeps them on rebind, and only the type text changes.
-        if (winRecordViewHolder.linear_win_list.getChildCount() == 0) {
-            List<WinRecordBean.WinItem> winItems = recordBean.getContent();
-            // A null or empty content list leaves the container empty.
-            if (ListUtils.isEmpty(winItems)) {
-                return;
-            }
-            for (WinRecordBean.WinItem winItem : winItems) {
-                LinearLayout linearLayout = new LinearLayout(mContext);
-                linearLayout.setOrientation(LinearLayout.VERTICAL);
-                TextView numTextView = new TextView(mContext);
-                numTextView.setPadding(10, 10, 10, 10);
-                numTextView.setTextSize(16f);
-                numTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                // Heading line. For example, number "1", year "2010" and organizer "Org" give
-                // "1(2010) - Org".
-                numTextView.setText(winItem.getNumber() + "(" + winItem.getYear() + ")" + " - " + winItem.getOrganizer());
-                linearLayout.addView(numTextView);
-                TextView textView = new TextView(mContext);
-                textView.setTextSize(14f);
-                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                textView.setGravity(Gravity.CENTER);
-                textView.setTextColor(Color.parseColor("#8c8c8c"));
-                // The winner is shown trimmed, centered and in grey below the heading. getWinner
-                // must not return null, since it is trimmed.
-                textView.setText(winItem.getWinner().trim());
-                linearLayout.addView(textView);
-                winRecordViewHolder.linear_win_list.addView(linearLayout);
-            }
+        // The award rows are rebuilt on each bind, so a reused holder shows this record's awards.
+        winRecordViewHolder.linear_win_list.removeAllViews();
+        List<WinRecordBean.WinItem> winItems = recordBean.getContent();
+        // A null or empty content list leaves the container empty.
+        if (ListUtils.isEmpty(winItems)) {
+            return;
+        }
+        for (WinRecordBean.WinItem winItem : winItems) {
+            LinearLayout linearLayout = new LinearLayout(mContext);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            TextView numTextView = new TextView(mContext);
+            numTextView.setPadding(10, 10, 10, 10);
+            numTextView.setTextSize(16f);
+            numTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Heading line. For example, number "1", year "2010" and organizer "Org" give
+            // "1(2010) - Org".
+            numTextView.setText(winItem.getNumber() + "(" + winItem.getYear() + ")" + " - " + winItem.getOrganizer());
+            linearLayout.addView(numTextView);
+            TextView textView = new TextView(mContext);
+            textView.setTextSize(14f);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextColor(Color.parseColor("#8c8c8c"));
+            // The winner is shown trimmed, centered and in grey below the heading. getWinner
+            // must not return null, since it is trimmed.
+            textView.setText(winItem.getWinner().trim());
+            linearLayout.addView(textView);
+            winRecordViewHolder.linear_win_list.addView(linearLayout);
         }
 
     }

@@ -125,24 +125,21 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         final NavigationBean.DestinationBean item = getItem(position);
 
         holder.tvName.setText(item.getName());
-        if (!TextUtils.isEmpty(item.getAddress())) {
-            holder.tvAddress.setText(item.getAddress());
-        }
+        holder.tvAddress.setText(item.getAddress());
 
-        // Row 0 is styled as the current location: not clickable, with no distance and no
-        // navigation icon. This matches the data only when initSourceData placed or found that
-        // entry first.
-        if (position == 0) {
+        // The current-location entry that initSourceData placed first is not clickable, with no
+        // distance and no navigation icon; a destination row shows them again on a reused holder.
+        if (item.isCurrentLoction()) {
             holder.view.setClickable(false);
             holder.tvDistance.setVisibility(View.GONE);
             holder.tvNavigation.setVisibility(View.GONE);
             holder.ivLocation.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_spot_1));
         } else {
             holder.view.setClickable(true);
+            holder.tvDistance.setVisibility(View.VISIBLE);
+            holder.tvNavigation.setVisibility(View.VISIBLE);
             holder.ivLocation.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_spot_2));
-            if (!TextUtils.isEmpty(item.getDistance())) {
-                holder.tvDistance.setText(item.getDistance());
-            }
+            holder.tvDistance.setText(item.getDistance());
         }
 
 

@@ -1,6 +1,5 @@
 package com.obvefen.fenlatec.holder;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +25,8 @@ public class LocationHolder extends BaseHolder<LocationBean> {
 	public void refreshData(LocationBean locationBean, int position, String keyword) {
 		super.refreshData(locationBean, position, keyword);
 		tvLocation.setText(locationBean.getName());
-		// An empty or null address leaves tv_address as it is.
-		if(!TextUtils.isEmpty(locationBean.getAddress())) {
-			tvAddress.setText(locationBean.getAddress());
-		}
+		// An empty or null address leaves tv_address empty.
+		tvAddress.setText(locationBean.getAddress());
 
 
 	}

@@ -88,6 +88,7 @@ public class MovieBaseHolder<T> extends BaseHolder<T> {
                 tvRate.setVisibility(View.VISIBLE);
             } else {
                 tvRate.setText("暂无");
+                tvRate.setVisibility(View.VISIBLE);
             }
         }
     }
