@@ -15,6 +15,9 @@ import com.obvefen.fenlatec.activity.AboutActivity;
 import com.obvefen.fenlatec.activity.WechatActivity;
 import com.obvefen.fenlatec.beans.LocationBean;
 import com.obvefen.fenlatec.beans.MovieBean;
+import com.obvefen.fenlatec.beans.MovieCinemaBean;
+import com.obvefen.fenlatec.beans.MovieListBean;
+import com.obvefen.fenlatec.beans.TextListBean;
 import com.obvefen.fenlatec.holder.BaseHolder;
 import com.obvefen.fenlatec.third.image.JsonUtils;
 import com.obvefen.fenlatec.utils.PreferenceUtils;
@@ -273,11 +276,18 @@ public class ChatTest {
         assertEquals(IndexActivity.class.getName(), exit.getComponent().getClassName());
     }
 
-    /** A row of the list in the last answer's card, bound to each given row in turn as that list reuses it. */
-    private static View innerRow(ChatScreen chat, int viewType, int... rows) {
+    /**
+     * A row of the list in a card (bound to the answer given, else to the last answer), bound to
+     * each given row in turn as that list reuses it.
+     */
+    private static View innerRow(ChatScreen chat, int viewType, Object answer, int... rows) {
         BaseHolder card = chat.adapter.onCreateViewHolder(chat.list, viewType);
-        chat.adapter.onBindViewHolder(card, chat.adapter.getItemCount() - 1);
-        RecyclerView list = (RecyclerView) card.itemView.findViewById(R.id.rcv_list);
+        if (answer != null) {
+            card.refreshData(answer, 0, "");
+        } else {
+            chat.adapter.onBindViewHolder(card, chat.adapter.getItemCount() - 1);
+        }
+        RecyclerView list = (RecyclerView) card.itemView.findViewById(viewType == 12 ? R.id.rcv_cinema : R.id.rcv_list);
         RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, 0);
         for (int r : rows) {
             ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, r);
@@ -294,29 +304,58 @@ public class ChatTest {
         place.refreshData(JsonUtils.jsonToBean(LocationBean.class, new JSONObject().put("name", "无名小馆")), 0, "");
         assertEquals("", ((TextView) place.itemView.findViewById(R.id.tv_address)).getText().toString());
 
-        // a movie not rated yet, then one rated 0
+        // a movie not rated yet from another source, then one rated 0
         chat.ask("熊猫快跑的剧情");
         BaseHolder movie = chat.adapter.onCreateViewHolder(chat.list, 7);
-        movie.refreshData(JsonUtils.jsonToBean(MovieBean.class, new JSONObject().put("name", "无名片")), 0, "");
+        movie.refreshData(JsonUtils.jsonToBean(MovieBean.class, new JSONObject("{name:'无名片',sources:['别处']}")), 0, "");
         chat.adapter.onBindViewHolder(movie, chat.adapter.getItemCount() - 1);
         StringBuilder shown = new StringBuilder();
         ChatScreen.collect(movie.itemView, shown);
-        assertTrue(shown.toString(), shown.toString().contains("熊猫快跑|(2027-01-28)|暂无|"));
+        assertTrue(shown.toString(), shown.toString().contains("熊猫快跑|(2027-01-28)|暂无|") && !shown.toString().contains("别处"));
 
         // the start row, then a destination: its navigation icon shows again
         chat.ask("导航去天安门");
-        assertEquals(View.VISIBLE, innerRow(chat, 13, 0, 1).findViewById(R.id.iv_navigation).getVisibility());
+        assertEquals(View.VISIBLE, innerRow(chat, 13, null, 0, 1).findViewById(R.id.iv_navigation).getVisibility());
         // no position known yet: the first row is a destination to go to, not the start
         ((BaseApplication) chat.activity.getApplication()).locationService = new LocationService(chat.activity);
         chat.ask("导航去天安门");
-        View first = innerRow(chat, 13, 0);
+        View first = innerRow(chat, 13, null, 0);
         assertTrue(first.isClickable());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_navigation).getVisibility());
 
         // a movie row tapped while the list changes has no position: nothing opens, nothing fails
         chat.ask("最近有什么电影");
         shadowOf(chat.activity).getNextStartedActivity();
-        innerRow(chat, 4).performClick();
+        innerRow(chat, 4, null).performClick();
         assertEquals(null, shadowOf(chat.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnPriceCountryLinkAndContacts() throws Exception {
+        ChatScreen chat = ChatScreen.open(GRANTED);
+        // a cinema without a price, then one with; a movie without a country, then one with
+        StringBuilder shown = new StringBuilder();
+        ChatScreen.collect(innerRow(chat, 12, JsonUtils.jsonToBean(MovieCinemaBean.class,
+                new JSONObject("{cinema:[{cinemaName:'甲'},{cinemaName:'乙',perCapita:'35'}]}")), 0, 1), shown);
+        ChatScreen.collect(innerRow(chat, 4, JsonUtils.jsonToBean(MovieListBean.class,
+                new JSONObject("{movieList:[{name:'甲'},{name:'乙',country:'美国'}]}")), 0, 1), shown);
+        assertTrue(shown.toString(), shown.toString().contains("¥35起") && shown.toString().contains("(美国)"));
+
+        // a site with a description and a link, then an answer with neither
+        chat.ask("长城的官网");
+        BaseHolder site = chat.adapter.onCreateViewHolder(chat.list, 2);
+        chat.adapter.onBindViewHolder(site, chat.adapter.getItemCount() - 1);
+        site.refreshData(JsonUtils.jsonToBean(TextListBean.class, new JSONObject().put("name", "长城")), 0, "");
+        assertEquals("", ((TextView) site.itemView.findViewById(R.id.tv_desc)).getText().toString());
+        shadowOf(chat.activity).getNextStartedActivity();
+        site.itemView.performClick();
+        assertEquals(null, shadowOf(chat.activity).getNextStartedActivity());
+
+        // no contact found, then a contact: the list shows
+        chat.ask("打电话给张伟");
+        BaseHolder contacts = chat.adapter.onCreateViewHolder(chat.list, 16);
+        contacts.refreshData(new java.util.ArrayList<>(), 0, "");
+        chat.adapter.onBindViewHolder(contacts, chat.adapter.getItemCount() - 1);
+        assertEquals(View.VISIBLE, contacts.itemView.findViewById(R.id.rcv_list).getVisibility());
     }
 }
