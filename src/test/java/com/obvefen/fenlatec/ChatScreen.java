@@ -104,6 +104,16 @@ final class ChatScreen {
         return out.toString();
     }
 
+    /** One row of the list bound to each given row in turn, as the list reuses it. */
+    static View reused(RecyclerView list, int... rows) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        for (int r : rows) {
+            adapter.onBindViewHolder(row, r);
+        }
+        return row.itemView;
+    }
+
     static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -331,12 +331,7 @@ public class ChatTest {
         } else {
             chat.adapter.onBindViewHolder(card, chat.adapter.getItemCount() - 1);
         }
-        RecyclerView list = (RecyclerView) card.itemView.findViewById(viewType == 12 ? R.id.rcv_cinema : R.id.rcv_list);
-        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, 0);
-        for (int r : rows) {
-            ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(row, r);
-        }
-        return row.itemView;
+        return ChatScreen.reused((RecyclerView) card.itemView.findViewById(viewType == 12 ? R.id.rcv_cinema : R.id.rcv_list), rows);
     }
 
     @Test

@@ -68,9 +68,7 @@ public class MovieScreensTest {
     }
 
     private static String shown(Activity screen) {
-        StringBuilder out = new StringBuilder();
-        ChatScreen.collect(screen.getWindow().getDecorView(), out);
-        return out.toString();
+        return texts(screen.getWindow().getDecorView());
     }
 
     private static RecyclerView list(Activity screen, int id) {
@@ -414,12 +412,7 @@ public class MovieScreensTest {
 
     /** The texts of one row of the list bound to each given row in turn, as the list reuses it. */
     private static String reused(RecyclerView list, int... rows) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
-        for (int r : rows) {
-            adapter.onBindViewHolder(row, r);
-        }
-        return texts(row.itemView);
+        return texts(ChatScreen.reused(list, rows));
     }
 
     @Test
