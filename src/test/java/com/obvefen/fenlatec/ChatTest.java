@@ -60,6 +60,11 @@ public class ChatTest {
         System.clearProperty("speech.utterance");
     }
 
+    @After
+    public void end() {
+        Served.end();
+    }
+
     private static boolean spoke(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
             if (item.msg.contains(text)) {

@@ -34,6 +34,7 @@ import com.obvefen.fenlatec.view.FenlaTecRecyclerView;
 import com.obvefen.fenlatec.view.LoadingView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class MovieScreensTest {
     @Before
     public void setUp() {
         Served.start();
+    }
+
+    @After
+    public void end() {
+        Served.end();
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, String key, String id) {

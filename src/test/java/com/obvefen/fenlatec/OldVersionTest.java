@@ -49,6 +49,11 @@ public class OldVersionTest {
         System.clearProperty("speech.utterance");
     }
 
+    @After
+    public void end() {
+        Served.end();
+    }
+
     static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {

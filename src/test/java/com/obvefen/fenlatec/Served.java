@@ -2,7 +2,9 @@ package com.obvefen.fenlatec;
 
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvefen.fenlatec.listener.FileProgressListener;
+import com.obvefen.fenlatec.third.image.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,16 @@ public final class Served {
 
     public static void start() {
         StandIn.start();
+    }
+
+    /**
+     * Ends what a test leaves on its way: a picture still loading or a reply not yet come would
+     * arrive in the next test and lay out a screen of this one there. Called after each test.
+     */
+    public static void end() {
+        ImageLoader.getInstance().stop();
+        HttpUtils.cancelAll("");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (30 s at most: the machine may be busy). */

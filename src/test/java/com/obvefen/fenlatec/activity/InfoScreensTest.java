@@ -22,6 +22,7 @@ import com.obvefen.fenlatec.Served;
 import com.obvefen.fenlatec.view.BottomScrollView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class InfoScreensTest {
 
 	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	@After
+	public void end() {
+		Served.end();
 	}
 
 	@Test

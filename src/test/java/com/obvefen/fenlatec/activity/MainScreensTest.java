@@ -73,6 +73,11 @@ public class MainScreensTest {
 		ApiHosts.HOST_URL_SHARE = SHARE_HOST;
 	}
 
+	@After
+	public void end() {
+		Served.end();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

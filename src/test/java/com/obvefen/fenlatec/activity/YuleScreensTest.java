@@ -26,6 +26,7 @@ import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class YuleScreensTest {
 			}
 		}
 		throw new AssertionError("no menu item " + activity.getString(label));
+	}
+
+	@After
+	public void end() {
+		Served.end();
 	}
 
 	@Test
