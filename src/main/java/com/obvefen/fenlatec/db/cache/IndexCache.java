@@ -10,6 +10,7 @@ import com.obvefen.fenlatec.beans.ContactInfoBean;
 import com.obvefen.fenlatec.beans.TextSimpleBean;
 import com.obvefen.fenlatec.beans.ServiceResult;
 import com.obvefen.fenlatec.beans.CacheBean;
+import com.obvefen.fenlatec.constants.AppConstants;
 import com.obvefen.fenlatec.db.DatabaseHelper;
 import com.obvefen.fenlatec.manager.ThirdPartyManager;
 import com.obvefen.fenlatec.api.impl.ServiceDataApiImpl;
@@ -154,28 +155,28 @@ public class IndexCache {
 					int viewType = Integer.parseInt(cacheBean.getViewType());
 					// Types -1, -2, -4 and 1 carry plain text, which toIndexBean wraps in a
 					// TextSimpleBean.
-					if(-1 == viewType) {
+					if(AppConstants.VIEW_TYPE_QUERY == viewType) {
 						indexBeans.add(toIndexBean(cacheBean));
-					} else if(-2 == viewType) {
+					} else if(AppConstants.VIEW_TYPE_SEND_TIME == viewType) {
 						indexBeans.add(toIndexBean(cacheBean));
-					} else if(-4 == viewType) {
+					} else if(AppConstants.VIEW_TYPE_NO_DATA == viewType) {
 						indexBeans.add(toIndexBean(cacheBean));
-					} else if(20 == viewType) {//翻译
+					} else if(AppConstants.VIEW_TYPE_TRANSLATION == viewType) {//翻译
 						String bodyObj = cacheBean.getThirdPartyJson();
 						indexBeans.add(objectToIndexBean(cacheBean, ThirdPartyManager.getInstance().baiduTransJsonToBean(bodyObj),mServiceDataApi));
-					} else if(15 == viewType) {//听歌
+					} else if(AppConstants.VIEW_TYPE_MUSIC == viewType) {//听歌
 						String bodyObj = cacheBean.getThirdPartyJson();
 						indexBeans.add(objectToIndexBean(cacheBean, ThirdPartyManager.getInstance().musicJsonToBean(bodyObj),mServiceDataApi));
-					} else if(1 == viewType) {
+					} else if(AppConstants.VIEW_TYPE_TEXTSIMPLE == viewType) {
 						indexBeans.add(toIndexBean(cacheBean));
-					} else if(18 == viewType) {//按类别查找
+					} else if(AppConstants.VIEW_TYPE_NEARBY == viewType) {//按类别查找
 						String bodyObj = cacheBean.getThirdPartyJson();
 						// For types 18, 16 and 17 the third-party JSON must be an array; otherwise
 						// parsing throws and ends the loop.
 						JSONArray jsonArray = new JSONArray(bodyObj);
 						List<PoiInfo> datas = JsonUtils.jsonToList(PoiInfo.class, jsonArray);
 						indexBeans.add(objectToIndexBean(cacheBean, datas, mServiceDataApi));
-					} else if(16 == viewType || 17 == viewType) {//查人
+					} else if(AppConstants.VIEW_TYPE_CALL_PHONE == viewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {//查人
 						String bodyObj = cacheBean.getThirdPartyJson();
 						JSONArray jsonArray = new JSONArray(bodyObj);
 						List<ContactInfoBean> datas = JsonUtils.jsonToList(ContactInfoBean.class, jsonArray);
