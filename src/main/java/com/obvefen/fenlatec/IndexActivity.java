@@ -264,9 +264,9 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         rlMicrophoneInput.setBackgroundResource(R.drawable.home_dialog_shape_bg);
         hideOrShowView(View.VISIBLE, iv_keyboard_swicth);
         animationDrawable.stop();
-        // A color of 0 is fully transparent, which clears the recording tint.
-        mVol.setBackgroundColor(0);
-        flButtomView.setBackgroundColor(0);
+        // A transparent background clears the recording tint.
+        mVol.setBackgroundColor(Color.TRANSPARENT);
+        flButtomView.setBackgroundColor(Color.TRANSPARENT);
         rlMicrophoneInput.setVisibility(View.VISIBLE);
     }
 
@@ -354,7 +354,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void addChatingItem(int viewType, String content) {
         // A time row is inserted only ahead of user messages (type -1), and only when the adapter
         // asks for one. It is cached before the message, so cached order matches display order.
-        if (-1 == viewType && chatingAdapter.isShowTimeItem()) {
+        if (AppConstants.VIEW_TYPE_QUERY == viewType && chatingAdapter.isShowTimeItem()) {
             addChatingTimeItem();
         }
 
@@ -441,26 +441,26 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void addLocalCaChe(ServiceResult serviceResult) {
         CacheBean bean = new CacheBean();
         int viewType = serviceResult.getViewType();
-        if (-1 == viewType) {
+        if (AppConstants.VIEW_TYPE_QUERY == viewType) {
             bean.setContent(serviceResult.getContent());
 
-        } else if (-2 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_SEND_TIME == viewType) {
             bean.setContent(serviceResult.getContent());
-        } else if (-4 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_NO_DATA == viewType) {
             bean.setContent(serviceResult.getContent());
-        } else if (1 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_TEXTSIMPLE == viewType) {
             // Type 1 must carry a TextSimpleBean, or the cast throws.
             bean.setContent(((TextSimpleBean) serviceResult.gettBean()).getText());
-        } else if (20 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (15 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (18 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (16 == viewType || 17 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_CALL_PHONE == viewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
         } else {
@@ -688,7 +688,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         if (!chatingAdapter.isServerReturn()) {
             CommonUtils.showToast(baseContext, "正在搜索中，请稍候……");
         } else {
-            addChatingItem(-1, query);
+            addChatingItem(AppConstants.VIEW_TYPE_QUERY, query);
             // keyBoardHeight is passed as an offset so the new query lands above the soft keyboard
             // rather than behind it.
             rcvChating.smoothMoveToPosition(linearLayoutManager.getItemCount() - 1, keyBoardHeight);
@@ -778,16 +778,16 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                 int viewType = serviceResult.getViewType();
                 // Types 20, 15, 18, 16 and 17 need a further lookup. Each lookup gets this
                 // activity as its callback and the pending ServiceResult to fill in.
-                if (20 == viewType) {
+                if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                     TranslationBean bean = (TranslationBean) serviceResult.gettBean();
                     ThirdPartyManager.getInstance().getBaiduTrans(bean.getTerm(), bean.getFrom(), bean.getTo(), serviceResult, this);
-                } else if (15 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                     MusicBean bean = (MusicBean) serviceResult.gettBean();
                     ThirdPartyManager.getInstance().searchMusic(bean, serviceResult, this);
-                } else if (18 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                     NearbyBean bean = (NearbyBean) serviceResult.gettBean();
                     BaiduNearbyManager.getInstance(this).getPoi(bean, serviceResult, this);
-                } else if (16 == viewType || 17 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_CALL_PHONE == viewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {
                     //判断通讯录权限
                     if (!ContactIndexManager.getInstance(this).isPermission()) {
                         fail("获取通讯录失败，请点击\"设置\"-\"权限\"-打开所需权限。");
@@ -838,7 +838,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         }
         chatingAdapter.deleteWaitItem();
         // Failures are added as type -4 items, so they are cached and come back with history.
-        addChatingItem(-4, message);
+        addChatingItem(AppConstants.VIEW_TYPE_NO_DATA, message);
         BaseApplication.getInstance().ttsVoice(message);
     }
 
