@@ -476,12 +476,9 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     /**
      * Handler for TextWatcher
      */
-    final static int SUGGESTION_NUM = 0x16;
-    final static int ViRFiED_SUCCESS = 0x17;
-
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (SUGGESTION_NUM == msg.what) {
+            if (AppConstants.MSG_TYPE_SUGGESTION_OPEN == msg.what) {
                 JSONObject json = (JSONObject) msg.obj;
                 JSONArray jsonArray;
                 try {
@@ -506,7 +503,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (ViRFiED_SUCCESS == msg.what) {
+            } else if (AppConstants.MSG_TYPE_SUGGESTION_CLOSE == msg.what) {
                 mWinSuggestionLayout.dismiss();
             }
         }
