@@ -187,8 +187,8 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         hideOrShowView(switcher_is_record ? View.GONE : View.VISIBLE, rlEditTextInput);
         PreferenceUtils.initPreference(baseContext);
         //初始化开关声音显示状态
-        boolean sp = "yes".equals(PreferenceUtils.getStringValue("tts", "yes")) ? true : false;
-        toggleSwitch(sp, true);
+        boolean isTtsOpen = "yes".equals(PreferenceUtils.getStringValue("tts", "yes"));
+        toggleSwitch(isTtsOpen, true);
 
         mInputMethodManager = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         chatingAdapter = new ChatingAdapter(this);
@@ -487,8 +487,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Only the part before the first "####" is shown. A suggestion without
                         // that separator is kept whole.
-                        String str = jsonArray.getString(i).split("####")[0];
-                        items.add(str);
+                        items.add(jsonArray.getString(i).split("####")[0]);
                     }
                     // Suggestions that arrive after the field was sent or emptied are not shown.
                     if (!ListUtils.isEmpty(items) && !etCleared) {
@@ -542,24 +541,24 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         }
     };
-    private boolean flag = false;
+    private boolean soundLoaded = false;
     private int currentPage = 1;
 
     private void initSound() {
         // The pool holds at most one stream. The prompt can play only after loading completes,
-        // which sets flag.
+        // which sets soundLoaded.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundId = soundPool.load(this, R.raw.speech_sound_press, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                flag = true;
+                soundLoaded = true;
             }
         });
     }
 
     private void playSound() {
-        if (flag) {
+        if (soundLoaded) {
             // Left volume is 1 and right volume is 0.5, at priority 1, with no loop and normal
             // rate.
             soundPool.play(soundId, 1, 0.5f, 1, 0, 1f);
