@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -378,8 +379,8 @@ public abstract class BaseActivity extends Activity {
 			// is assigned.
 			tipsTextView.setText(msg.obj + "");
 			setViewsVisibility(View.GONE, findViewById(R.id.pb_progressBar));
-			// 4 is View.INVISIBLE, so the top image keeps its layout space, unlike GONE.
-			setViewsVisibility(4, findViewById(R.id.iv_top));
+			// INVISIBLE rather than GONE, so the top image keeps its layout space.
+			setViewsVisibility(View.INVISIBLE, findViewById(R.id.iv_top));
 		}
 	}
 
@@ -469,7 +470,7 @@ public abstract class BaseActivity extends Activity {
 				if (containerLayout != null) {
 					containerLayout.removeAllViews();
 					// An alpha of 0 makes the container's background fully transparent.
-					containerLayout.getBackground().setAlpha((int) 0);
+					containerLayout.getBackground().setAlpha(0);
 					/** Set the nav view params */
 					LinearLayout.LayoutParams linkLayoutParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					linkLayoutParam.rightMargin = AppUtils.dpToPx(this, 10);
@@ -569,24 +570,22 @@ public abstract class BaseActivity extends Activity {
 
 	public final void loadEntBySid(String sid) {
 		HttpRequest request = new HttpRequest(appContext);
-		HttpRequest httpRequest = request;
-		httpRequest.setUrl("http://appapi.search.example/getEntBySid?subjectId=" + sid);
-		httpRequest.setListener(new EntBySidCallback(this));
-		httpRequest.execute();
+		request.setUrl("http://appapi.search.example/getEntBySid?subjectId=" + sid);
+		request.setListener(new EntBySidCallback(this));
+		request.execute();
 	}
 
 	public final void renderActors(JSONObject json, Context context, LinearLayout layout) throws JSONException {
 		JSONArray actorArray = json.getJSONArray("actor");
-		// -2 is LayoutParams.WRAP_CONTENT for both width and height. The one params object is
-		// shared by every actor view.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		// The one params object is shared by every actor view.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.removeAllViews();
 		for (int i = 0; i < actorArray.length(); i++) {
 			JSONObject actorObject = actorArray.getJSONObject(i);
 			String actorName = actorObject.getString("name");
 			TextView actorView = new TextView(context);
-			// 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font setting.
-			actorView.setTextSize(2, 16.0F);
+			// Sized in sp, so it scales with the user's font setting.
+			actorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 			actorView.setTextColor(getColorCompat(R.color.gray));
 			int verticalMargin = AppUtils.dpToPx(context, 2.0F);
 			int rightMargin = AppUtils.dpToPx(context, 10.0F);
@@ -617,12 +616,12 @@ public abstract class BaseActivity extends Activity {
 			}
 			JSONArray tagArray = json.getJSONArray(key);
 			if (tagArray.length() != 0) {
-				params = new LinearLayout.LayoutParams(-2, -2);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, 0, 20, 0);
 				for (int i = 0; i < tagArray.length(); i++) {
 					JSONObject tagObject = tagArray.getJSONObject(i);
 					TextView tagView = new TextView(context);
-					tagView.setTextSize(2, 18.0F);
+					tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 					tagView.setLayoutParams(params);
 					String tagName = tagObject.getString("name");
 					if (AppUtils.hasText(tagName)) {
@@ -650,9 +649,9 @@ public abstract class BaseActivity extends Activity {
 
 	public final void openSpringFestival() {
 		Intent intent = new Intent();
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the target is already in the task, the
-		// activities above it are finished instead of stacking a new copy.
-		intent.setFlags(67108864);
+		// If the target is already in the task, the activities above it are finished instead of
+		// stacking a new copy.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(getApplicationContext(), SpringFestivalIndexActivity.class);
 		startActivity(intent);
 	}
