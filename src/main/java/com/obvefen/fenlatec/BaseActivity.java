@@ -229,12 +229,12 @@ public abstract class BaseActivity extends Activity {
 	protected final void showMenuItems(ActionMenu actionMenu, Pair<Boolean, List<Integer>> actions) {
 		// actions.second holds string resource ids. Nothing is added unless actions.first is true.
 		if (actions.first) {
-			String str = "";
-			for (Integer ico : actions.second) {
-				actionMenu.addItem(getString(ico));
-				str += getString(ico);
+			String labels = "";
+			for (Integer labelRes : actions.second) {
+				actionMenu.addItem(getString(labelRes));
+				labels += getString(labelRes);
 			}
-			Log.e("###menu", str);
+			Log.e("###menu", labels);
 		}
 	}
 
@@ -434,9 +434,9 @@ public abstract class BaseActivity extends Activity {
 
 				String label = serviceObject.getString("label");
 				//获取url
-				String buildServiceUrl = buildServiceUrl(serviceType, keyword, label);
+				String serviceUrl = buildServiceUrl(serviceType, keyword, label);
 
-				serviceItems.add(new ServiceItem(serviceObject.getString("activityId"), serviceObject .getInt("index"), serviceType, keyword, serviceObject.getString("label"), buildServiceUrl));
+				serviceItems.add(new ServiceItem(serviceObject.getString("activityId"), serviceObject .getInt("index"), serviceType, keyword, serviceObject.getString("label"), serviceUrl));
 			}
 			//渲染底部导航栏
 			renderNavItems(serviceItems);
@@ -528,10 +528,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public final int scaleToDensity(int value) {
-		float f = DisplayUtils.getDensity(appContext);
+		float density = DisplayUtils.getDensity(appContext);
 		// Density 2.0 is the baseline. At density 3.0 a value of 100 gives 150, and at 2.0 it
 		// stays 100.
-		return (int) (value * f / 2.0F);
+		return (int) (value * density / 2.0F);
 	}
 
 	/**
