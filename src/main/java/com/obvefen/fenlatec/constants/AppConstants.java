@@ -15,7 +15,7 @@ public class  AppConstants extends ApiHosts {
     public static final String APP_LAUNCH_FIRST ="isFirstLaunch";
     public static final String SHAREDPREFERENCES_KEY_TTS = "tts";
     public static final String SHAREDPREFERENCES_VALUE_TTS_ENABLED = "yes";
-    public static final String SHAREDPREFERENCES_VALUE_TTS_INABLED = "no";
+    public static final String SHAREDPREFERENCES_VALUE_TTS_DISABLED = "no";
     public static final String SHAREDPREFERENCES_KEY_TTS_TIPS = "tts_tips";
     public static final String SHAREDPREFERENCES_VALUE_TTS_TIPS_SHOWED = "yes";
 
