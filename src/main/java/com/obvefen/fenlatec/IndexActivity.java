@@ -187,8 +187,8 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         hideOrShowView(switcher_is_record ? View.GONE : View.VISIBLE, rlEditTextInput);
         PreferenceUtils.initPreference(baseContext);
         //初始化开关声音显示状态
-        boolean sp = "yes".equals(PreferenceUtils.getStringValue("tts", "yes")) ? true : false;
-        toggleSwitch(sp, true);
+        boolean isTtsOpen = "yes".equals(PreferenceUtils.getStringValue("tts", "yes"));
+        toggleSwitch(isTtsOpen, true);
 
         mInputMethodManager = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         chatingAdapter = new ChatingAdapter(this);
@@ -264,9 +264,9 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         rlMicrophoneInput.setBackgroundResource(R.drawable.home_dialog_shape_bg);
         hideOrShowView(View.VISIBLE, iv_keyboard_swicth);
         animationDrawable.stop();
-        // A color of 0 is fully transparent, which clears the recording tint.
-        mVol.setBackgroundColor(0);
-        flButtomView.setBackgroundColor(0);
+        // A transparent background clears the recording tint.
+        mVol.setBackgroundColor(Color.TRANSPARENT);
+        flButtomView.setBackgroundColor(Color.TRANSPARENT);
         rlMicrophoneInput.setVisibility(View.VISIBLE);
     }
 
@@ -354,7 +354,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void addChatingItem(int viewType, String content) {
         // A time row is inserted only ahead of user messages (type -1), and only when the adapter
         // asks for one. It is cached before the message, so cached order matches display order.
-        if (-1 == viewType && chatingAdapter.isShowTimeItem()) {
+        if (AppConstants.VIEW_TYPE_QUERY == viewType && chatingAdapter.isShowTimeItem()) {
             addChatingTimeItem();
         }
 
@@ -441,26 +441,26 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void addLocalCaChe(ServiceResult serviceResult) {
         CacheBean bean = new CacheBean();
         int viewType = serviceResult.getViewType();
-        if (-1 == viewType) {
+        if (AppConstants.VIEW_TYPE_QUERY == viewType) {
             bean.setContent(serviceResult.getContent());
 
-        } else if (-2 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_SEND_TIME == viewType) {
             bean.setContent(serviceResult.getContent());
-        } else if (-4 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_NO_DATA == viewType) {
             bean.setContent(serviceResult.getContent());
-        } else if (1 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_TEXTSIMPLE == viewType) {
             // Type 1 must carry a TextSimpleBean, or the cast throws.
             bean.setContent(((TextSimpleBean) serviceResult.gettBean()).getText());
-        } else if (20 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (15 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (18 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
-        } else if (16 == viewType || 17 == viewType) {
+        } else if (AppConstants.VIEW_TYPE_CALL_PHONE == viewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {
             bean.setContent(serviceResult.getJson());
             bean.setThirdPartyJson(serviceResult.getThirdPartyJson());
         } else {
@@ -476,12 +476,9 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
     /**
      * Handler for TextWatcher
      */
-    final static int SUGGESTION_NUM = 0x16;
-    final static int ViRFiED_SUCCESS = 0x17;
-
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (SUGGESTION_NUM == msg.what) {
+            if (AppConstants.MSG_TYPE_SUGGESTION_OPEN == msg.what) {
                 JSONObject json = (JSONObject) msg.obj;
                 JSONArray jsonArray;
                 try {
@@ -490,8 +487,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Only the part before the first "####" is shown. A suggestion without
                         // that separator is kept whole.
-                        String str = jsonArray.getString(i).split("####")[0];
-                        items.add(str);
+                        items.add(jsonArray.getString(i).split("####")[0]);
                     }
                     // Suggestions that arrive after the field was sent or emptied are not shown.
                     if (!ListUtils.isEmpty(items) && !etCleared) {
@@ -506,7 +502,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (ViRFiED_SUCCESS == msg.what) {
+            } else if (AppConstants.MSG_TYPE_SUGGESTION_CLOSE == msg.what) {
                 mWinSuggestionLayout.dismiss();
             }
         }
@@ -545,24 +541,24 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         }
     };
-    private boolean flag = false;
+    private boolean soundLoaded = false;
     private int currentPage = 1;
 
     private void initSound() {
         // The pool holds at most one stream. The prompt can play only after loading completes,
-        // which sets flag.
+        // which sets soundLoaded.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundId = soundPool.load(this, R.raw.speech_sound_press, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                flag = true;
+                soundLoaded = true;
             }
         });
     }
 
     private void playSound() {
-        if (flag) {
+        if (soundLoaded) {
             // Left volume is 1 and right volume is 0.5, at priority 1, with no loop and normal
             // rate.
             soundPool.play(soundId, 1, 0.5f, 1, 0, 1f);
@@ -688,7 +684,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         if (!chatingAdapter.isServerReturn()) {
             CommonUtils.showToast(baseContext, "正在搜索中，请稍候……");
         } else {
-            addChatingItem(-1, query);
+            addChatingItem(AppConstants.VIEW_TYPE_QUERY, query);
             // keyBoardHeight is passed as an offset so the new query lands above the soft keyboard
             // rather than behind it.
             rcvChating.smoothMoveToPosition(linearLayoutManager.getItemCount() - 1, keyBoardHeight);
@@ -778,16 +774,16 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                 int viewType = serviceResult.getViewType();
                 // Types 20, 15, 18, 16 and 17 need a further lookup. Each lookup gets this
                 // activity as its callback and the pending ServiceResult to fill in.
-                if (20 == viewType) {
+                if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                     TranslationBean bean = (TranslationBean) serviceResult.gettBean();
                     ThirdPartyManager.getInstance().getBaiduTrans(bean.getTerm(), bean.getFrom(), bean.getTo(), serviceResult, this);
-                } else if (15 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                     MusicBean bean = (MusicBean) serviceResult.gettBean();
                     ThirdPartyManager.getInstance().searchMusic(bean, serviceResult, this);
-                } else if (18 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                     NearbyBean bean = (NearbyBean) serviceResult.gettBean();
                     BaiduNearbyManager.getInstance(this).getPoi(bean, serviceResult, this);
-                } else if (16 == viewType || 17 == viewType) {
+                } else if (AppConstants.VIEW_TYPE_CALL_PHONE == viewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {
                     //判断通讯录权限
                     if (!ContactIndexManager.getInstance(this).isPermission()) {
                         fail("获取通讯录失败，请点击\"设置\"-\"权限\"-打开所需权限。");
@@ -838,7 +834,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         }
         chatingAdapter.deleteWaitItem();
         // Failures are added as type -4 items, so they are cached and come back with history.
-        addChatingItem(-4, message);
+        addChatingItem(AppConstants.VIEW_TYPE_NO_DATA, message);
         BaseApplication.getInstance().ttsVoice(message);
     }
 
