@@ -59,7 +59,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
             // Preferences are initialised with the given context before every access. Read and
             // write both use the key switcher_is_record.
             PreferenceUtils.initPreference(context);
-            iscontents = PreferenceUtils.getBooleanValue("switcher_is_record");
+            iscontents = PreferenceUtils.getBooleanValue(AppConstants.SHAREDPREFERENCES_KEY_SWITCHER_ISRECORD);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
     @Override
     public void updateSwitcherStatus(Context context, boolean isChecked) {
         PreferenceUtils.initPreference(context);
-        PreferenceUtils.saveBooleanValue("switcher_is_record", isChecked);
+        PreferenceUtils.saveBooleanValue(AppConstants.SHAREDPREFERENCES_KEY_SWITCHER_ISRECORD, isChecked);
     }
 
     @Override
@@ -216,37 +216,37 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
         BaseBean tBean = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            if (4 == viewType) { // 电影列表
+            if (AppConstants.VIEW_TYPE_PICLIST_MOVIE == viewType) { // 电影列表
                 tBean = JsonUtils.jsonToBean(MovieListBean.class, jsonObject);
                 if (tBean != null) {
                     ((MovieListBean) tBean).setSendContent(sendString);
                 }
-            } else if (7 == viewType) { // 电影类型详细信息
+            } else if (AppConstants.VIEW_TYPE_MOVIE_PLOT == viewType) { // 电影类型详细信息
                 tBean = JsonUtils.jsonToBean(MovieBean.class, jsonObject);
                 if (tBean != null) {
                     ((MovieBean) tBean).setSendContent(sendString);
                 }
-            } else if (10 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STILLS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStillsBean.class, jsonObject);
                 if (tBean != null) {
                     ((MovieStillsBean) tBean).setSendContent(sendString);
                 }
-            } else if (8 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STAFFS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStaffsBean.class, jsonObject);
                 if (tBean != null) {
                     ((MovieStaffsBean) tBean).setSendContent(sendString);
                 }
-            } else if (11 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CRITIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieCriticBean.class, jsonObject);
                 if (tBean != null) {
                     ((MovieCriticBean) tBean).setSendContent(sendString);
                 }
-            } else if (9 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_WINRECORD == viewType) {
                 tBean = JsonUtils.jsonToBean(ChatingMovieWinRecordBean.class, jsonObject);
                 if (tBean != null) {
                     ((ChatingMovieWinRecordBean) tBean).setSendContent(sendString);
                 }
-            } else if (12 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CINEMA == viewType) {
                 try {
                     // Cinema parsing errors are caught locally so that settBean still runs, with
                     // null.
@@ -259,62 +259,62 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
                     tBean = null;
                 }
 
-            } else if (14 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_LOCATION == viewType) {
                 tBean = JsonUtils.jsonToBean(LocationBean.class, jsonObject);
                 if (tBean != null) {
                     ((LocationBean) tBean).setSendContent(sendString);
                 }
-            } else if (2 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TEXTLIST == viewType) {
                 tBean = JsonUtils.jsonToBean(TextListBean.class, jsonObject);
                 if (tBean != null) {
                     ((TextListBean) tBean).setSendContent(sendString);
                 }
-            } else if (13 == viewType || 19 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NAVIGATION == viewType || AppConstants.VIEW_TYPE_RUTEPLAN == viewType) {
                 tBean = JsonUtils.jsonToBean(NavigationBean.class, jsonObject);
                 if (tBean != null) {
                     ((NavigationBean) tBean).setSendContent(sendString);
                 }
-            } else if (3 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_PICLIST_NEWS == viewType) {
                 tBean = JsonUtils.jsonToBean(NewsBean.class, jsonObject);
                 if (tBean != null) {
                     ((NewsBean) tBean).setSendContent(sendString);
                 }
-            } else if (20 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                 tBean = JsonUtils.jsonToBean(TranslationBean.class, jsonObject);
                 if (tBean != null) {
                     ((TranslationBean) tBean).setSendContent(sendString);
                 }
-            } else if (5 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_SIMPLE == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherSimpleBean.class, jsonObject);
                 if (tBean != null) {
                     ((WeatherSimpleBean) tBean).setSendContent(sendString);
                 }
-            } else if (15 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MusicBean.class, jsonObject);
                 if (tBean != null) {
                     ((MusicBean) tBean).setSendContent(sendString);
                 }
-            } else if (17 == viewType || 16 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType || AppConstants.VIEW_TYPE_CALL_PHONE == viewType) {
                 tBean = JsonUtils.jsonToBean(ContactInfoBean.class, jsonObject);
                 if (tBean != null) {
                     ((ContactInfoBean) tBean).setSendContent(sendString);
                 }
-            } else if (6 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_LIST == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherListBean.class, jsonObject);
                 if (tBean != null) {
                     ((WeatherListBean) tBean).setSendContent(sendString);
                 }
-            } else if (18 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                 tBean = JsonUtils.jsonToBean(NearbyBean.class, jsonObject);
                 if (tBean != null) {
                     ((NearbyBean) tBean).setSendContent(sendString);
                 }
-            } else if (21 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_BAIKE == viewType) {
                 tBean = JsonUtils.jsonToBean(BaikeBean.class, jsonObject);
                 if (tBean != null) {
                     ((BaikeBean) tBean).setSendContent(sendString);
                 }
-            } else if (22 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRAFFIC == viewType) {
                 tBean = JsonUtils.jsonToBean(TrafficBean.class, jsonObject);
                 if (tBean != null) {
                     ((TrafficBean) tBean).setSendContent(sendString);
