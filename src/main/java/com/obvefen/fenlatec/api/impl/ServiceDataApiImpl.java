@@ -219,32 +219,32 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
             if (AppConstants.VIEW_TYPE_PICLIST_MOVIE == viewType) { // 电影列表
                 tBean = JsonUtils.jsonToBean(MovieListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_PLOT == viewType) { // 电影类型详细信息
                 tBean = JsonUtils.jsonToBean(MovieBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_STILLS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStillsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieStillsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_STAFFS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStaffsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieStaffsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_CRITIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieCriticBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieCriticBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_WINRECORD == viewType) {
                 tBean = JsonUtils.jsonToBean(ChatingMovieWinRecordBean.class, jsonObject);
                 if (tBean != null) {
-                    ((ChatingMovieWinRecordBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MOVIE_CINEMA == viewType) {
                 try {
@@ -252,7 +252,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
                     // null.
                     tBean = JsonUtils.jsonToBean(MovieCinemaBean.class, jsonObject);
                     if (tBean != null) {
-                        ((MovieCinemaBean) tBean).setSendContent(sendString);
+                        tBean.setSendContent(sendString);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,67 +262,67 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
             } else if (AppConstants.VIEW_TYPE_LOCATION == viewType) {
                 tBean = JsonUtils.jsonToBean(LocationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((LocationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_TEXTLIST == viewType) {
                 tBean = JsonUtils.jsonToBean(TextListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TextListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_NAVIGATION == viewType || AppConstants.VIEW_TYPE_RUTEPLAN == viewType) {
                 tBean = JsonUtils.jsonToBean(NavigationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NavigationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_PICLIST_NEWS == viewType) {
                 tBean = JsonUtils.jsonToBean(NewsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NewsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                 tBean = JsonUtils.jsonToBean(TranslationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TranslationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_WEATHER_SIMPLE == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherSimpleBean.class, jsonObject);
                 if (tBean != null) {
-                    ((WeatherSimpleBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MusicBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MusicBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType || AppConstants.VIEW_TYPE_CALL_PHONE == viewType) {
                 tBean = JsonUtils.jsonToBean(ContactInfoBean.class, jsonObject);
                 if (tBean != null) {
-                    ((ContactInfoBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_WEATHER_LIST == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((WeatherListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                 tBean = JsonUtils.jsonToBean(NearbyBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NearbyBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_BAIKE == viewType) {
                 tBean = JsonUtils.jsonToBean(BaikeBean.class, jsonObject);
                 if (tBean != null) {
-                    ((BaikeBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else if (AppConstants.VIEW_TYPE_TRAFFIC == viewType) {
                 tBean = JsonUtils.jsonToBean(TrafficBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TrafficBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else {
                 tBean = JsonUtils.jsonToBean(TextSimpleBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TextSimpleBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             }
             serviceResult.settBean(tBean);
