@@ -232,34 +232,33 @@ public class DateUtils {
 	 * @return String 转换后字符串
 	 */
 	public static String dateToStr(Date date, int type) {
-		// The case values match the public type constants DEFAULT through DATE_TIME_LINE. Any
-		// other value throws.
+		// An undefined type throws.
 		switch (type) {
-		case 0:
+		case DEFAULT:
 			return dateToStr(date);
-		case 1:
+		case YM:
 			return dateToStr(date, "yyyy/MM");
-		case 2:
+		case NO_SLASH:
 			return dateToStr(date, "yyyyMMdd");
-		case 3:
+		case YM_NO_SLASH:
 			return dateToStr(date, "yyyyMM");
-		case 4:
+		case DATE_TIME:
 			return dateToStr(date, "yyyy/MM/dd HH:mm:ss");
-		case 5:
+		case DATE_TIME_NO_SLASH:
 			return dateToStr(date, "yyyyMMddHHmmss");
-		case 6:
+		case DATE_HM:
 			return dateToStr(date, "yyyy/MM/dd HH:mm");
-		case 7:
+		case TIME:
 			return dateToStr(date, "HH:mm:ss");
-		case 8:
+		case HM:
 			return dateToStr(date, "HH:mm");
-		case 9:
+		case LONG_TIME:
 			return dateToStr(date, "HHmmss");
-		case 10:
+		case SHORT_TIME:
 			return dateToStr(date, "HHmm");
-		case 11:
+		case YMR_SLASH:
 			return dateToStr(date, "yyyy-MM-dd");
-		case 12:
+		case DATE_TIME_LINE:
 			return dateToStr(date, "yyyy-MM-dd HH:mm:ss");
 		default:
 			throw new IllegalArgumentException("Type undefined : " + type);
