@@ -86,24 +86,23 @@ public class DateUtils {
 	/**
 	 * 判断显示时间格式
 	 * 
-	 * @param senconds yyyy-MM-dd HH:mm:ss格式的时间串
+	 * @param dateStr yyyy-MM-dd HH:mm:ss格式的时间串
 	 * @return
 	 */
-	public static String parseShowStr(String senconds) {
-		Date date = dateStr2Date(senconds, DATE_FORMATE_EN_YMDHHMMSS);
+	public static String parseShowStr(String dateStr) {
+		Date date = dateStr2Date(dateStr, DATE_FORMATE_EN_YMDHHMMSS);
 		// The string is parsed to milliseconds, which the long overload expects.
 		return parseShowStr(date.getTime());
 	}
 
-	public static String parseShowStr(long senconds) {
+	public static String parseShowStr(long time) {
 		String str;
 		long mills = System.currentTimeMillis();
-		long loc = senconds;
-		// The parameter holds milliseconds despite its name, since it is compared with
-		// currentTimeMillis. Times in the future, equal to now, or in another year skip the
-		// relative text and show yyyy-MM-dd HH:mm:ss.
-		if (mills > loc && isSameYear(new Date(loc), new Date())) {
-			long disMils = mills - loc;
+		// time is in milliseconds, since it is compared with currentTimeMillis. Times in the
+		// future, equal to now, or in another year skip the relative text and show
+		// yyyy-MM-dd HH:mm:ss.
+		if (mills > time && isSameYear(new Date(time), new Date())) {
+			long disMils = mills - time;
 			// A gap of exactly one day is not greater than ONE_DAY, so it falls through to
 			// "24小时前". Whole days are truncated: 1.9 days shows "1天前".
 			if (disMils > ONE_DAY) {
@@ -113,7 +112,7 @@ public class DateUtils {
 				if (day <= 30) {
 					str = day + "天前";
 				} else {
-					Date date = new Date(loc);
+					Date date = new Date(time);
 					str = FORMAT_SHOW_DATE2.format(date);
 				}
 			} else if (disMils > ONE_HOUR) {
@@ -127,7 +126,7 @@ public class DateUtils {
 				str = second + "秒前";
 			}
 		} else {
-			Date date = new Date(loc);
+			Date date = new Date(time);
 			str = FORMAT_SHOW_DATE3.format(date);
 		}
 		return str;
