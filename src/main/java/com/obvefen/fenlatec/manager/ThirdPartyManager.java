@@ -41,14 +41,13 @@ public class ThirdPartyManager {
 	 * spoken. A parse failure goes through onErrorResponse to indexActivity.fail.
 	 */
 	public void getBaiduTrans(String query, String from, String to, final ServiceResult indexBean, final IndexActivity indexActivity) {
-		String url = "http://fanyi.baidu.com/v2transapi";
 		Map<String, String> hashMap = new HashMap<>();
 		hashMap.put("from", from);
 		hashMap.put("to", to);
 		hashMap.put("simple_means_flag", "3");
 		hashMap.put("query", query);
 		hashMap.put("transtype", "realtime");
-		HttpUtils.sendHttpPost(url, hashMap, new HttpUtils.ResponseCallback() {
+		HttpUtils.sendHttpPost(BAIDU_TRANS_URL, hashMap, new HttpUtils.ResponseCallback() {
 			@Override
 			public void onResulstSuccess(JSONObject jsonObject, String string) {
 				TranslationBean translationBean = baiduTransJsonToBean(string);
