@@ -106,9 +106,9 @@ public class ThirdPartyManager {
 			public void onResulstSuccess(JSONObject jsonObject, String result) {
 				// An empty or null song list and any exception both end in indexActivity.fail.
 				try {
-					List<MusicBean> musicBeenList = musicJsonToBean(result);
-					if (!ListUtils.isEmpty(musicBeenList)) {
-						indexBean.settBean(musicBeenList);
+					List<MusicBean> musicBeanList = musicJsonToBean(result);
+					if (!ListUtils.isEmpty(musicBeanList)) {
+						indexBean.settBean(musicBeanList);
 						indexBean.setThirdPartyJson(result);
 						indexActivity.handleChatingItem(indexBean);
 					} else {
@@ -149,10 +149,10 @@ public class ThirdPartyManager {
 					if (i >= 6)
 						break;
 					// A non-object entry throws, which discards every song already parsed.
-					JSONObject jsonobjById = jsonArrayList.getJSONObject(i);
-					String songMid = jsonobjById.optString("songmid");
-					String name = jsonobjById.optString("songname");
-					String album = jsonobjById.optString("albumname");
+					JSONObject songJson = jsonArrayList.getJSONObject(i);
+					String songMid = songJson.optString("songmid");
+					String name = songJson.optString("songname");
+					String album = songJson.optString("albumname");
 					String playUrl = playUrlPrix + songMid;
 					MusicBean musicBean = new MusicBean();
 					musicBean.setPlayUrl(playUrl);
