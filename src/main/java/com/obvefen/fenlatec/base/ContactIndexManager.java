@@ -42,7 +42,7 @@ public class ContactIndexManager {
 	 * Maps a contact name to all its numbers. A null name is a valid key because this is a
 	 * HashMap.
 	 */
-	private static Map<String, List<String>> children = new HashMap<String, List<String>>();
+	private static Map<String, List<String>> contactNumbers = new HashMap<String, List<String>>();
 
 	/**
 	 * Only the first call stores its Context and registers the observer. Contexts passed on later
@@ -102,8 +102,8 @@ public class ContactIndexManager {
 		@Override
 		public void onChange(boolean selfChange) {
 			// The map is cleared at once; the reload below refills it.
-			if(null != children){
-				children.clear();
+			if(null != contactNumbers){
+				contactNumbers.clear();
 			}
 			LogUtils.logDebug("admin", "selfChange==" + selfChange);
 			updateContacts();
@@ -130,16 +130,16 @@ public class ContactIndexManager {
 	public void insert(String name, String number) {
 		// A repeated name gets the new number appended to its list. A repeated number is also
 		// kept, so the list can hold duplicates.
-		if (children.containsKey(name)) {
-			List<String> list = children.get(name);
+		if (contactNumbers.containsKey(name)) {
+			List<String> list = contactNumbers.get(name);
 			list.add(number);
 
-			children.put(name, list);
+			contactNumbers.put(name, list);
 
 		} else {
 			List<String> list = new ArrayList<String>();
 			list.add(number);
-			children.put(name, list);
+			contactNumbers.put(name, list);
 		}
 	}
 
@@ -180,14 +180,14 @@ public class ContactIndexManager {
 			sentenceContent.add(con);
 		}
 
-		List<String> mtachContent = new ArrayList<String>();
-		for (Map.Entry<String, List<String>> entry : children.entrySet()) {
-			mtachContent.clear();
+		List<String> matchContent = new ArrayList<String>();
+		for (Map.Entry<String, List<String>> entry : contactNumbers.entrySet()) {
+			matchContent.clear();
 			sentenceArr = getNGramStr(entry.getKey(), 2, " ").split(" ");
 			for (String con : sentenceArr) {
-				mtachContent.add(con);
+				matchContent.add(con);
 			}
-			double score = jaccardDistance(sentenceContent, mtachContent);
+			double score = jaccardSimilarity(sentenceContent, matchContent);
 			if (score > 0) {
 				if (isNumberFind) {
 
@@ -248,10 +248,10 @@ public class ContactIndexManager {
 			int start = -1;
 
 			for (int i = 0; i < arr.length; i++) {
-				String str2 = arr[i];
+				String word = arr[i];
 
 				if (i < gram) {
-					sb.append(str2);
+					sb.append(word);
 				} else {
 					// 窗口右移一位, 从下一个起点重新拼接
 					i = start + 1;
@@ -269,38 +269,36 @@ public class ContactIndexManager {
 	}
 
 	/**
-	 * This is a similarity, not a distance. It divides shared tokens by the union size, and the
-	 * 0.01 keeps an empty pair from dividing by zero. For example, 3 shared tokens out of 3 and 5
-	 * tokens gives 3 / 5.01, about 0.6. Repeated tokens in content1 count each time.
+	 * Divides shared tokens by the union size, and the 0.01 keeps an empty pair from dividing by
+	 * zero. For example, 3 shared tokens out of 3 and 5 tokens gives 3 / 5.01, about 0.6. Repeated
+	 * tokens in content1 count each time.
 	 */
-	public double jaccardDistance(List<String> content1, List<String> content2) {
-		double temp = 0;
-		double jaccardDist = 0.0;
+	public double jaccardSimilarity(List<String> content1, List<String> content2) {
+		double union = 0;
+		double similarity = 0.0;
 		try {
 
-			int len = 0;
+			int shared = 0;
 
 			Iterator<String> iterator = content1.iterator();
 			String key = null;
 			while (iterator.hasNext()) {
-				key = (String) iterator.next();
+				key = iterator.next();
 
 				if (content2.contains(key)) {
-					len++;
+					shared++;
 
 				}
 
 			}
-			temp = content1.size() + content2.size() - len + 0.01;
+			union = content1.size() + content2.size() - shared + 0.01;
 
-			double result = len / temp;
-
-			jaccardDist = result;
+			similarity = shared / union;
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return jaccardDist;
+		return similarity;
 	}
 
 	public void updateContacts() {
@@ -311,19 +309,18 @@ public class ContactIndexManager {
 
 			@Override
 			protected List<ContactInfoBean> doInBackground(Void... params) {
-				List<ContactInfoBean> contactInfos = CommonUtils.initContactInfos(mContext);
-				return contactInfos;
+				return CommonUtils.initContactInfos(mContext);
 			}
 
 			@Override
 			protected void onPostExecute(List<ContactInfoBean> contactInfos) {
-				children.clear();
+				contactNumbers.clear();
 				addContacts(contactInfos);
 			}
 		}.execute();
 	}
 
-	public void getContactInfoResult(String name, String phoneNum, ServiceResult servServiceResult,
+	public void getContactInfoResult(String name, String phoneNum, ServiceResult serviceResult,
 			IndexActivity activity) {
 		try {
 			List<ContactInfoBean> result = new ArrayList<ContactInfoBean>();
@@ -342,12 +339,12 @@ public class ContactIndexManager {
 						result.add(contactBean);
 					}
 				}
-				servServiceResult.settBean(result);
+				serviceResult.settBean(result);
 				String thirdJson = JsonUtils.array2json(result);
 
-				servServiceResult.setThirdPartyJson(thirdJson);
+				serviceResult.setThirdPartyJson(thirdJson);
 
-				activity.handleChatingItem(servServiceResult);
+				activity.handleChatingItem(serviceResult);
 
 			} else {
 				
@@ -359,8 +356,8 @@ public class ContactIndexManager {
 		}
 	}
 
-	public void getContactInfoResult(ServiceResult servServiceResult, IndexActivity activity) {
-		activity.handleChatingItem(servServiceResult);
+	public void getContactInfoResult(ServiceResult serviceResult, IndexActivity activity) {
+		activity.handleChatingItem(serviceResult);
 	}
 
 }
