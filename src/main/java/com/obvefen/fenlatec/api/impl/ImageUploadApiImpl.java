@@ -27,9 +27,9 @@ public class ImageUploadApiImpl implements ImageUploadApi {
             public void onResulstSuccess(JSONObject jsonObject, String logId) {
                 // The response object is mapped to ImageRecognitionBean as a whole. Every callback
                 // below does nothing when no listener was given.
-                ImageRecognitionBean responeMap = JsonUtils.jsonToBean(ImageRecognitionBean.class, jsonObject);
+                ImageRecognitionBean recognition = JsonUtils.jsonToBean(ImageRecognitionBean.class, jsonObject);
                 if (linstener != null) {
-                    linstener.complete(responeMap);
+                    linstener.complete(recognition);
                 }
             }
 

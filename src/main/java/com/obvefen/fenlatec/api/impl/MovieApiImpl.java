@@ -91,9 +91,9 @@ public class MovieApiImpl implements MovieApi {
                 JSONArray array = jsonObject.optJSONArray("winRecord");
                 if (array != null && array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject marker = array.optJSONObject(i);
-                        WinRecordBean tipMarkBean = JsonUtils.jsonToBean(WinRecordBean.class, marker);
-                        winRecordBeanList.add(tipMarkBean);
+                        JSONObject item = array.optJSONObject(i);
+                        WinRecordBean winRecord = JsonUtils.jsonToBean(WinRecordBean.class, item);
+                        winRecordBeanList.add(winRecord);
                     }
                 }
                 if (iRequestStateLinstener != null) {
@@ -124,9 +124,9 @@ public class MovieApiImpl implements MovieApi {
                 List<MovieBean.MovieCritic> movieCriticList = new ArrayList<>();
                 if (array != null && array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject marker = array.optJSONObject(i);
-                        MovieBean.MovieCritic tipMarkBean = JsonUtils.jsonToBean(MovieBean.MovieCritic.class, marker);
-                        movieCriticList.add(tipMarkBean);
+                        JSONObject item = array.optJSONObject(i);
+                        MovieBean.MovieCritic critic = JsonUtils.jsonToBean(MovieBean.MovieCritic.class, item);
+                        movieCriticList.add(critic);
                     }
                 }
                 if (iRequestStateLinstener != null) {
@@ -193,9 +193,9 @@ public class MovieApiImpl implements MovieApi {
             @Override
             public void onResulstSuccess(JSONObject jsonObject, String response) {
                 // The whole response object is mapped as the critic, with no wrapper field.
-                MovieBean.MovieCritic tipMarkBean = JsonUtils.jsonToBean(MovieBean.MovieCritic.class, jsonObject);
+                MovieBean.MovieCritic critic = JsonUtils.jsonToBean(MovieBean.MovieCritic.class, jsonObject);
                 if (iRequestStateLinstener != null) {
-                    iRequestStateLinstener.complete(tipMarkBean);
+                    iRequestStateLinstener.complete(critic);
                 }
             }
             @Override
@@ -219,9 +219,9 @@ public class MovieApiImpl implements MovieApi {
             public void onResulstSuccess(JSONObject jsonObject, String response) {
                 // The whole response is mapped to CinemaEventsBean. The server's text reaches fail
                 // unchanged on error.
-                CinemaEventsBean tipMarkBean = JsonUtils.jsonToBean(CinemaEventsBean.class, jsonObject);
+                CinemaEventsBean cinemaEvents = JsonUtils.jsonToBean(CinemaEventsBean.class, jsonObject);
                 if (iRequestStateLinstener != null) {
-                    iRequestStateLinstener.complete(tipMarkBean);
+                    iRequestStateLinstener.complete(cinemaEvents);
                 }
             }
             @Override
