@@ -394,7 +394,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
                 // older rows. If the list is empty, get(0) throws and the catch below stops the
                 // refresh spinner.
                 ServiceResult serviceResult = chatingAdapter.getIndexBeanList().get(0);
-                servicesBeans = indexDao.query(serviceResult.getCaCheid());
+                servicesBeans = indexDao.query(serviceResult.getCacheId());
             } else {
                 // A cursor of 0 asks the cache for the first page, which is used on start-up.
                 servicesBeans = indexDao.query(0);
@@ -470,7 +470,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         // adapter.
         bean.setViewType(String.valueOf(viewType));
         bean.setCreateDate(new Date());
-        serviceResult.setCaCheid(indexDao.add(bean));
+        serviceResult.setCacheId(indexDao.add(bean));
     }
 
     /**

@@ -116,13 +116,13 @@ public class ServiceResult {
     /**
      * Reads as 0 until it is set.
      */
-    private int caCheid;
+    private int cacheId;
 
-    public int getCaCheid() {
-        return caCheid;
+    public int getCacheId() {
+        return cacheId;
     }
 
-    public void setCaCheid(int caCheid) {
-        this.caCheid = caCheid;
+    public void setCacheId(int cacheId) {
+        this.cacheId = cacheId;
     }
 }

@@ -104,7 +104,7 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
                         IndexCache cache = new IndexCache(mContext);
                         // Removes the entry from the cache by its id first, then from the shown
                         // list, then redraws.
-                        cache.deleteById(indexBean.getCaCheid());
+                        cache.deleteById(indexBean.getCacheId());
                         indexBeans.remove(indexBean);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {

@@ -66,13 +66,13 @@ public class IndexCacheTest {
         assertEquals("问题3", text(newest.get(0)));
         assertEquals("问题12", text(newest.get(9)));
 
-        List<ServiceResult> older = cache.query(newest.get(0).getCaCheid());
+        List<ServiceResult> older = cache.query(newest.get(0).getCacheId());
         assertEquals(2, older.size());
         assertEquals("问题1", text(older.get(0)));
 
-        cache.deleteById(older.get(0).getCaCheid());
-        assertEquals("问题2", text(cache.query(newest.get(0).getCaCheid()).get(0)));
-        assertEquals(1, cache.query(newest.get(0).getCaCheid()).size());
+        cache.deleteById(older.get(0).getCacheId());
+        assertEquals("问题2", text(cache.query(newest.get(0).getCacheId()).get(0)));
+        assertEquals(1, cache.query(newest.get(0).getCacheId()).size());
 
         cache.clearTable();
         assertTrue(cache.query(0).isEmpty());

@@ -151,7 +151,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
      * @param json json数据信息
      */
     public ServiceResult jsonToIndexBean(String json) {
-        // Uses 0 as the id passed to setCaCheid.
+        // Uses 0 as the id passed to setCacheId.
         return jsonToIndexBean(0, json);
     }
 
@@ -164,7 +164,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
         List<Service> list = null;
         ServiceResult serviceResult = new ServiceResult();
         try {
-            serviceResult.setCaCheid(id);
+            serviceResult.setCacheId(id);
             serviceResult.setJson(json);
             JSONObject jsonObject = new JSONObject(json);
             JSONArray services = jsonObject.optJSONArray("services");

@@ -195,7 +195,7 @@ public class IndexCache {
 	
 	private ServiceResult toIndexBean(CacheBean cacheBean) {
 		ServiceResult indexBean = new ServiceResult();
-		indexBean.setCaCheid(cacheBean.getId());
+		indexBean.setCacheId(cacheBean.getId());
 		indexBean.setViewType(Integer.parseInt(cacheBean.getViewType()));
 		TextSimpleBean bean = new TextSimpleBean();
 		bean.setText(cacheBean.getContent());
@@ -206,7 +206,7 @@ public class IndexCache {
 	private ServiceResult objectToIndexBean(CacheBean cacheBean ,Object object,ServiceDataApiImpl mServiceDataApi) {
 		ServiceResult indexBean = new ServiceResult();
 		try {
-			indexBean.setCaCheid(cacheBean.getId());
+			indexBean.setCacheId(cacheBean.getId());
 			indexBean.setViewType(Integer.parseInt(cacheBean.getViewType()));
 			indexBean.settBean(object);
 			// The typed payload comes from the third-party JSON, while speech comes from parsing
