@@ -199,14 +199,14 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 			// The top margin is the title bar height plus transY; for example, 120 + 40 gives 160
 			// px. When transY is 0, the margins from an earlier call stay as they were.
 			if (0 != transY) {
-				FrameLayout mainView = (FrameLayout) loadErrorView;
-				RelativeLayout child = (RelativeLayout) mainView.getChildAt(0);
-				android.widget.FrameLayout.LayoutParams mParams = (android.widget.FrameLayout.LayoutParams) child.getLayoutParams();
-				if (null != mParams) {
-					mParams.setMargins(0, baseTitleBar.getHeight() + transY, 0, 0);
+				FrameLayout errorRoot = (FrameLayout) loadErrorView;
+				RelativeLayout child = (RelativeLayout) errorRoot.getChildAt(0);
+				android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) child.getLayoutParams();
+				if (null != params) {
+					params.setMargins(0, baseTitleBar.getHeight() + transY, 0, 0);
 				}
 
-				child.setLayoutParams(mParams);
+				child.setLayoutParams(params);
 			}
 
 			Button btn_retry = (Button) loadErrorView.findViewById(R.id.btn_retry);
