@@ -97,9 +97,9 @@ public class ThirdPartyManager {
 		String keyword = musicBean.getKeyword();
 		// "#####" marks where the keyword is substituted below.
 		String musicUrl = "http://i.y.qq.com/s.music/fcgi-bin/search_for_qq_cp?g_tk=YOUR_G_TK&uin=YOUR_UIN&format=json&inCharset=utf-8&outCharset=utf-8&notice=0&platform=h5&needNewCode=1&w=#####&zhidaqu=1&catZhida=1&t=0&flag=1&ie=utf-8&sem=1&aggr=0&perpage=20&n=20&p=1&remoteplace=txt.mqq.all&_=1466406189954&jsonpCallback=json";
-		// The keyword is passed through getDecoderUTF8 before substitution, and the result is
+		// The keyword is passed through urlEncodeUTF8 before substitution, and the result is
 		// inserted into the URL as it is.
-		keyword = CommonUtils.getDecoderUTF8(keyword);
+		keyword = CommonUtils.urlEncodeUTF8(keyword);
 		musicUrl = musicUrl.replace("#####", keyword);
 		HttpUtils.sendHttpGet(musicUrl, new HttpUtils.ResponseCallback() {
 			@Override

@@ -158,7 +158,7 @@ public class CommonUtils {
 	/**
 	 * 按UTF-8对文本做URL编码
 	 */
-	public static String getDecoderUTF8(String text) {
+	public static String urlEncodeUTF8(String text) {
 		try {
 			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -68,7 +68,7 @@ public class FeedbackAndUpdate implements SupportApi {
 
     @Override
     public void getSuggestion(String path, final Handler sendHandler) {
-        HttpUtils.sendHttpGet(AppConstants.GETTIPS_URL + CommonUtils.getDecoderUTF8(path), new HttpUtils.ResponseCallback() {
+        HttpUtils.sendHttpGet(AppConstants.GETTIPS_URL + CommonUtils.urlEncodeUTF8(path), new HttpUtils.ResponseCallback() {
             @Override
             public void onResulstSuccess(JSONObject jsonObject, String response) {
                 Message message = sendHandler.obtainMessage(AppConstants.MSG_TYPE_SUGGESTION_OPEN, jsonObject);

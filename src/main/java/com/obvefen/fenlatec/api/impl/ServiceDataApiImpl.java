@@ -74,10 +74,10 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
 
     @Override
     public void getServiceTypeContent(String sendcontent, String dialogId,final ResultCallback<ServiceResult> requestStateLinstener) {
-        // The sent text goes through CommonUtils.getDecoderUTF8 and is appended to the URL.
+        // The sent text goes through CommonUtils.urlEncodeUTF8 and is appended to the URL.
         // dialogId is added only when it is non-empty, e.g. "abc" adds "&dialogId=abc" and null
         // adds nothing.
-        String url = AppConstants.GETSERVICETYPEPARSEDATA_URL + CommonUtils.getDecoderUTF8(sendcontent) + (TextUtils.isEmpty(dialogId) ? "" : "&dialogId=" + dialogId);
+        String url = AppConstants.GETSERVICETYPEPARSEDATA_URL + CommonUtils.urlEncodeUTF8(sendcontent) + (TextUtils.isEmpty(dialogId) ? "" : "&dialogId=" + dialogId);
         HttpUtils.sendHttpGet(url, new HttpUtils.ResponseCallback() {
             @Override
             public void onResulstSuccess(JSONObject jsonObject, String responeResult) {
@@ -102,9 +102,9 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
     @Override
     public void getDetailDataContent(Service currentServiceBean, List<Service> servicesBeans, final ResultCallback<ServiceResult> requestStateLinstener
             , final String keyWord) {
-        // Any %7B, %7D, %3A or %2C left after decoding become {, }, : and , again; other escapes
+        // Any %7B, %7D, %3A or %2C left after encoding become {, }, : and , again; other escapes
         // stay as they are. For example "%7Bk%3Av%7D" ends as "{k:v}".
-        String tparseData = CommonUtils.getDecoderUTF8(currentServiceBean.getParsedata()).
+        String tparseData = CommonUtils.urlEncodeUTF8(currentServiceBean.getParsedata()).
                 replace("%7B", "{").replace("%7D", "}").replace("%3A", ":").replace("%2C", ",");
         String type = "type=" + currentServiceBean.getType();
         String label = "&label=" + currentServiceBean.getLabel();
