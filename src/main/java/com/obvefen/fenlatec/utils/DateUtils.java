@@ -372,11 +372,11 @@ public class DateUtils {
 		StringBuffer sb = new StringBuffer();
 		Date value = new Date(date);
 		// 本地时间
-		Date loacl = new Date();
+		Date now = new Date();
 		// The difference is in seconds. 86400 is one day and 172800 is two days. 1314000 is about
 		// 15.2 days. Future times give a negative value and fall to the last branch, as do gaps of
 		// 2 to 15 days.
-		long time = (loacl.getTime() - date) / 1000;
+		long time = (now.getTime() - date) / 1000;
 		if (time >= 0 && time < 86400) {
 			sb.append(dateToStr(value, "HH:mm"));
 		} else if (time >= 86400 && time < 172800) {
@@ -402,8 +402,6 @@ public class DateUtils {
 		if (date2 == null) {
 			return null;
 		}
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(date2);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(date2);
 	}
