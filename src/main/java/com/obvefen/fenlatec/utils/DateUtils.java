@@ -64,9 +64,9 @@ public class DateUtils {
 	/*
 	 * 把秒数转换为分展示的yyyy-MM-dd HH:mm格式
 	 */
-	public static String parseTimeToDate(long senconds) {
+	public static String parseTimeToDate(long seconds) {
 		// Seconds are turned into milliseconds. For example, 60 becomes 60000.
-		long mills = senconds * 1000;
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_date.format(date);
 	}
@@ -74,11 +74,11 @@ public class DateUtils {
 	/**
 	 * 时间秒数转成显示时间的格式（M-dd）
 	 * 
-	 * @param senconds 传入的是秒数，记得*1000
+	 * @param seconds 传入的是秒数，记得*1000
 	 * @return
 	 */
-	public static String parseShowTime(long senconds) {
-		long mills = senconds * 1000;
+	public static String parseShowTime(long seconds) {
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_show_date.format(date);
 	}
@@ -163,8 +163,8 @@ public class DateUtils {
 		return dateformat.format(date);
 	}
 
-	public static String parseTimeToMinute(long senconds) {
-		long mills = senconds * 1000;
+	public static String parseTimeToMinute(long seconds) {
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_time.format(date);
 	}
