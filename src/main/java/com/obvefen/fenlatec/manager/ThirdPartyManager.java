@@ -133,7 +133,7 @@ public class ThirdPartyManager {
 	 * fixed prefix followed by songmid.
 	 */
 	public List<MusicBean> musicJsonToBean(String json) {
-		String playUrlPrix = "http://i.y.qq.com/v8/playsong.html?songmid=";
+		String playUrlPrefix = "http://i.y.qq.com/v8/playsong.html?songmid=";
 		List<MusicBean> musicBeanList = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
@@ -153,7 +153,7 @@ public class ThirdPartyManager {
 					String songMid = songJson.optString("songmid");
 					String name = songJson.optString("songname");
 					String album = songJson.optString("albumname");
-					String playUrl = playUrlPrix + songMid;
+					String playUrl = playUrlPrefix + songMid;
 					MusicBean musicBean = new MusicBean();
 					musicBean.setPlayUrl(playUrl);
 					musicBean.setMusicName(name);
