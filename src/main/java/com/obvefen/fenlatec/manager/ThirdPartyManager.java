@@ -41,14 +41,13 @@ public class ThirdPartyManager {
 	 * spoken. A parse failure goes through onErrorResponse to indexActivity.fail.
 	 */
 	public void getBaiduTrans(String query, String from, String to, final ServiceResult indexBean, final IndexActivity indexActivity) {
-		String url = "http://fanyi.baidu.com/v2transapi";
 		Map<String, String> hashMap = new HashMap<>();
 		hashMap.put("from", from);
 		hashMap.put("to", to);
 		hashMap.put("simple_means_flag", "3");
 		hashMap.put("query", query);
 		hashMap.put("transtype", "realtime");
-		HttpUtils.sendHttpPost(url, hashMap, new HttpUtils.ResponseCallback() {
+		HttpUtils.sendHttpPost(BAIDU_TRANS_URL, hashMap, new HttpUtils.ResponseCallback() {
 			@Override
 			public void onResulstSuccess(JSONObject jsonObject, String string) {
 				TranslationBean translationBean = baiduTransJsonToBean(string);
@@ -98,18 +97,18 @@ public class ThirdPartyManager {
 		String keyword = musicBean.getKeyword();
 		// "#####" marks where the keyword is substituted below.
 		String musicUrl = "http://i.y.qq.com/s.music/fcgi-bin/search_for_qq_cp?g_tk=YOUR_G_TK&uin=YOUR_UIN&format=json&inCharset=utf-8&outCharset=utf-8&notice=0&platform=h5&needNewCode=1&w=#####&zhidaqu=1&catZhida=1&t=0&flag=1&ie=utf-8&sem=1&aggr=0&perpage=20&n=20&p=1&remoteplace=txt.mqq.all&_=1466406189954&jsonpCallback=json";
-		// The keyword is passed through getDecoderUTF8 before substitution, and the result is
+		// The keyword is passed through urlEncodeUTF8 before substitution, and the result is
 		// inserted into the URL as it is.
-		keyword = CommonUtils.getDecoderUTF8(keyword);
+		keyword = CommonUtils.urlEncodeUTF8(keyword);
 		musicUrl = musicUrl.replace("#####", keyword);
 		HttpUtils.sendHttpGet(musicUrl, new HttpUtils.ResponseCallback() {
 			@Override
 			public void onResulstSuccess(JSONObject jsonObject, String result) {
 				// An empty or null song list and any exception both end in indexActivity.fail.
 				try {
-					List<MusicBean> musicBeenList = musicJsonToBean(result);
-					if (!ListUtils.isEmpty(musicBeenList)) {
-						indexBean.settBean(musicBeenList);
+					List<MusicBean> musicBeanList = musicJsonToBean(result);
+					if (!ListUtils.isEmpty(musicBeanList)) {
+						indexBean.settBean(musicBeanList);
 						indexBean.setThirdPartyJson(result);
 						indexActivity.handleChatingItem(indexBean);
 					} else {
@@ -134,7 +133,7 @@ public class ThirdPartyManager {
 	 * fixed prefix followed by songmid.
 	 */
 	public List<MusicBean> musicJsonToBean(String json) {
-		String playUrlPrix = "http://i.y.qq.com/v8/playsong.html?songmid=";
+		String playUrlPrefix = "http://i.y.qq.com/v8/playsong.html?songmid=";
 		List<MusicBean> musicBeanList = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
@@ -150,11 +149,11 @@ public class ThirdPartyManager {
 					if (i >= 6)
 						break;
 					// A non-object entry throws, which discards every song already parsed.
-					JSONObject jsonobjById = jsonArrayList.getJSONObject(i);
-					String songMid = jsonobjById.optString("songmid");
-					String name = jsonobjById.optString("songname");
-					String album = jsonobjById.optString("albumname");
-					String playUrl = playUrlPrix + songMid;
+					JSONObject songJson = jsonArrayList.getJSONObject(i);
+					String songMid = songJson.optString("songmid");
+					String name = songJson.optString("songname");
+					String album = songJson.optString("albumname");
+					String playUrl = playUrlPrefix + songMid;
 					MusicBean musicBean = new MusicBean();
 					musicBean.setPlayUrl(playUrl);
 					musicBean.setMusicName(name);

@@ -64,9 +64,9 @@ public class DateUtils {
 	/*
 	 * 把秒数转换为分展示的yyyy-MM-dd HH:mm格式
 	 */
-	public static String parseTimeToDate(long senconds) {
+	public static String parseTimeToDate(long seconds) {
 		// Seconds are turned into milliseconds. For example, 60 becomes 60000.
-		long mills = senconds * 1000;
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_date.format(date);
 	}
@@ -74,11 +74,11 @@ public class DateUtils {
 	/**
 	 * 时间秒数转成显示时间的格式（M-dd）
 	 * 
-	 * @param senconds 传入的是秒数，记得*1000
+	 * @param seconds 传入的是秒数，记得*1000
 	 * @return
 	 */
-	public static String parseShowTime(long senconds) {
-		long mills = senconds * 1000;
+	public static String parseShowTime(long seconds) {
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_show_date.format(date);
 	}
@@ -86,24 +86,23 @@ public class DateUtils {
 	/**
 	 * 判断显示时间格式
 	 * 
-	 * @param senconds yyyy-MM-dd HH:mm:ss格式的时间串
+	 * @param dateStr yyyy-MM-dd HH:mm:ss格式的时间串
 	 * @return
 	 */
-	public static String parseShowStr(String senconds) {
-		Date date = dateStr2Date(senconds, DATE_FORMATE_EN_YMDHHMMSS);
+	public static String parseShowStr(String dateStr) {
+		Date date = dateStr2Date(dateStr, DATE_FORMATE_EN_YMDHHMMSS);
 		// The string is parsed to milliseconds, which the long overload expects.
 		return parseShowStr(date.getTime());
 	}
 
-	public static String parseShowStr(long senconds) {
+	public static String parseShowStr(long time) {
 		String str;
 		long mills = System.currentTimeMillis();
-		long loc = senconds;
-		// The parameter holds milliseconds despite its name, since it is compared with
-		// currentTimeMillis. Times in the future, equal to now, or in another year skip the
-		// relative text and show yyyy-MM-dd HH:mm:ss.
-		if (mills > loc && isSameYear(new Date(loc), new Date())) {
-			long disMils = mills - loc;
+		// time is in milliseconds, since it is compared with currentTimeMillis. Times in the
+		// future, equal to now, or in another year skip the relative text and show
+		// yyyy-MM-dd HH:mm:ss.
+		if (mills > time && isSameYear(new Date(time), new Date())) {
+			long disMils = mills - time;
 			// A gap of exactly one day is not greater than ONE_DAY, so it falls through to
 			// "24小时前". Whole days are truncated: 1.9 days shows "1天前".
 			if (disMils > ONE_DAY) {
@@ -113,7 +112,7 @@ public class DateUtils {
 				if (day <= 30) {
 					str = day + "天前";
 				} else {
-					Date date = new Date(loc);
+					Date date = new Date(time);
 					str = FORMAT_SHOW_DATE2.format(date);
 				}
 			} else if (disMils > ONE_HOUR) {
@@ -127,7 +126,7 @@ public class DateUtils {
 				str = second + "秒前";
 			}
 		} else {
-			Date date = new Date(loc);
+			Date date = new Date(time);
 			str = FORMAT_SHOW_DATE3.format(date);
 		}
 		return str;
@@ -164,8 +163,8 @@ public class DateUtils {
 		return dateformat.format(date);
 	}
 
-	public static String parseTimeToMinute(long senconds) {
-		long mills = senconds * 1000;
+	public static String parseTimeToMinute(long seconds) {
+		long mills = seconds * 1000;
 		Date date = new Date(mills);
 		return format_time.format(date);
 	}
@@ -232,34 +231,33 @@ public class DateUtils {
 	 * @return String 转换后字符串
 	 */
 	public static String dateToStr(Date date, int type) {
-		// The case values match the public type constants DEFAULT through DATE_TIME_LINE. Any
-		// other value throws.
+		// An undefined type throws.
 		switch (type) {
-		case 0:
+		case DEFAULT:
 			return dateToStr(date);
-		case 1:
+		case YM:
 			return dateToStr(date, "yyyy/MM");
-		case 2:
+		case NO_SLASH:
 			return dateToStr(date, "yyyyMMdd");
-		case 3:
+		case YM_NO_SLASH:
 			return dateToStr(date, "yyyyMM");
-		case 4:
+		case DATE_TIME:
 			return dateToStr(date, "yyyy/MM/dd HH:mm:ss");
-		case 5:
+		case DATE_TIME_NO_SLASH:
 			return dateToStr(date, "yyyyMMddHHmmss");
-		case 6:
+		case DATE_HM:
 			return dateToStr(date, "yyyy/MM/dd HH:mm");
-		case 7:
+		case TIME:
 			return dateToStr(date, "HH:mm:ss");
-		case 8:
+		case HM:
 			return dateToStr(date, "HH:mm");
-		case 9:
+		case LONG_TIME:
 			return dateToStr(date, "HHmmss");
-		case 10:
+		case SHORT_TIME:
 			return dateToStr(date, "HHmm");
-		case 11:
+		case YMR_SLASH:
 			return dateToStr(date, "yyyy-MM-dd");
-		case 12:
+		case DATE_TIME_LINE:
 			return dateToStr(date, "yyyy-MM-dd HH:mm:ss");
 		default:
 			throw new IllegalArgumentException("Type undefined : " + type);
@@ -374,11 +372,11 @@ public class DateUtils {
 		StringBuffer sb = new StringBuffer();
 		Date value = new Date(date);
 		// 本地时间
-		Date loacl = new Date();
+		Date now = new Date();
 		// The difference is in seconds. 86400 is one day and 172800 is two days. 1314000 is about
 		// 15.2 days. Future times give a negative value and fall to the last branch, as do gaps of
 		// 2 to 15 days.
-		long time = (loacl.getTime() - date) / 1000;
+		long time = (now.getTime() - date) / 1000;
 		if (time >= 0 && time < 86400) {
 			sb.append(dateToStr(value, "HH:mm"));
 		} else if (time >= 86400 && time < 172800) {
@@ -404,8 +402,6 @@ public class DateUtils {
 		if (date2 == null) {
 			return null;
 		}
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(date2);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(date2);
 	}

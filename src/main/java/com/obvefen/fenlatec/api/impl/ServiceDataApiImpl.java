@@ -59,7 +59,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
             // Preferences are initialised with the given context before every access. Read and
             // write both use the key switcher_is_record.
             PreferenceUtils.initPreference(context);
-            iscontents = PreferenceUtils.getBooleanValue("switcher_is_record");
+            iscontents = PreferenceUtils.getBooleanValue(AppConstants.SHAREDPREFERENCES_KEY_SWITCHER_ISRECORD);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,15 +69,15 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
     @Override
     public void updateSwitcherStatus(Context context, boolean isChecked) {
         PreferenceUtils.initPreference(context);
-        PreferenceUtils.saveBooleanValue("switcher_is_record", isChecked);
+        PreferenceUtils.saveBooleanValue(AppConstants.SHAREDPREFERENCES_KEY_SWITCHER_ISRECORD, isChecked);
     }
 
     @Override
     public void getServiceTypeContent(String sendcontent, String dialogId,final ResultCallback<ServiceResult> requestStateLinstener) {
-        // The sent text goes through CommonUtils.getDecoderUTF8 and is appended to the URL.
+        // The sent text goes through CommonUtils.urlEncodeUTF8 and is appended to the URL.
         // dialogId is added only when it is non-empty, e.g. "abc" adds "&dialogId=abc" and null
         // adds nothing.
-        String url = AppConstants.GETSERVICETYPEPARSEDATA_URL + CommonUtils.getDecoderUTF8(sendcontent) + (TextUtils.isEmpty(dialogId) ? "" : "&dialogId=" + dialogId);
+        String url = AppConstants.GETSERVICETYPEPARSEDATA_URL + CommonUtils.urlEncodeUTF8(sendcontent) + (TextUtils.isEmpty(dialogId) ? "" : "&dialogId=" + dialogId);
         HttpUtils.sendHttpGet(url, new HttpUtils.ResponseCallback() {
             @Override
             public void onResulstSuccess(JSONObject jsonObject, String responeResult) {
@@ -102,9 +102,9 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
     @Override
     public void getDetailDataContent(Service currentServiceBean, List<Service> servicesBeans, final ResultCallback<ServiceResult> requestStateLinstener
             , final String keyWord) {
-        // Any %7B, %7D, %3A or %2C left after decoding become {, }, : and , again; other escapes
+        // Any %7B, %7D, %3A or %2C left after encoding become {, }, : and , again; other escapes
         // stay as they are. For example "%7Bk%3Av%7D" ends as "{k:v}".
-        String tparseData = CommonUtils.getDecoderUTF8(currentServiceBean.getParsedata()).
+        String tparseData = CommonUtils.urlEncodeUTF8(currentServiceBean.getParsedata()).
                 replace("%7B", "{").replace("%7D", "}").replace("%3A", ":").replace("%2C", ",");
         String type = "type=" + currentServiceBean.getType();
         String label = "&label=" + currentServiceBean.getLabel();
@@ -151,7 +151,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
      * @param json json数据信息
      */
     public ServiceResult jsonToIndexBean(String json) {
-        // Uses 0 as the id passed to setCaCheid.
+        // Uses 0 as the id passed to setCacheId.
         return jsonToIndexBean(0, json);
     }
 
@@ -164,7 +164,7 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
         List<Service> list = null;
         ServiceResult serviceResult = new ServiceResult();
         try {
-            serviceResult.setCaCheid(id);
+            serviceResult.setCacheId(id);
             serviceResult.setJson(json);
             JSONObject jsonObject = new JSONObject(json);
             JSONArray services = jsonObject.optJSONArray("services");
@@ -216,113 +216,113 @@ public class ServiceDataApiImpl extends ServiceMarkerApiImpl implements ServiceD
         BaseBean tBean = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            if (4 == viewType) { // 电影列表
+            if (AppConstants.VIEW_TYPE_PICLIST_MOVIE == viewType) { // 电影列表
                 tBean = JsonUtils.jsonToBean(MovieListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (7 == viewType) { // 电影类型详细信息
+            } else if (AppConstants.VIEW_TYPE_MOVIE_PLOT == viewType) { // 电影类型详细信息
                 tBean = JsonUtils.jsonToBean(MovieBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (10 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STILLS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStillsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieStillsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (8 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STAFFS == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieStaffsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieStaffsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (11 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CRITIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MovieCriticBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MovieCriticBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (9 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_WINRECORD == viewType) {
                 tBean = JsonUtils.jsonToBean(ChatingMovieWinRecordBean.class, jsonObject);
                 if (tBean != null) {
-                    ((ChatingMovieWinRecordBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (12 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CINEMA == viewType) {
                 try {
                     // Cinema parsing errors are caught locally so that settBean still runs, with
                     // null.
                     tBean = JsonUtils.jsonToBean(MovieCinemaBean.class, jsonObject);
                     if (tBean != null) {
-                        ((MovieCinemaBean) tBean).setSendContent(sendString);
+                        tBean.setSendContent(sendString);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     tBean = null;
                 }
 
-            } else if (14 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_LOCATION == viewType) {
                 tBean = JsonUtils.jsonToBean(LocationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((LocationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (2 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TEXTLIST == viewType) {
                 tBean = JsonUtils.jsonToBean(TextListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TextListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (13 == viewType || 19 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NAVIGATION == viewType || AppConstants.VIEW_TYPE_RUTEPLAN == viewType) {
                 tBean = JsonUtils.jsonToBean(NavigationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NavigationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (3 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_PICLIST_NEWS == viewType) {
                 tBean = JsonUtils.jsonToBean(NewsBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NewsBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (20 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                 tBean = JsonUtils.jsonToBean(TranslationBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TranslationBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (5 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_SIMPLE == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherSimpleBean.class, jsonObject);
                 if (tBean != null) {
-                    ((WeatherSimpleBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (15 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                 tBean = JsonUtils.jsonToBean(MusicBean.class, jsonObject);
                 if (tBean != null) {
-                    ((MusicBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (17 == viewType || 16 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType || AppConstants.VIEW_TYPE_CALL_PHONE == viewType) {
                 tBean = JsonUtils.jsonToBean(ContactInfoBean.class, jsonObject);
                 if (tBean != null) {
-                    ((ContactInfoBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (6 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_LIST == viewType) {
                 tBean = JsonUtils.jsonToBean(WeatherListBean.class, jsonObject);
                 if (tBean != null) {
-                    ((WeatherListBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (18 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                 tBean = JsonUtils.jsonToBean(NearbyBean.class, jsonObject);
                 if (tBean != null) {
-                    ((NearbyBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (21 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_BAIKE == viewType) {
                 tBean = JsonUtils.jsonToBean(BaikeBean.class, jsonObject);
                 if (tBean != null) {
-                    ((BaikeBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
-            } else if (22 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRAFFIC == viewType) {
                 tBean = JsonUtils.jsonToBean(TrafficBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TrafficBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             } else {
                 tBean = JsonUtils.jsonToBean(TextSimpleBean.class, jsonObject);
                 if (tBean != null) {
-                    ((TextSimpleBean) tBean).setSendContent(sendString);
+                    tBean.setSendContent(sendString);
                 }
             }
             serviceResult.settBean(tBean);
