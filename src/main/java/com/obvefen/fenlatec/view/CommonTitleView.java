@@ -24,10 +24,8 @@ public class CommonTitleView extends LinearLayout {
 
 		// 获取自定义以及原生属性的事例
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,	R.styleable.CommonTitleView);
-		// Index 0 is the first attribute declared in the CommonTitleView styleable, so reordering
-		// the declaration changes what is read. Empty or missing text keeps the layout's own
-		// title.
-		CharSequence titleText = typedArray.getText(0);
+		// Empty or missing text keeps the layout's own title.
+		CharSequence titleText = typedArray.getText(R.styleable.CommonTitleView_titleText);
 		if(!TextUtils.isEmpty(titleText)){
 			setTitle(titleText.toString());
 		}
