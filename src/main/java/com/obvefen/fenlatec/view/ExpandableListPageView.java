@@ -78,16 +78,15 @@ public class ExpandableListPageView extends ExpandableListView implements AbsLis
 
     private View getFootView() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.view_load_more, this, false);
-        LinearLayout filterheader = (LinearLayout) v.findViewById(R.id.linear_footview);
+        LinearLayout footLayout = (LinearLayout) v.findViewById(R.id.linear_footview);
         // The radius is half the diameter: 40 / 2 = 20.
         mCircleView = new CircleImageView(getContext(), CIRCLE_BG_LIGHT, CIRCLE_DIAMETER / 2);
         mProgress = new RefreshProgressDrawable(getContext(), this);
         mProgress.setBackgroundColor(CIRCLE_BG_LIGHT);
         mCircleView.setImageDrawable(mProgress);
         mCircleView.setVisibility(View.GONE);
-        filterheader.addView(mCircleView);
-        // Takes color resource ids, which are resolved to color values below.
-        setColorSchemeColors(R.color.pull_refresh_color1);
+        footLayout.addView(mCircleView);
+        setColorSchemeResources(R.color.pull_refresh_color1);
         return v;
     }
 
@@ -96,14 +95,14 @@ public class ExpandableListPageView extends ExpandableListView implements AbsLis
      *
      * @param colorResIds
      */
-    public void setColorSchemeColors(@ColorRes int... colorResIds) {
+    public void setColorSchemeResources(@ColorRes int... colorResIds) {
         if (mProgress != null) {
             final Resources res = getResources();
-            int[] colorRes = new int[colorResIds.length];
+            int[] colors = new int[colorResIds.length];
             for (int i = 0; i < colorResIds.length; i++) {
-                colorRes[i] = res.getColor(colorResIds[i]);
+                colors[i] = res.getColor(colorResIds[i]);
             }
-            mProgress.setColorSchemeColors(colorRes);
+            mProgress.setColorSchemeColors(colors);
         }
     }
 

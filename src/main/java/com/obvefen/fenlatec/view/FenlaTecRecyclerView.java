@@ -133,12 +133,12 @@ public class FenlaTecRecyclerView extends RecyclerView {
 
     public void setColorSchemeResources(@ColorRes int... colorResIds) {
         final Resources res = getResources();
-        int[] colorRes = new int[colorResIds.length];
+        int[] colors = new int[colorResIds.length];
         for (int i = 0; i < colorResIds.length; i++) {
-            colorRes[i] = res.getColor(colorResIds[i]);
+            colors[i] = res.getColor(colorResIds[i]);
         }
         if (mProgress != null) {
-            mProgress.setColorSchemeColors(colorRes);
+            mProgress.setColorSchemeColors(colors);
         }
     }
 
@@ -146,16 +146,16 @@ public class FenlaTecRecyclerView extends RecyclerView {
      * The arguments are colour resource ids and are resolved here. Nothing happens until the
      * footer exists.
      */
-    public void setColorSchemeColors(@ColorRes int... colors) {
+    public void setColorSchemeColors(@ColorRes int... colorResIds) {
         if (mProgress==null) {
             return;
         }
         final Resources res = getResources();
-        int[] colorRes = new int[colors.length];
-        for (int i = 0; i < colors.length; i++) {
-            colorRes[i] = res.getColor(colors[i]);
+        int[] colors = new int[colorResIds.length];
+        for (int i = 0; i < colorResIds.length; i++) {
+            colors[i] = res.getColor(colorResIds[i]);
         }
-        mProgress.setColorSchemeColors(colorRes);
+        mProgress.setColorSchemeColors(colors);
     }
 
     /**
