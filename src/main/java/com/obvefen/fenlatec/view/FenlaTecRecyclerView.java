@@ -105,7 +105,7 @@ public class FenlaTecRecyclerView extends RecyclerView {
     private View getFootView(){
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.view_load_more, this,false);
         LinearLayout linearLayout = (LinearLayout) footView.findViewById(R.id.linear_footview);
-        mCircleView = new CircleImageView(getContext(), CIRCLE_BG_LIGHT, 20.0F);
+        mCircleView = new CircleImageView(getContext(), CIRCLE_BG_LIGHT, CIRCLE_DIAMETER / 2);
 
         mProgress = new RefreshProgressDrawable(getContext(), this);
         mProgress.setBackgroundColor(CIRCLE_BG_LIGHT);
@@ -180,14 +180,14 @@ public class FenlaTecRecyclerView extends RecyclerView {
     /**
      * 滑动到指定位置
      */
-    public void smoothMoveToPosition(int mIndex,int keyBoardHeight) {
+    public void smoothMoveToPosition(int position,int keyBoardHeight) {
         this.keyBoardHeight=keyBoardHeight;
         stopScroll();
-        this.initCurrentItem=mIndex;
+        this.initCurrentItem=position;
         mCurrentStatus=SEND_REQUEST;
         // The jump produces scroll callbacks, and the SEND_REQUEST branch computes the padding
         // there.
-        scrollToPosition(mIndex);
+        scrollToPosition(position);
     }
 
     public void resultDataToPadding(){
