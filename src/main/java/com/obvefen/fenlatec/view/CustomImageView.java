@@ -29,17 +29,17 @@ public class CustomImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Drawable mDrawable = getDrawable();
+        Drawable drawable = getDrawable();
 
         // super.onDraw is never called, so this method replaces ImageView's own drawing.
-        if (mDrawable == null || getWidth() == 0 || getHeight() == 0) {
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) {
             return; // nothing to draw (empty bounds)
         }
 
         this.measure(0,0);
         // Only a BitmapDrawable is drawn, copied each draw; any other drawable is not drawn.
-        if (mDrawable instanceof BitmapDrawable) {
-            Bitmap tempBitmap = ((BitmapDrawable) mDrawable).getBitmap().copy(
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap tempBitmap = ((BitmapDrawable) drawable).getBitmap().copy(
                     Bitmap.Config.ARGB_8888, true);
             if (tempBitmap.getWidth() == 0 || tempBitmap.getHeight() == 0) {
                 return;
@@ -49,12 +49,12 @@ public class CustomImageView extends ImageView {
             Log.d(TAG, "bmp height:" + layoutParams.height);
             // The larger of the two scales. For a 100x90 bitmap, 200/100=2 and 270/90=3, so the
             // scale is 3 and the size 300x270; a 400x540 bitmap gives 0.5 and 200x270.
-            float temps=200f/tempBitmap.getWidth();
-            float temps2=270f/tempBitmap.getHeight();
-            if(temps>temps2){
-              scale=temps;
+            float widthScale=200f/tempBitmap.getWidth();
+            float heightScale=270f/tempBitmap.getHeight();
+            if(widthScale>heightScale){
+              scale=widthScale;
             }else{
-                scale=temps2;
+                scale=heightScale;
             }
             Log.d(TAG, "bmp scale:" + scale);
             layoutParams.width=Math.round(tempBitmap.getWidth()*scale);
