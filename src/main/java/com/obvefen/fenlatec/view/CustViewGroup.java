@@ -61,8 +61,6 @@ public class CustViewGroup extends ViewGroup {
 
 			targetX += (childWidth + VIEW_MARGIN);
 
-			int cuttentY = t + childHeight + VIEW_MARGIN + (lineNumber)
-					* (childHeight + VIEW_MARGIN);
 			int targetY = t + childHeight + VIEW_MARGIN + (lineNumber)
 					* (childHeight + VIEW_MARGIN);
 
@@ -73,14 +71,12 @@ public class CustViewGroup extends ViewGroup {
 				targetX = l + childWidth + VIEW_MARGIN;
 				targetY = t + childHeight + VIEW_MARGIN + (lineNumber+1)
 						* (childHeight + VIEW_MARGIN);
-				cuttentY = t + childHeight + VIEW_MARGIN + (lineNumber+1)
-						* (childHeight + VIEW_MARGIN);
 
 				//换行
 				lineNumber++;
 			}
 
-			childView.layout(targetX - childWidth, cuttentY - childHeight, targetX,
+			childView.layout(targetX - childWidth, targetY - childHeight, targetX,
 					targetY);
 		}
 	}
