@@ -2,8 +2,6 @@ package com.obvefen.fenlatec.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -103,9 +101,6 @@ public class SystemMenuPopupWindow {
 
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        Paint paint = new Paint();
-        paint.setColor(Color.YELLOW);
-        paint.setShadowLayer(5, 3, 3, Color.MAGENTA);
         // The background drawable lets outside touches and the back key dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
     }
