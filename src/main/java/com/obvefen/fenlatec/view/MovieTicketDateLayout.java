@@ -53,8 +53,8 @@ public class MovieTicketDateLayout extends LinearLayout{
 	 * Tabs are built only on the first call. Later calls replace the list, but the existing tabs
 	 * keep their old text and indexes.
 	 */
-	public void addListDates(List<String> mListDates){
-		this.mListDates = mListDates;
+	public void addListDates(List<String> listDates){
+		this.mListDates = listDates;
 		if(linearTabDate.getChildCount()    == 0){
 			addDateTextItem();
 		}
@@ -129,36 +129,36 @@ public class MovieTicketDateLayout extends LinearLayout{
 		}
 	}
 	/**
-	 * Animates only between positions 0, 1 and 2. With a 1080 px screen and offset 0, one = 360
-	 * and t = 720. Other positions, or a tap on the current tab, produce no animation, but
-	 * currIndex still moves to the new position.
+	 * Animates only between positions 0, 1 and 2. With a 1080 px screen and offset 0, secondTabX =
+	 * 360 and thirdTabX = 720. Other positions, or a tap on the current tab, produce no animation,
+	 * but currIndex still moves to the new position.
 	 */
 	public void itemCursorChangeAnimation(int position){
 		//将屏幕划分成了三个页面，所以除以3，得到页卡宽度
-		int screenW = (int) DisplayUtils.getDispalyWidth(getContext())/3;
-		int one = offset * 2 + screenW;// 页卡1 -> 页卡2 偏移量
-		int t = one * 2;// 页卡1 -> 页卡3 偏移量
+		int tabWidth = (int) DisplayUtils.getDispalyWidth(getContext())/3;
+		int secondTabX = offset * 2 + tabWidth;// 页卡1 -> 页卡2 偏移量
+		int thirdTabX = secondTabX * 2;// 页卡1 -> 页卡3 偏移量
 		Animation animation = null;
 		switch (position) {
 		case 0:
 			if (currIndex == 1) {
-				animation = new TranslateAnimation(one, 0, 0, 0);
+				animation = new TranslateAnimation(secondTabX, 0, 0, 0);
 			} else if (currIndex == 2) {
-				animation = new TranslateAnimation(t, 0, 0, 0);
+				animation = new TranslateAnimation(thirdTabX, 0, 0, 0);
 			}
 			break;
 		case 1:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, one, 0, 0);
+				animation = new TranslateAnimation(offset, secondTabX, 0, 0);
 			} else if (currIndex == 2) {
-				animation = new TranslateAnimation(t, one, 0, 0);
+				animation = new TranslateAnimation(thirdTabX, secondTabX, 0, 0);
 			}
 			break;
 		case 2:
 			if (currIndex == 0) {
-				animation = new TranslateAnimation(offset, t, 0, 0);
+				animation = new TranslateAnimation(offset, thirdTabX, 0, 0);
 			} else if (currIndex == 1) {
-				animation = new TranslateAnimation(one, t, 0, 0);
+				animation = new TranslateAnimation(secondTabX, thirdTabX, 0, 0);
 			}
 			break;
 		}
