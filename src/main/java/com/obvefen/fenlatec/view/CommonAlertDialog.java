@@ -21,10 +21,10 @@ public class CommonAlertDialog extends AlertDialog{
 	private String btnCancelText;
 	private boolean isForceShow=false;
 	private boolean isShowOneBtn=false;
-	private DialogListener mInterface;
+	private DialogListener mListener;
 	private Button btnConfirm;
 	private Button btnCancel;
-	private View view_1;
+	private View buttonDivider;
 	private TextView txtContent;
 	private TextView txtTitle;
 
@@ -59,8 +59,8 @@ public class CommonAlertDialog extends AlertDialog{
 		this.isShowOneBtn=isShowOneBtn;
 	}
 
-	public void setOnListenerInterface(DialogListener inInterface){
-		mInterface = inInterface;
+	public void setOnListenerInterface(DialogListener listener){
+		mListener = listener;
 	}
 	
 	@Override
@@ -73,12 +73,12 @@ public class CommonAlertDialog extends AlertDialog{
 			@Override
 			public void onClick(View v) {
 				// Without a listener neither button does anything, not even dismiss.
-				if (mInterface != null) {
+				if (mListener != null) {
 					// A force-shown dialog stays open after confirm; the caller must dismiss it.
 					if(!isForceShow){
 						dismiss();
 					}
-					mInterface.confirm();
+					mListener.confirm();
 				}
 			}
 		});
@@ -87,13 +87,13 @@ public class CommonAlertDialog extends AlertDialog{
 			
 			@Override
 			public void onClick(View v) {
-				if (mInterface != null) {
+				if (mListener != null) {
 			   		dismiss();
-					mInterface.cancle();
+					mListener.cancle();
 				}
 			}
 		});
-		view_1=findViewById(R.id.view_1);
+		buttonDivider=findViewById(R.id.view_1);
 		txtContent=(TextView) findViewById(R.id.txt_content);
 		txtTitle=(TextView) findViewById(R.id.txt_title);
 		initData();
@@ -121,10 +121,10 @@ public class CommonAlertDialog extends AlertDialog{
 			setCancelable(true);
 		}
 		if(isShowOneBtn){
-			view_1.setVisibility(View.GONE);
+			buttonDivider.setVisibility(View.GONE);
 			btnCancel.setVisibility(View.GONE);
 		}else{
-			view_1.setVisibility(View.VISIBLE);
+			buttonDivider.setVisibility(View.VISIBLE);
 			btnCancel.setVisibility(View.VISIBLE);
 		}
 		txtContent.setText(content);
