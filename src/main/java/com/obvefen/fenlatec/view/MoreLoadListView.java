@@ -67,10 +67,10 @@ public class MoreLoadListView extends ListView implements AbsListView.OnScrollLi
 	}
 	
 	/**
-	 * tag must be a View visibility constant such as VISIBLE or GONE.
+	 * visibility must be a View visibility constant such as VISIBLE or GONE.
 	 */
-	public void showLoadingView(int tag) {
-		footerView.setVisibility(tag);
+	public void showLoadingView(int visibility) {
+		footerView.setVisibility(visibility);
 	}
 
 	public void loadComplete() {
