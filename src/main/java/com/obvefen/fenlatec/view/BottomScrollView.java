@@ -29,7 +29,7 @@ public class BottomScrollView extends ScrollView {
 	@Override
 	protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-		if(scrollY!=0 && scrollY>0){
+		if(scrollY>0){
 			if(onScrollToBottom!=null){
 				onScrollToBottom.onScrollBottomListener(clampedY);
 			}
