@@ -107,7 +107,7 @@ public class AudioRecordButton extends Button {
 
 	public AudioRecordButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		init();
 	}
