@@ -21,7 +21,7 @@ public class CommonTitleBar extends FrameLayout {
 	private TextView tvTitleName;
 
 	// 关闭按钮
-	private ImageView tvTitleClose;
+	private ImageView ivTitleClose;
 	// 关闭按钮点击区
 	private LinearLayout linearTitleMenu;
 	// title_bar 背景
@@ -45,7 +45,7 @@ public class CommonTitleBar extends FrameLayout {
 		inflate(getContext(), R.layout.common_titlebar_layout, this);
 		tvVoiceSwitch = (TextView) findViewById(R.id.tv_voice_switch);
 		tvTitleName = (TextView) findViewById(R.id.tv_title_name);
-		tvTitleClose = (ImageView) findViewById(R.id.tv_title_close);
+		ivTitleClose = (ImageView) findViewById(R.id.tv_title_close);
 		linearTitleMenu = (LinearLayout) findViewById(R.id.linear_title_menu);
 		rlHeadBg= (RelativeLayout) findViewById(R.id.rl_head_bg);
 	}
@@ -53,7 +53,7 @@ public class CommonTitleBar extends FrameLayout {
 	 * 设置关闭事件
 	 */
 	public void setTitleCloseListener(OnClickListener l) {
-		tvTitleClose.setOnClickListener(l);
+		ivTitleClose.setOnClickListener(l);
 	}
 
 	/**
@@ -129,10 +129,10 @@ public class CommonTitleBar extends FrameLayout {
 	}
 
 	public void showTitleClose() {
-		tvTitleClose.setVisibility(VISIBLE);
+		ivTitleClose.setVisibility(VISIBLE);
 	}
 	public void hideTitleClose(){
-		tvTitleClose.setVisibility(GONE);
+		ivTitleClose.setVisibility(GONE);
 	}
 
 	public void setHeadBg(int resId) {
