@@ -72,9 +72,9 @@ public class CopyDeletePopupWindow extends PopupWindow {
         }
 
         // UNSPECIFIED measuring gives the popup's natural size before it is shown.
-        int w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-        popView.measure(w, h);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+        popView.measure(widthSpec, heightSpec);
         int height = popView.getMeasuredHeight();
         int width=popView.getMeasuredWidth();
 
