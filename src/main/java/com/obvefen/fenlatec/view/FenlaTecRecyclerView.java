@@ -105,7 +105,7 @@ public class FenlaTecRecyclerView extends RecyclerView {
     private View getFootView(){
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.view_load_more, this,false);
         LinearLayout linearLayout = (LinearLayout) footView.findViewById(R.id.linear_footview);
-        mCircleView = new CircleImageView(getContext(), CIRCLE_BG_LIGHT, 20.0F);
+        mCircleView = new CircleImageView(getContext(), CIRCLE_BG_LIGHT, CIRCLE_DIAMETER / 2);
 
         mProgress = new RefreshProgressDrawable(getContext(), this);
         mProgress.setBackgroundColor(CIRCLE_BG_LIGHT);
@@ -133,12 +133,12 @@ public class FenlaTecRecyclerView extends RecyclerView {
 
     public void setColorSchemeResources(@ColorRes int... colorResIds) {
         final Resources res = getResources();
-        int[] colorRes = new int[colorResIds.length];
+        int[] colors = new int[colorResIds.length];
         for (int i = 0; i < colorResIds.length; i++) {
-            colorRes[i] = res.getColor(colorResIds[i]);
+            colors[i] = res.getColor(colorResIds[i]);
         }
         if (mProgress != null) {
-            mProgress.setColorSchemeColors(colorRes);
+            mProgress.setColorSchemeColors(colors);
         }
     }
 
@@ -146,16 +146,16 @@ public class FenlaTecRecyclerView extends RecyclerView {
      * The arguments are colour resource ids and are resolved here. Nothing happens until the
      * footer exists.
      */
-    public void setColorSchemeColors(@ColorRes int... colors) {
+    public void setColorSchemeColors(@ColorRes int... colorResIds) {
         if (mProgress==null) {
             return;
         }
         final Resources res = getResources();
-        int[] colorRes = new int[colors.length];
-        for (int i = 0; i < colors.length; i++) {
-            colorRes[i] = res.getColor(colors[i]);
+        int[] colors = new int[colorResIds.length];
+        for (int i = 0; i < colorResIds.length; i++) {
+            colors[i] = res.getColor(colorResIds[i]);
         }
-        mProgress.setColorSchemeColors(colorRes);
+        mProgress.setColorSchemeColors(colors);
     }
 
     /**
@@ -180,14 +180,14 @@ public class FenlaTecRecyclerView extends RecyclerView {
     /**
      * 滑动到指定位置
      */
-    public void smoothMoveToPosition(int mIndex,int keyBoardHeight) {
+    public void smoothMoveToPosition(int position,int keyBoardHeight) {
         this.keyBoardHeight=keyBoardHeight;
         stopScroll();
-        this.initCurrentItem=mIndex;
+        this.initCurrentItem=position;
         mCurrentStatus=SEND_REQUEST;
         // The jump produces scroll callbacks, and the SEND_REQUEST branch computes the padding
         // there.
-        scrollToPosition(mIndex);
+        scrollToPosition(position);
     }
 
     public void resultDataToPadding(){
