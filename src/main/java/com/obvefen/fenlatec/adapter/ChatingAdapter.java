@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.constants.AppConstants;
 import com.obvefen.fenlatec.holder.BaikeHolder;
 import com.obvefen.fenlatec.holder.BaseHolder;
 import com.obvefen.fenlatec.holder.ContactHolder;
@@ -147,9 +148,9 @@ public class ChatingAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     public void addWaitItem() {
         ServiceResult serviceResult = new ServiceResult();
-        // -3 is the value isServerReturn looks for on the last row. Changing it here breaks
-        // deleteWaitItem.
-        serviceResult.setViewType(-3);
+        // VIEW_TYPE_WAITING is the value isServerReturn looks for on the last row. Changing it here
+        // breaks deleteWaitItem.
+        serviceResult.setViewType(AppConstants.VIEW_TYPE_WAITING);
         TextSimpleBean bean = new TextSimpleBean();
         bean.setText("等待中...");
         serviceResult.settBean(bean);
@@ -179,7 +180,7 @@ public class ChatingAdapter extends RecyclerView.Adapter<BaseHolder> {
         if (indexBeanList.size() <= 1) {
             flag = true;
         } else {
-            if (-3 != indexBeanList.get(getItemCount() - 1).getViewType()) {
+            if (AppConstants.VIEW_TYPE_WAITING != indexBeanList.get(getItemCount() - 1).getViewType()) {
                 flag = true;
             }
         }
@@ -207,7 +208,7 @@ public class ChatingAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     public ServiceResult addTimeItem() {
         ServiceResult bean = new ServiceResult();
-        bean.setViewType(-2);
+        bean.setViewType(AppConstants.VIEW_TYPE_SEND_TIME);
         TextSimpleBean textSimpleBean = new TextSimpleBean();
         textSimpleBean.setText(String.valueOf(getLastTime()));
         bean.settBean(textSimpleBean);
@@ -242,58 +243,58 @@ public class ChatingAdapter extends RecyclerView.Adapter<BaseHolder> {
         // back to the plain text layout with TextSimpleHolder2.
         BaseHolder holder = null;
         try {
-            if (-1 == viewType) {
+            if (AppConstants.VIEW_TYPE_QUERY == viewType) {
                 holder = new TextSimpleHolder(mLayoutInflater.inflate(R.layout.adapter_chating_query, parent, false));
-            } else if (-3 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WAITING == viewType) {
                 holder = new TextSimpleHolder2(mLayoutInflater.inflate(R.layout.adapter_chating_watting, parent, false));
-            } else if (-2 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_SEND_TIME == viewType) {
                 // The time row has no XML layout; it is a bare TextView built in code.
                 holder = new TimeHolder(new TextView(mContext));
-            } else if (4 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_PICLIST_MOVIE == viewType) {
                 holder = new MovieListHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list, parent, false));
-            } else if (7 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_PLOT == viewType) {
                 holder = new MovieHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_plot, parent, false));
-            } else if (10 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STILLS == viewType) {
                 holder = new MovieStillsHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_stills, parent, false));
-            } else if (11 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CRITIC == viewType) {
                 holder = new MovieCriticHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_critic, parent, false));
-            } else if (8 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STAFFS == viewType) {
                 holder = new MovieStaffsHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_staffs, parent, false));
-            } else if (9 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_WINRECORD == viewType) {
                 holder = new MovieWinRecordHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_winrecord, parent, false));
-            } else if (12 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CINEMA == viewType) {
                 holder = new MovieCinemaHolder(mLayoutInflater.inflate(R.layout.adapter_chating_movie_cinema, parent, false));
-            } else if (2 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TEXTLIST == viewType) {
                 holder = new TextListHolder(mLayoutInflater.inflate(R.layout.adapter_chating_text_list, parent, false));
-            } else if (14 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_LOCATION == viewType) {
                 holder = new LocationHolder(mLayoutInflater.inflate(R.layout.adapter_chating_location, parent, false));
-            } else if (3 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_PICLIST_NEWS == viewType) {
                 // Several types (4, 3, 13, 15, 18) share adapter_chating_result_list, and each
                 // fills it through its own holder.
                 holder = new NewsHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list, parent, false));
-            } else if (13 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NAVIGATION == viewType) {
                 // Types 13 and 19 both use NavigationHolder. They differ only in the header
                 // layout, and the holder is given viewType to tell them apart.
                 holder = new NavigationHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list, parent, false), viewType);
-            } else if (19 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_RUTEPLAN == viewType) {
                 holder = new NavigationHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list_no_head, parent, false), viewType);
-            } else if (20 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRANSLATION == viewType) {
                 holder = new TranslationHolder(mLayoutInflater.inflate(R.layout.adapter_chating_translation, parent, false));
-            } else if (15 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_MUSIC == viewType) {
                 holder = new MusicHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list, parent, false));
-            } else if (16 == viewType ||
-                    17 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_CALL_PHONE == viewType ||
+                    AppConstants.VIEW_TYPE_SEND_MESSAGE == viewType) {
                 // 16 and 17 share ContactHolder and the no-head list layout.
                 holder = new ContactHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list_no_head, parent, false));
-            } else if (5 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_SIMPLE == viewType) {
                 holder = new WeatherSimpleHolder(mLayoutInflater.inflate(R.layout.adapter_chating_weather_simple, parent, false));
-            } else if (6 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_LIST == viewType) {
                 holder = new WeatherListHolder(mLayoutInflater.inflate(R.layout.adapter_chating_weather_list, parent, false));
-            } else if (18 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_NEARBY == viewType) {
                 holder = new PoiHolder(mLayoutInflater.inflate(R.layout.adapter_chating_result_list, parent, false));
-            } else if (21 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_BAIKE == viewType) {
                 holder = new BaikeHolder(mLayoutInflater.inflate(R.layout.adapter_chating_baike, parent, false));
-            } else if (22 == viewType) {
+            } else if (AppConstants.VIEW_TYPE_TRAFFIC == viewType) {
                 holder = new TrafficHolder(mLayoutInflater.inflate(R.layout.adapter_chating_traffic, parent, false));
             } else {
                 holder = new TextSimpleHolder2(mLayoutInflater.inflate(R.layout.adapter_chating_text_simple, parent, false));
@@ -314,55 +315,55 @@ public class ChatingAdapter extends RecyclerView.Adapter<BaseHolder> {
         // caught and printed, and the row is left unbound.
         try {
             int posViewType = getItemViewType(position);
-            if (4 == posViewType) {
+            if (AppConstants.VIEW_TYPE_PICLIST_MOVIE == posViewType) {
                 holder.refreshData((MovieListBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (7 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_PLOT == posViewType) {
                 holder.refreshData((MovieBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (10 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STILLS == posViewType) {
                 holder.refreshData((MovieStillsBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (8 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_STAFFS == posViewType) {
                 holder.refreshData((MovieStaffsBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (9 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_WINRECORD == posViewType) {
                 holder.refreshData((ChatingMovieWinRecordBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (11 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CRITIC == posViewType) {
                 holder.refreshData((MovieCriticBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (12 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MOVIE_CINEMA == posViewType) {
                 holder.refreshData((MovieCinemaBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (-1 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_QUERY == posViewType) {
                 TextSimpleBean bean = (TextSimpleBean) engineResultBean.gettBean();
                 holder.refreshData(bean, position, "");
                 // Query rows get a long-click menu. It is handed this adapter's own list and the
                 // adapter, not a copy.
                 holder.addLongClickMenu(bean.getText(), this.indexBeanList, this);
-            } else if (-2 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_SEND_TIME == posViewType) {
                 holder.refreshData((TextSimpleBean) engineResultBean.gettBean(), position, "");
-            } else if (14 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_LOCATION == posViewType) {
                 LocationBean locationBean = (LocationBean) engineResultBean.gettBean();
                 holder.refreshData(locationBean, position, engineResultBean.getSpeech());
-            } else if (13 == posViewType || 19 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_NAVIGATION == posViewType || AppConstants.VIEW_TYPE_RUTEPLAN == posViewType) {
                 NavigationBean navigation = (NavigationBean) engineResultBean.gettBean();
                 holder.refreshData(navigation, position, engineResultBean.getSpeech());
-            } else if (2 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_TEXTLIST == posViewType) {
                 holder.refreshData((TextListBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (3 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_PICLIST_NEWS == posViewType) {
                 holder.refreshData((NewsBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (20 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_TRANSLATION == posViewType) {
                 holder.refreshData((TranslationBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (15 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_MUSIC == posViewType) {
                 // Types 15, 16/17 and 18 carry a raw List as their bean, with no element type
                 // checked here.
                 holder.refreshData((List) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (5 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_SIMPLE == posViewType) {
                 holder.refreshData((WeatherSimpleBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (16 == posViewType || 17 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_CALL_PHONE == posViewType || AppConstants.VIEW_TYPE_SEND_MESSAGE == posViewType) {
                 holder.refreshData((List) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (6 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_WEATHER_LIST == posViewType) {
                 holder.refreshData((WeatherListBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (18 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_NEARBY == posViewType) {
                 holder.refreshData((List) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (21 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_BAIKE == posViewType) {
                 holder.refreshData((BaikeBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
-            } else if (22 == posViewType) {
+            } else if (AppConstants.VIEW_TYPE_TRAFFIC == posViewType) {
                 holder.refreshData((TrafficBean) engineResultBean.gettBean(), position, engineResultBean.getSpeech());
             }  else {
                 TextSimpleBean bean = (TextSimpleBean) engineResultBean.gettBean();
