@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.constants.AppConstants;
 import com.obvefen.fenlatec.beans.ContactInfoBean;
 import com.obvefen.fenlatec.utils.CommonUtils;
 
@@ -58,10 +59,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		try {
 			viewHolder = (ContactViewHolder) holder;
 			// Must use the same test as the click handler, so the icon matches the action taken.
-			if (viewType == 16) {
-				viewHolder.tvIconPhone.setImageResource(R.drawable.src_card_icon_dial);
+			if (viewType == AppConstants.VIEW_TYPE_CALL_PHONE) {
+				viewHolder.ivIcon.setImageResource(R.drawable.src_card_icon_dial);
 			} else {
-				viewHolder.tvIconPhone.setImageResource(R.drawable.src_card_icon_dx);
+				viewHolder.ivIcon.setImageResource(R.drawable.src_card_icon_dx);
 			}
 			viewHolder.tvName.setText(contact.getName());
 			viewHolder.tvPhone.setText(contact.getTelNum());
@@ -83,13 +84,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		private TextView tvName;
 		private TextView tvPhone;
-		private ImageView tvIconPhone;
+		private ImageView ivIcon;
 
 		ContactViewHolder(View itemView) {
 			super(itemView);
 			tvName = (TextView) itemView.findViewById(R.id.tv_name);
 			tvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
-			tvIconPhone = (ImageView) itemView.findViewById(R.id.iv_play_icon);
+			ivIcon = (ImageView) itemView.findViewById(R.id.iv_play_icon);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -98,7 +99,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 						ContactInfoBean contact = getItem(getPosition());
 						if (contact != null) {
 							String phoneNum = contact.getTelNum();
-							if (viewType == 16) {
+							if (viewType == AppConstants.VIEW_TYPE_CALL_PHONE) {
 								CommonUtils.callPhoneCALL(phoneNum, mContext);
 							} else {
 								// Opens an SMS to the number with an empty message body.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvefen.fenlatec.BaseApplication;
 import com.obvefen.fenlatec.R;
+import com.obvefen.fenlatec.constants.AppConstants;
 import com.obvefen.fenlatec.beans.MapBean;
 import com.obvefen.fenlatec.beans.NavigationBean;
 import com.obvefen.fenlatec.utils.ListUtils;
@@ -42,7 +43,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
     private String startCity;
     private  double startLat ;
-    private  double statLong;
+    private  double startLong;
 
     @Override
     public long getItemId(int position) {
@@ -101,14 +102,14 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
     }
 
     /**
-     * Parses "lat,lng", so "39.9,116.4" gives startLat 39.9 and statLong 116.4. An empty string
+     * Parses "lat,lng", so "39.9,116.4" gives startLat 39.9 and startLong 116.4. An empty string
      * leaves both at their previous values (0 at first), and the city is set either way.
      */
     private void setCurrentLatLong(String latLongString ,String city) {
         if (!TextUtils.isEmpty(latLongString)){
-            String[] substring = latLongString.split(",");
-            startLat = Double.parseDouble(substring[0]);
-            statLong = Double.parseDouble(substring[1]);
+            String[] latLngParts = latLongString.split(",");
+            startLat = Double.parseDouble(latLngParts[0]);
+            startLong = Double.parseDouble(latLngParts[1]);
         }
         startCity = city;
     }
@@ -132,12 +133,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         if (item.isCurrentLoction()) {
             holder.view.setClickable(false);
             holder.tvDistance.setVisibility(View.GONE);
-            holder.tvNavigation.setVisibility(View.GONE);
+            holder.ivNavigation.setVisibility(View.GONE);
             holder.ivLocation.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_spot_1));
         } else {
             holder.view.setClickable(true);
             holder.tvDistance.setVisibility(View.VISIBLE);
-            holder.tvNavigation.setVisibility(View.VISIBLE);
+            holder.ivNavigation.setVisibility(View.VISIBLE);
             holder.ivLocation.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_spot_2));
             holder.tvDistance.setText(item.getDistance());
         }
@@ -145,10 +146,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
         // viewType 13 picks the arrow icon here and the onBaiduClientNav call on click. Any other
         // value uses openBaiduMapClientRoute.
-        if(13 == viewType){
-            holder.tvNavigation.setImageResource(R.drawable.ic_location_arrow);
+        if(AppConstants.VIEW_TYPE_NAVIGATION == viewType){
+            holder.ivNavigation.setImageResource(R.drawable.ic_location_arrow);
         }else{
-            holder.tvNavigation.setImageResource(R.drawable.src_card_icon_lx);
+            holder.ivNavigation.setImageResource(R.drawable.src_card_icon_lx);
         }
     }
 
@@ -170,7 +171,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         private TextView tvAddress;
         private TextView tvDistance;
         private TextView tvLocation;
-        private ImageView tvNavigation;
+        private ImageView ivNavigation;
         private ImageView ivLocation;
         private  View view;
         NavigationViewHolder(View itemView) {
@@ -181,7 +182,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
             tvDistance = (TextView) itemView.findViewById(R.id.tv_distance);
             tvLocation = (TextView) itemView.findViewById(R.id.tv_location);
-            tvNavigation = (ImageView) itemView.findViewById(R.id.iv_navigation);
+            ivNavigation = (ImageView) itemView.findViewById(R.id.iv_navigation);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -198,16 +199,16 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
                         // The start is always the stored current location, and the destination is
                         // this row's parsed "lat,lng". Rows without a location do nothing.
-                        if (13 == viewType){
+                        if (AppConstants.VIEW_TYPE_NAVIGATION == viewType){
                             // 添加百度导航
                             if (!TextUtils.isEmpty(latLng)){
-                                String[] substring = latLng.split(",");
-                                mapNavigator.onBaiduClientNav(startLat,statLong,startCity,Double.parseDouble(substring[0]),Double.parseDouble(substring[1]),item.getAddress(),item.getCity());
+                                String[] latLngParts = latLng.split(",");
+                                mapNavigator.onBaiduClientNav(startLat,startLong,startCity,Double.parseDouble(latLngParts[0]),Double.parseDouble(latLngParts[1]),item.getAddress(),item.getCity());
                             }
                         }else{
                             if (!TextUtils.isEmpty(latLng)){
-                                String[] substring = latLng.split(",");
-                                mapNavigator.openBaiduMapClientRoute(startLat,statLong,startCity,Double.parseDouble(substring[0]),Double.parseDouble(substring[1]),item.getAddress(),item.getCity());
+                                String[] latLngParts = latLng.split(",");
+                                mapNavigator.openBaiduMapClientRoute(startLat,startLong,startCity,Double.parseDouble(latLngParts[0]),Double.parseDouble(latLngParts[1]),item.getAddress(),item.getCity());
                             }
                         }
 
