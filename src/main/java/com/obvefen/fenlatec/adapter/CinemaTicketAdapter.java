@@ -51,30 +51,30 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public Object getGroup (int i) {
-    return dataList.get(i);
+  public Object getGroup (int groupPosition) {
+    return dataList.get(groupPosition);
   }
 
   @Override
-  public long getGroupId (int i) {
+  public long getGroupId (int groupPosition) {
     // Group ids are group positions and child ids are indexes within their group, which is what
     // hasStableIds refers to.
-    return i;
+    return groupPosition;
   }
 
   @Override
-  public int getChildrenCount (int i) {
-    return dataList != null ? dataList.get(i).getPriceSiteList().size() : 0;
+  public int getChildrenCount (int groupPosition) {
+    return dataList != null ? dataList.get(groupPosition).getPriceSiteList().size() : 0;
   }
 
   @Override
-  public Object getChild (int i, int i1) {
-    return dataList.get(i).getPriceSiteList().get(i1);
+  public Object getChild (int groupPosition, int childPosition) {
+    return dataList.get(groupPosition).getPriceSiteList().get(childPosition);
   }
 
   @Override
-  public long getChildId (int i, int i1) {
-    return i1;
+  public long getChildId (int groupPosition, int childPosition) {
+    return childPosition;
   }
 
   @Override
@@ -161,9 +161,9 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public View getChildView (int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+  public View getChildView (int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
 
-    Cinema.PriceSite priceSiteBean= dataList.get(i).getPriceSiteList().get(i1);
+    Cinema.PriceSite priceSiteBean= dataList.get(groupPosition).getPriceSiteList().get(childPosition);
     ChildViewHolder childViewHolder;
     if (view == null) {
       childViewHolder = new ChildViewHolder();
@@ -188,7 +188,7 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public boolean isChildSelectable (int i, int i1) {
+  public boolean isChildSelectable (int groupPosition, int childPosition) {
     return true;
   }
 
@@ -273,8 +273,7 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
-      PriceDateViewHolder priceViewHolder = new PriceDateViewHolder(mLayoutInflater.inflate(R.layout.adapter_ticket_price_item, parent, false));
-      return priceViewHolder;
+      return new PriceDateViewHolder(mLayoutInflater.inflate(R.layout.adapter_ticket_price_item, parent, false));
     }
 
     @Override
@@ -292,9 +291,7 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
           priceDateViewHolder.ivFromLogo.setVisibility(View.GONE);
           priceDateViewHolder.tvPriceDate.setVisibility(View.VISIBLE);
           priceDateViewHolder.tvPriceDate.setBackgroundResource(R.drawable.tv_cinema_price_bg_selector);
-          String ori = priceBean.getTime();
-          String format = timeFormat(ori);
-          priceDateViewHolder.tvPriceDate.setText(priceBean.getPrice() + "\n" + format);
+          priceDateViewHolder.tvPriceDate.setText(priceBean.getPrice() + "\n" + timeFormat(priceBean.getTime()));
         }
 
         // The logo row hides this view, so only price rows can be tapped.
