@@ -161,9 +161,9 @@ public class MovieCriticAdapter extends RecyclerView.Adapter<MovieCriticAdapter.
    * Adopts the caller's list itself without notifying. A later refreshData then clears that
    * caller's list.
    */
-  public void addListData (List<MovieBean.MovieCritic> urlList) {
-    if (urlList != null) {
-      mListData = urlList;
+  public void addListData (List<MovieBean.MovieCritic> list) {
+    if (list != null) {
+      mListData = list;
     }
   }
 }

@@ -125,10 +125,10 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (MovieBean.MovieStill item : list) {
 
             String imageUrl = item.getUrl();
-            String address = item.getSource();
+            String source = item.getSource();
 
             imageUrls.add(imageUrl);
-            imageSources.add(address);
+            imageSources.add(source);
 
         }
 

@@ -24,7 +24,7 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Never null, so getItemCount can read its size directly.
      */
-    private List<WinRecordBean> movieWinRecordBeens =new ArrayList<>() ;
+    private List<WinRecordBean> winRecords =new ArrayList<>() ;
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
@@ -38,13 +38,13 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces all records, whereas loadMoreData appends.
      */
     public void refreshData(List<WinRecordBean> recordBeanArrayList) {
-        this.movieWinRecordBeens.clear();
-        this.movieWinRecordBeens.addAll(recordBeanArrayList);
+        this.winRecords.clear();
+        this.winRecords.addAll(recordBeanArrayList);
         notifyDataSetChanged();
     }
 
     public void loadMoreData(List<WinRecordBean> recordBeanArrayList) {
-        this.movieWinRecordBeens.addAll(recordBeanArrayList);
+        this.winRecords.addAll(recordBeanArrayList);
         notifyDataSetChanged();
     }
 
@@ -60,10 +60,10 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, which only creates WinRecordViewHolder.
         WinRecordViewHolder winRecordViewHolder = (WinRecordViewHolder) holder;
-        WinRecordBean recordBean = movieWinRecordBeens.get(position);
+        WinRecordBean recordBean = winRecords.get(position);
         winRecordViewHolder.tvType.setText(recordBean.getType());
         // The award rows are rebuilt on each bind, so a reused holder shows this record's awards.
-        winRecordViewHolder.linear_win_list.removeAllViews();
+        winRecordViewHolder.linearWinList.removeAllViews();
         List<WinRecordBean.WinItem> winItems = recordBean.getContent();
         // A null or empty content list leaves the container empty.
         if (ListUtils.isEmpty(winItems)) {
@@ -89,7 +89,7 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // must not return null, since it is trimmed.
             textView.setText(winItem.getWinner().trim());
             linearLayout.addView(textView);
-            winRecordViewHolder.linear_win_list.addView(linearLayout);
+            winRecordViewHolder.linearWinList.addView(linearLayout);
         }
 
     }
@@ -97,19 +97,19 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public class WinRecordViewHolder extends RecyclerView.ViewHolder {
         private TextView tvType;
-        private LinearLayout linear_win_list;
+        private LinearLayout linearWinList;
 
         WinRecordViewHolder(View itemView) {
             super(itemView);
 
             tvType = (TextView) itemView.findViewById(R.id.tv_type);
-            linear_win_list = (LinearLayout) itemView.findViewById(R.id.linear_win_list);
+            linearWinList = (LinearLayout) itemView.findViewById(R.id.linear_win_list);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return movieWinRecordBeens.size();
+        return winRecords.size();
     }
 }

@@ -31,8 +31,8 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	private static Context mContext;
 	private LayoutInflater mLayoutInflater;
 
-	public MusicAdapter(Context context, List<MusicBean> musicIns) {
-		mMusics = musicIns;
+	public MusicAdapter(Context context, List<MusicBean> musics) {
+		mMusics = musics;
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
 		mLayoutInflater = LayoutInflater.from(context);
@@ -84,10 +84,10 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				@Override
 				public void onClick(View v) {
 					// Looks up the row by its position at click time; a null item opens nothing.
-					MusicBean musicIn = getItem(getPosition());
-					if (musicIn != null) {
-						String url = musicIn.getPlayUrl();
-						WebViewActivity.start(mContext, url, musicIn.getMusicName());
+					MusicBean music = getItem(getPosition());
+					if (music != null) {
+						String url = music.getPlayUrl();
+						WebViewActivity.start(mContext, url, music.getMusicName());
 					}
 
 				}

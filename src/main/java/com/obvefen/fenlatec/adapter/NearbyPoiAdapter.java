@@ -46,16 +46,16 @@ public class NearbyPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		PoiViewHolder viewHolder = (PoiViewHolder) holder;
-		PoiInfo poiIn = getItem(position);
-		viewHolder.tvName.setText(poiIn.name);
-		viewHolder.tvAddress.setText(poiIn.address);
+		PoiInfo poiInfo = getItem(position);
+		viewHolder.tvName.setText(poiInfo.name);
+		viewHolder.tvAddress.setText(poiInfo.address);
 
-		String distance = getDistance(poiIn);
+		String distance = getDistance(poiInfo);
 		viewHolder.tvDistance.setText(distance);
 	}
 
 	// Distance from the current location, in km above 1 km, otherwise in m
-	private String getDistance(PoiInfo poiIn) {
+	private String getDistance(PoiInfo poiInfo) {
 		String distance;
 		// With no saved location, or on any exception, the text falls back to "1m".
 		try {
@@ -65,7 +65,7 @@ public class NearbyPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			}else {
 				double curLatitude = mapBean.getLatitude();
 				double curLongitude = mapBean.getLongitude();
-				double distanceNum = DistanceUtil.getDistance(new LatLng(curLatitude, curLongitude), poiIn.location);
+				double distanceNum = DistanceUtil.getDistance(new LatLng(curLatitude, curLongitude), poiInfo.location);
 				// The value is rounded half up to two decimals in km before the unit is chosen, so
 				// metres move in 10 m steps. 1234 m gives "1.23km" and 500 m gives "500.0m". 1004
 				// m rounds to 1.0 and gives "1000.0m", since only values above 1.0 use km.
@@ -105,8 +105,8 @@ public class NearbyPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				@Override
 				public void onClick(View v) {
 					// Uses the row position at click time and passes the item on as it is.
-					PoiInfo poiIn = getItem(getPosition());
-					BaiduNearbyManager.getInstance(mContext).toPoiDetail(poiIn);
+					PoiInfo poiInfo = getItem(getPosition());
+					BaiduNearbyManager.getInstance(mContext).toPoiDetail(poiInfo);
 				}
 			});
 		}

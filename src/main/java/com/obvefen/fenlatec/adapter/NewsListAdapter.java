@@ -96,8 +96,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // failed lookup, is text.
         int type = TYPE_EVENT_INDEX_TEXT;
         try {
-            NewsBean.News mItem = mData.get(position);
-            String imgUrl = mItem.getImgUrl();
+            NewsBean.News news = mData.get(position);
+            String imgUrl = news.getImgUrl();
 
             if (!TextUtils.isEmpty(imgUrl))
                 type = TYPE_EVENT_INDEX_PIC;
@@ -112,11 +112,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView summary;
         private TextView time;
         private TextView source;
-        private ImageView siv_image;
+        private ImageView ivImage;
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            siv_image = (ImageView) itemView.findViewById(R.id.siv_image);
+            ivImage = (ImageView) itemView.findViewById(R.id.siv_image);
             time = (TextView) itemView.findViewById(R.id.tv_time);
             summary = (TextView) itemView.findViewById(R.id.tv_summary);
             title = (TextView) itemView.findViewById(R.id.tv_title);
@@ -128,36 +128,36 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Null entries are skipped. Otherwise the article opens with its url and
                     // title.
-                    NewsBean.News mItem = mData.get(getPosition());
-                    if(null != mItem){
-                        WebViewActivity.start(mContext, mItem.getUrl(),mItem.getTitle());
+                    NewsBean.News news = mData.get(getPosition());
+                    if(null != news){
+                        WebViewActivity.start(mContext, news.getUrl(),news.getTitle());
                     }
                 }
             });
         }
 
     }
-    private void convertEventView(NewsViewHolder holder, NewsBean.News mItem, boolean isPic) throws Exception {
+    private void convertEventView(NewsViewHolder holder, NewsBean.News news, boolean isPic) throws Exception {
 
-            holder.time.setText(mItem.getTime());
+            holder.time.setText(news.getTime());
 
             // The summary is either shown trimmed or hidden on every bind, since holders are
             // reused.
-            if (!TextUtils.isEmpty(mItem.getSummary())) {
-                holder.summary.setText(mItem.getSummary().trim());
+            if (!TextUtils.isEmpty(news.getSummary())) {
+                holder.summary.setText(news.getSummary().trim());
                 holder.summary.setVisibility(View.VISIBLE);
             } else {
                 holder.summary.setVisibility(View.GONE);
             }
-            holder.title.setText(mItem.getTitle());
-            holder.source.setText(mItem.getSource());
+            holder.title.setText(news.getTitle());
+            holder.source.setText(news.getSource());
 
 
             // Only picture rows touch the image view. Text rows leave it as their layout defines
             // it.
             if (isPic) {
-                holder.siv_image.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(holder.siv_image, 0,mItem.getImgUrl());
+                holder.ivImage.setVisibility(View.VISIBLE);
+                ImageLoader.loadImage(holder.ivImage, 0,news.getImgUrl());
             }
 
     }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class WinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ChatingMovieWinRecordBean.MovieWinRecord> movieWinRecordBeens = new ArrayList<>();
+    private List<ChatingMovieWinRecordBean.MovieWinRecord> winRecords = new ArrayList<>();
 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
@@ -34,13 +34,13 @@ public class WinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Replaces all rows; loadMoreData keeps the existing rows and appends after them.
      */
     public void refreshData(List<ChatingMovieWinRecordBean.MovieWinRecord> items) {
-        movieWinRecordBeens.clear();
-        movieWinRecordBeens.addAll(items);
+        winRecords.clear();
+        winRecords.addAll(items);
         notifyDataSetChanged();
     }
 
     public void loadMoreData(List<ChatingMovieWinRecordBean.MovieWinRecord> items) {
-        movieWinRecordBeens.addAll(items);
+        winRecords.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -52,7 +52,7 @@ public class WinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WinRecordViewHolder viewHolder = (WinRecordViewHolder) holder;
-        ChatingMovieWinRecordBean.MovieWinRecord item = movieWinRecordBeens.get(position);
+        ChatingMovieWinRecordBean.MovieWinRecord item = winRecords.get(position);
         viewHolder.tvNumber.setText(item.getNumber());
         // For example, 2010 shows as "(2010) - ", and the organizer and award join as "Org -
         // Award".
@@ -65,7 +65,7 @@ public class WinRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return movieWinRecordBeens.size();
+        return winRecords.size();
     }
 
     public class WinRecordViewHolder extends RecyclerView.ViewHolder {
