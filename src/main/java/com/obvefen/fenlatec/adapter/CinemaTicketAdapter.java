@@ -102,8 +102,7 @@ public class CinemaTicketAdapter extends BaseExpandableListAdapter {
     }
 
     viewHolder.tvCinemasName.setText(cinemaBean.getCinemaName());
-    String minPrice = "¥" + cinemaBean.getPerCapita();
-    viewHolder.tvPrice.setText(minPrice);
+    viewHolder.tvPrice.setText("¥" + cinemaBean.getPerCapita());
     viewHolder.tvCinemasAddress.setText(cinemaBean.getAddress());
     viewHolder.tvDistance.setText(cinemaBean.getDistance());
 

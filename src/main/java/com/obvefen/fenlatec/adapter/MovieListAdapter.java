@@ -56,10 +56,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A null item or a failing field throws inside this block. The trace is printed, and any
         // fields not yet set keep their earlier values.
         try{
-            String name=movieItem.getName();
             MovieListViewHolder viewHolder=(MovieListViewHolder)holder;
 
-            viewHolder.tvName.setText(name);
+            viewHolder.tvName.setText(movieItem.getName());
             ImageLoader.loadImage(viewHolder.sivImage, 0, movieItem.getLogoUrl());
 
             if (TextUtils.isEmpty(movieItem.getReleaseType())) {
@@ -96,8 +95,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Joins the non-empty duration and release time with " | ". Example: "A" and "B" give
             // "A | B". With only one value there is no separator; with neither, the text is empty.
             for (int i = 0; i < flagList.size(); i++) {
-                String text = (i == 0 ? "" : " | ") + flagList.get(i);
-                flagString.append(text);
+                flagString.append((i == 0 ? "" : " | ") + flagList.get(i));
             }
             viewHolder.tvTypeDurationTime.setText(flagString);
 
@@ -152,11 +150,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // The click reads the holder's current position at tap time, not the one it
                     // was bound with, so it follows later shifts in the list.
-                    int position = getPosition();
-                    MovieListBean.MovieItemBean bean = getItem(position);
+                    MovieListBean.MovieItemBean bean = getItem(getPosition());
                     if (bean != null) {
-                        String movieId = bean.getMovieId();
-                        MovieDetailsActivity.start(mContext,movieId);
+                        MovieDetailsActivity.start(mContext,bean.getMovieId());
                     }
                 }
             });

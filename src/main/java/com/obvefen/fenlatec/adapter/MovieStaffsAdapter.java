@@ -66,8 +66,7 @@ public class MovieStaffsAdapter extends RecyclerView.Adapter<MovieStaffsAdapter.
         MovieBean.Staff item = getItem(position);
 
         //设置显示的图片
-        String pic= item.getPic();
-        ImageLoader.loadImage(holder.ivImage, 0, pic);
+        ImageLoader.loadImage(holder.ivImage, 0, item.getPic());
         holder.tvRealName.setText(item.getRealName());
         // A director's role line shows the fixed label "导演" in sub_text_color2, and everyone else
         // gets sub_text_color1. Both branches set the color because holders are reused across

@@ -124,11 +124,8 @@ public class MovieStillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         for (MovieBean.MovieStill item : list) {
 
-            String imageUrl = item.getUrl();
-            String source = item.getSource();
-
-            imageUrls.add(imageUrl);
-            imageSources.add(source);
+            imageUrls.add(item.getUrl());
+            imageSources.add(item.getSource());
 
         }
 

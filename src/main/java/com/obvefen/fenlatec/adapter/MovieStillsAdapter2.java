@@ -71,8 +71,7 @@ public class MovieStillsAdapter2 extends RecyclerView.Adapter<MovieStillsAdapter
         MovieBean.MovieStill item = getItem(position);
         ViewGroup.LayoutParams layoutParams = holder.ivImage.getLayoutParams();
         // Height is set on every bind because stills differ in size and holders are reused.
-        int imgHeight = computeImgHeight(item);
-        layoutParams.height = imgHeight;
+        layoutParams.height = computeImgHeight(item);
         holder.ivImage.setLayoutParams(layoutParams);
         //设置显示的图片
         ImageLoader.loadImage(holder.ivImage, 0, item.getUrl());
@@ -104,8 +103,7 @@ public class MovieStillsAdapter2 extends RecyclerView.Adapter<MovieStillsAdapter
         }
 
         // Example: screen 1080, still 600x400 gives 400 * 360 / 600 = 240.
-        int newHeight = (int)(height * (screenWidth / 3) / width);
-        return newHeight;
+        return (int)(height * (screenWidth / 3) / width);
     }
 
     @Override
@@ -128,10 +126,8 @@ public class MovieStillsAdapter2 extends RecyclerView.Adapter<MovieStillsAdapter
      */
     public void loadData(List<MovieBean.MovieStill> list) {
         for (MovieBean.MovieStill still : list){
-           String url = still.getUrl();
-           String source = still.getSource();
-            imageUrls .add(url);
-            imageSources .add(source);
+            imageUrls .add(still.getUrl());
+            imageSources .add(still.getSource());
 
 
         }

@@ -52,8 +52,7 @@ public class MovieWinRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        WinRecordViewHolder viewHolder = new WinRecordViewHolder(mLayoutInflater.inflate(R.layout.adapter_movie_win_record_item, parent, false));
-        return viewHolder;
+        return new WinRecordViewHolder(mLayoutInflater.inflate(R.layout.adapter_movie_win_record_item, parent, false));
     }
 
     @Override

@@ -86,8 +86,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					// Looks up the row by its position at click time; a null item opens nothing.
 					MusicBean music = getItem(getPosition());
 					if (music != null) {
-						String url = music.getPlayUrl();
-						WebViewActivity.start(mContext, url, music.getMusicName());
+						WebViewActivity.start(mContext, music.getPlayUrl(), music.getMusicName());
 					}
 
 				}

@@ -117,8 +117,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
 
     @Override
     public NavigationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NavigationViewHolder  holder = new NavigationViewHolder(mInflater.inflate(R.layout.adapter_chating_navigation_item, parent, false));
-        return holder;
+        return new NavigationViewHolder(mInflater.inflate(R.layout.adapter_chating_navigation_item, parent, false));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class NearbyPoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		viewHolder.tvName.setText(poiInfo.name);
 		viewHolder.tvAddress.setText(poiInfo.address);
 
-		String distance = getDistance(poiInfo);
-		viewHolder.tvDistance.setText(distance);
+		viewHolder.tvDistance.setText(getDistance(poiInfo));
 	}
 
 	// Distance from the current location, in km above 1 km, otherwise in m

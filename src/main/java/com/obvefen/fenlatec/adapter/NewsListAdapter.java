@@ -97,9 +97,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int type = TYPE_EVENT_INDEX_TEXT;
         try {
             NewsBean.News news = mData.get(position);
-            String imgUrl = news.getImgUrl();
 
-            if (!TextUtils.isEmpty(imgUrl))
+            if (!TextUtils.isEmpty(news.getImgUrl()))
                 type = TYPE_EVENT_INDEX_PIC;
         } catch (Exception e) {
             e.printStackTrace();
