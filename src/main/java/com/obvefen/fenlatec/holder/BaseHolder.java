@@ -24,7 +24,7 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
 
     protected Context mContext;
     protected TextView tvResult;
-    protected int SPACE_ITEM_HEIGHT = 15;
+    protected int spaceItemHeight = 15;
     protected View longClickView;
     private int downX,downY;
 
@@ -32,7 +32,7 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
         // Replaces the default of 15 with the dimension resource in pixels, before any subclass
         // reads it for item spacing.
-        SPACE_ITEM_HEIGHT = (int) itemView.getContext().getResources().getDimension(R.dimen.home_list_space_item_height);
+        spaceItemHeight = (int) itemView.getContext().getResources().getDimension(R.dimen.home_list_space_item_height);
         mContext = itemView.getContext();
         tvResult = (TextView) itemView.findViewById(R.id.tv_result);
     }
@@ -91,9 +91,9 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
 
         @Override
         public boolean onLongClick(final View v) {
-            final CopyDeletePopupWindow mPopwindow = new CopyDeletePopupWindow(mContext, downX,downY);
-            mPopwindow.showPopWindow(v);
-            mPopwindow.setOnActionListenert(new CopyDeletePopupWindow.ActionListener() {
+            final CopyDeletePopupWindow popupWindow = new CopyDeletePopupWindow(mContext, downX,downY);
+            popupWindow.showPopWindow(v);
+            popupWindow.setOnActionListenert(new CopyDeletePopupWindow.ActionListener() {
 
                 @Override
                 public void delete() {

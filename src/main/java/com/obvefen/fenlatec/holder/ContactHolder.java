@@ -32,7 +32,7 @@ public class ContactHolder extends BaseHolder<List<ContactInfoBean>> {
 			if (adapter == null) {
 				LinearLayoutManager manager = new LinearLayoutManager(mContext);
 				manager.setOrientation(LinearLayoutManager.VERTICAL);
-				rcvList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+				rcvList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
 				rcvList.setLayoutManager(manager);
 				rcvList.setHasFixedSize(true);
 			}

@@ -32,7 +32,7 @@ public class MovieListHolder extends MovieBaseHolder<MovieListBean> {
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             rcvMovieList.setHasFixedSize(true);
-            rcvMovieList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+            rcvMovieList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
             rcvMovieList.setLayoutManager(manager);
         }
 

@@ -35,7 +35,7 @@ public class NavigationHolder extends BaseHolder<NavigationBean> {
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             rcvList.setLayoutManager(manager);
-            rcvList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+            rcvList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
         }
         List<NavigationBean.DestinationBean> destList = navigationBean.getDestList();
         // At most six destinations are shown, so 8 become the first 6. A null or empty list goes

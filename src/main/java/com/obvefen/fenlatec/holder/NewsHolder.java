@@ -31,7 +31,7 @@ public class NewsHolder extends BaseHolder<NewsBean> {
         if (adapter == null){
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
-            rcvList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+            rcvList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
             rcvList.setLayoutManager(manager);
             rcvList.setHasFixedSize(true);
         }

@@ -17,7 +17,7 @@ import java.util.List;
 public class PoiHolder extends BaseHolder<List<PoiInfo>> {
 
 	private RecyclerView rcvList;
-	private NearbyPoiAdapter adpter;
+	private NearbyPoiAdapter adapter;
 
 	public PoiHolder(View v) {
 		super(v);
@@ -28,16 +28,16 @@ public class PoiHolder extends BaseHolder<List<PoiInfo>> {
 	public void refreshData(List<PoiInfo> poiInfos, int position, String keyword) {
 		super.refreshData(poiInfos, position, keyword);
 		// Runs only before the first adapter exists, so the spacing is added once.
-		if (adpter == null){
+		if (adapter == null){
 			LinearLayoutManager manager = new LinearLayoutManager(mContext);
 			manager.setOrientation(LinearLayoutManager.VERTICAL);
 			rcvList.setLayoutManager(manager);
-			rcvList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+			rcvList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
 		}
 
 		// A new adapter on each bind, given poiInfos as they are.
-		adpter = new NearbyPoiAdapter(mContext,poiInfos);
-		rcvList.setAdapter(adpter);
+		adapter = new NearbyPoiAdapter(mContext,poiInfos);
+		rcvList.setAdapter(adapter);
 
 	}
 

@@ -19,10 +19,10 @@ public class TextSimpleHolder2 extends BaseHolder<TextSimpleBean> {
     }
 
     @Override
-    public void refreshData(TextSimpleBean richTextBean, int position, String tag) {
-        super.refreshData(richTextBean, position, tag);
+    public void refreshData(TextSimpleBean textSimpleBean, int position, String tag) {
+        super.refreshData(textSimpleBean, position, tag);
         // Text passes through TextFormatUtils.textParagh before display.
-        tvContent.setText(TextFormatUtils.textParagh(richTextBean.getText()));
+        tvContent.setText(TextFormatUtils.textParagh(textSimpleBean.getText()));
     }
 
 }

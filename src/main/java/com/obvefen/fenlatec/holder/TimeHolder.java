@@ -26,11 +26,11 @@ public class TimeHolder extends BaseHolder<TextSimpleBean> {
     }
 
     @Override
-    public void refreshData(TextSimpleBean richTextBean, int position, String tag) {
-        super.refreshData(richTextBean, position, tag);
+    public void refreshData(TextSimpleBean textSimpleBean, int position, String tag) {
+        super.refreshData(textSimpleBean, position, tag);
         // The text must parse as a decimal long, else NumberFormatException; the number is
         // formatted by DateUtils.timeLogic.
-        long time = Long.valueOf(richTextBean.getText());
+        long time = Long.valueOf(textSimpleBean.getText());
         tvContent.setText(DateUtils.timeLogic(time));
     }
 

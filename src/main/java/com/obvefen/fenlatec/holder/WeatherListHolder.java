@@ -18,7 +18,7 @@ public class WeatherListHolder extends BaseHolder<WeatherListBean> {
     private RecyclerView rcvList;
     private TextView tvSource;
 
-    private WeatherAdapter adpter;
+    private WeatherAdapter adapter;
 
     public WeatherListHolder(View itemView) {
         super(itemView);
@@ -27,12 +27,12 @@ public class WeatherListHolder extends BaseHolder<WeatherListBean> {
     }
 
     @Override
-    public void refreshData(WeatherListBean newsListBean, int position, String tag) {
-        super.refreshData(newsListBean, position, tag);
+    public void refreshData(WeatherListBean weatherListBean, int position, String tag) {
+        super.refreshData(weatherListBean, position, tag);
 
         // Layout manager and divider are set only on the first bind, because addItemDecoration
         // stacks and would add another divider on each rebind.
-        if (adpter == null) {
+        if (adapter == null) {
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             rcvList.setLayoutManager(manager);
@@ -40,10 +40,10 @@ public class WeatherListHolder extends BaseHolder<WeatherListBean> {
         }
         // A fresh adapter is built on every bind, so the nested list always shows this bean's
         // list.
-        adpter = new WeatherAdapter(mContext, newsListBean.getList());
-        rcvList.setAdapter(adpter);
+        adapter = new WeatherAdapter(mContext, weatherListBean.getList());
+        rcvList.setAdapter(adapter);
 
-        List<String> sources = newsListBean.getSources();
+        List<String> sources = weatherListBean.getSources();
         if (!ListUtils.isEmpty(sources)) {
             StringBuilder builder = new StringBuilder();
             // Sources are joined with a trailing space after each, so ["a","b"] gives "a b ".
