@@ -41,7 +41,7 @@ public class BaikeHolder extends BaseHolder<BaikeBean> {
             StringBuilder sb = new StringBuilder();
             for (String source : sources) {
                 // Every source is followed by one space, so ["a","b"] shows as "a b ".
-                sb = sb.append(source + " ");
+                sb.append(source + " ");
             }
             tvSources.setText(sb);
         }

@@ -115,7 +115,7 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
                 @Override
                 public void copy() {
                     if (!TextUtils.isEmpty(mContent)) {
-                        CommonUtils.copy(mContext, mContent.toString());
+                        CommonUtils.copy(mContext, mContent);
                     }
                 }
             });

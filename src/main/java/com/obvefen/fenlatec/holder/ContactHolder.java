@@ -38,8 +38,7 @@ public class ContactHolder extends BaseHolder<List<ContactInfoBean>> {
 			}
 			rcvList.setVisibility(View.VISIBLE);
 			// This row's view type is passed on to ContactAdapter.
-			int viewId = getItemViewType();
-			adapter = new ContactAdapter(mContext, beans, viewId);
+			adapter = new ContactAdapter(mContext, beans, getItemViewType());
 			rcvList.setAdapter(adapter);
 		} else {
 			// A null or empty list hides the nested list. It replaces the keyword in tv_result

@@ -40,7 +40,6 @@ public class WeatherSimpleHolder extends BaseHolder<WeatherSimpleBean> {
         tvWeek = (TextView) itemView.findViewById(R.id.tv_week);
         tvIndexAqi = (TextView) itemView.findViewById(R.id.tv_indexaqi);
         ivWeather = (ImageView) itemView.findViewById(R.id.iv_weather);
-        tvIndexAqi = (TextView) itemView.findViewById(R.id.tv_indexaqi);
         tvWeather = (TextView) itemView.findViewById(R.id.tv_weather);
         rlWeatherSimple = (RelativeLayout) itemView.findViewById(R.id.rl_weather_simple);
     }
