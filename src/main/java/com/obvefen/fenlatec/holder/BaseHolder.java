@@ -41,7 +41,7 @@ public class BaseHolder<T> extends RecyclerView.ViewHolder {
      * Puts keyword into tv_result when the layout has one. Subclasses call this first and may
      * overwrite it.
      */
-    public void refreshData(T t, int position, String keyword){
+    public void refreshData(T bean, int position, String keyword){
         if (tvResult != null){
             tvResult.setText(keyword);
         }

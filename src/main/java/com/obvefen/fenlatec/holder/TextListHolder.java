@@ -29,8 +29,8 @@ public class TextListHolder extends BaseHolder<TextListBean> {
     }
 
     @Override
-    public void refreshData(final TextListBean textListBean, int position, String tag) {
-        super.refreshData(textListBean, position, tag);
+    public void refreshData(final TextListBean textListBean, int position, String keyword) {
+        super.refreshData(textListBean, position, keyword);
         tvName.setText(textListBean.getName());
 
         tvDesc.setText(textListBean.getDesc());

@@ -19,8 +19,8 @@ public class TextSimpleHolder2 extends BaseHolder<TextSimpleBean> {
     }
 
     @Override
-    public void refreshData(TextSimpleBean textSimpleBean, int position, String tag) {
-        super.refreshData(textSimpleBean, position, tag);
+    public void refreshData(TextSimpleBean textSimpleBean, int position, String keyword) {
+        super.refreshData(textSimpleBean, position, keyword);
         // Text passes through TextFormatUtils.textParagh before display.
         tvContent.setText(TextFormatUtils.textParagh(textSimpleBean.getText()));
     }

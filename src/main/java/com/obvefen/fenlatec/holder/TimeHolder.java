@@ -26,8 +26,8 @@ public class TimeHolder extends BaseHolder<TextSimpleBean> {
     }
 
     @Override
-    public void refreshData(TextSimpleBean textSimpleBean, int position, String tag) {
-        super.refreshData(textSimpleBean, position, tag);
+    public void refreshData(TextSimpleBean textSimpleBean, int position, String keyword) {
+        super.refreshData(textSimpleBean, position, keyword);
         // The text must parse as a decimal long, else NumberFormatException; the number is
         // formatted by DateUtils.timeLogic.
         long time = Long.valueOf(textSimpleBean.getText());

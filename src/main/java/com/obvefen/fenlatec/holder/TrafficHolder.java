@@ -36,8 +36,8 @@ public class TrafficHolder extends BaseHolder<TrafficBean> {
     }
 
     @Override
-    public void refreshData(final TrafficBean trafficBean, int position, String tag) {
-        super.refreshData(trafficBean, position, tag);
+    public void refreshData(final TrafficBean trafficBean, int position, String keyword) {
+        super.refreshData(trafficBean, position, keyword);
         // Any exception while binding is printed and swallowed, so the row may be left partly
         // filled.
         try {

@@ -20,8 +20,8 @@ public class TranslationHolder extends BaseHolder<TranslationBean> {
     }
 
     @Override
-    public void refreshData(TranslationBean translationBean, int position, String tag) {
-        super.refreshData(translationBean, position, tag);
+    public void refreshData(TranslationBean translationBean, int position, String keyword) {
+        super.refreshData(translationBean, position, keyword);
         tvContent.setText(TextFormatUtils.textParagh(translationBean.getText()));
     }
 

@@ -27,8 +27,8 @@ public class WeatherListHolder extends BaseHolder<WeatherListBean> {
     }
 
     @Override
-    public void refreshData(WeatherListBean weatherListBean, int position, String tag) {
-        super.refreshData(weatherListBean, position, tag);
+    public void refreshData(WeatherListBean weatherListBean, int position, String keyword) {
+        super.refreshData(weatherListBean, position, keyword);
 
         // Layout manager and divider are set only on the first bind, because addItemDecoration
         // stacks and would add another divider on each rebind.

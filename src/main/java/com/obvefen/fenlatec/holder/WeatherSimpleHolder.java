@@ -45,8 +45,8 @@ public class WeatherSimpleHolder extends BaseHolder<WeatherSimpleBean> {
     }
 
     @Override
-    public void refreshData(WeatherSimpleBean weatherBean, int position, String tag) {
-        super.refreshData(weatherBean, position, tag);
+    public void refreshData(WeatherSimpleBean weatherBean, int position, String keyword) {
+        super.refreshData(weatherBean, position, keyword);
         tvArea.setText(weatherBean.getArea());
         tvWeek.setText(weatherBean.getWeek());
         // A missing wind direction shows "暂无".
