@@ -32,14 +32,13 @@ public class ContactHolder extends BaseHolder<List<ContactInfoBean>> {
 			if (adapter == null) {
 				LinearLayoutManager manager = new LinearLayoutManager(mContext);
 				manager.setOrientation(LinearLayoutManager.VERTICAL);
-				rcvList.addItemDecoration(new SpaceItemDecoration(SPACE_ITEM_HEIGHT));
+				rcvList.addItemDecoration(new SpaceItemDecoration(spaceItemHeight));
 				rcvList.setLayoutManager(manager);
 				rcvList.setHasFixedSize(true);
 			}
 			rcvList.setVisibility(View.VISIBLE);
 			// This row's view type is passed on to ContactAdapter.
-			int viewId = getItemViewType();
-			adapter = new ContactAdapter(mContext, beans, viewId);
+			adapter = new ContactAdapter(mContext, beans, getItemViewType());
 			rcvList.setAdapter(adapter);
 		} else {
 			// A null or empty list hides the nested list. It replaces the keyword in tv_result

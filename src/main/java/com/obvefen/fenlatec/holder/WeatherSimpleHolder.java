@@ -40,14 +40,13 @@ public class WeatherSimpleHolder extends BaseHolder<WeatherSimpleBean> {
         tvWeek = (TextView) itemView.findViewById(R.id.tv_week);
         tvIndexAqi = (TextView) itemView.findViewById(R.id.tv_indexaqi);
         ivWeather = (ImageView) itemView.findViewById(R.id.iv_weather);
-        tvIndexAqi = (TextView) itemView.findViewById(R.id.tv_indexaqi);
         tvWeather = (TextView) itemView.findViewById(R.id.tv_weather);
         rlWeatherSimple = (RelativeLayout) itemView.findViewById(R.id.rl_weather_simple);
     }
 
     @Override
-    public void refreshData(WeatherSimpleBean weatherBean, int position, String tag) {
-        super.refreshData(weatherBean, position, tag);
+    public void refreshData(WeatherSimpleBean weatherBean, int position, String keyword) {
+        super.refreshData(weatherBean, position, keyword);
         tvArea.setText(weatherBean.getArea());
         tvWeek.setText(weatherBean.getWeek());
         // A missing wind direction shows "暂无".
