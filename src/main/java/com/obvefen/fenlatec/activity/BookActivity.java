@@ -1,7 +1,6 @@
 package com.obvefen.fenlatec.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.BaseActivity;
@@ -25,8 +24,7 @@ public class BookActivity extends BaseActivity {
 
 		initViews();
 
-		View speaker = (View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 

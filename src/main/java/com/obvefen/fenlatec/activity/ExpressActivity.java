@@ -2,7 +2,6 @@ package com.obvefen.fenlatec.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,8 +56,7 @@ public class ExpressActivity extends BaseActivity {
 		
 		List<TraceItem> traceList=new ArrayList<TraceItem>();
 
-		View speaker = (View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 

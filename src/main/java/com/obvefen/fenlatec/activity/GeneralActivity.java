@@ -56,8 +56,7 @@ public class GeneralActivity extends BaseActivity {
 		context = this;
 		this.setContentView(R.layout.activity_general);
 		
-		View speaker=(View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 

@@ -83,15 +83,13 @@ public class GeneralBaikeActivity extends BaseActivity {
 					if (AppUtils.isEmpty(propValue)) {
 						propValue = "";
 					} else {
-						String format_content = AppUtils
+						propValue = AppUtils
 								.truncate(
 										propValue,
-										(((Integer) AppUtils
+										(AppUtils
 												.getScreenSize(this)
-												.get("width"))
-												.intValue() > 650 ? 16
+												.get("width") > 650 ? 16
 												: 18));
-						propValue = format_content;
 					}
 					propValue = AppUtils.formatText(propValue);
 					if (propValue.lastIndexOf("(") > propValue
@@ -157,8 +155,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 		queryText = getIntent().getStringExtra("keyword");
 		titleNameView.setText(queryText);
 
-		View speaker = (View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 
@@ -200,8 +197,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 			}
 
 			else {
-				View summary_title=this.findViewById(R.id.baike_summary);
-				summary_title.setVisibility(View.GONE);
+				this.findViewById(R.id.baike_summary).setVisibility(View.GONE);
 			}
 			
 			List<String> picList=new ArrayList<String>();

@@ -3,7 +3,6 @@ package com.obvefen.fenlatec.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obvefen.fenlatec.BaseActivity;
@@ -38,8 +37,7 @@ public class GeneralOpenBaiduActivity extends BaseActivity {
 		
 		initViews();
 
-		View speaker = (View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 

@@ -276,7 +276,7 @@ public class ImageRecognitionActivity extends BaseActivity implements
 			text = "识别无结果";
 		} else {
 			for (int i = 0; i < result.getContent().size(); i++) {
-				text += ((ImageRecognitionBean.ContentItem) result.getContent().get(i)).getText();
+				text += result.getContent().get(i).getText();
 			}
 		}
 		tv_result.setText(text);

@@ -42,7 +42,6 @@ public class IndexActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 			lastBackTime = System.currentTimeMillis();
 		} else {
-			Context ct = context;
 			EventLogger.remove("navItem");
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);

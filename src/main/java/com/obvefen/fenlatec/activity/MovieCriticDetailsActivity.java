@@ -106,7 +106,7 @@ public class MovieCriticDetailsActivity extends
 				StringBuilder builder = new StringBuilder();
 				int length= result.getSources().size();
 				for(int i = 0 ; i < length ; i++){
-					String str = (String) result.getSources().get(i);
+					String str = result.getSources().get(i);
 					if(i!= length-1 ){
 						builder.append(str+",");
 					}else{

@@ -143,7 +143,7 @@ public class NewsActivity extends BaseActivity {
 	 * when the all-category was in the list and at least two other categories remain.
 	 */
 	private void loadCategories(JSONObject jsonObject) throws JSONException {
-		View categoryView = (View) findViewById(R.id.ll_category);
+		View categoryView = findViewById(R.id.ll_category);
 
 		if (jsonObject.has("categorys")) {
 			JSONArray jsonArray = jsonObject.getJSONArray("categorys");
@@ -156,7 +156,7 @@ public class NewsActivity extends BaseActivity {
 
 			boolean hasAllTag = false;
 			if (categories.remove(allCategory)) {
-				hasAllTag = categories.size() >= 2 ? true : false;
+				hasAllTag = categories.size() >= 2;
 
 				categories.add(0, allCategory);
 			}

@@ -226,7 +226,7 @@ public class YuleDetailActivity extends BaseActivity {
         final TextView summaryShort = (TextView)findViewById(R.id.tv_summary_short),
             summaryLong = (TextView)findViewById(R.id.tv_summary_long),
             more = (TextView)findViewById(R.id.tv_more);
-        final View summaryLayout = (View)findViewById(R.id.ll_summary);
+        final View summaryLayout = findViewById(R.id.ll_summary);
 
         final String expand = getString(R.string.btn_toggle_unfold),
             collapse = getString(R.string.btn_toggle_fold);
