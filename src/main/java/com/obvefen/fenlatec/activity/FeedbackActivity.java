@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // 20 means success, 21 means failure and 19 means no network. Only the failure cases
             // re-enable the button here.
-            if (msg.what == 20) {
+            if (msg.what == AppConstants.MSG_TYPE_FEEDBACK_SUCCESS) {
                 // 提交成功后，清空输入框
                 etContact.setText(null);
                 // Clearing etContent triggers afterTextChanged, which disables the submit button
@@ -111,11 +111,11 @@ public class FeedbackActivity extends BaseActivity {
                 etContent.setText(null);
                 hideOrShowView(View.VISIBLE, tvResult);
                 tvResult.setText(getString(R.string.tips_feedback_result_success));
-            } else if (msg.what == 21) {
+            } else if (msg.what == AppConstants.MSG_TYPE_FEEDBACK_FAIL) {
                 hideOrShowView(View.VISIBLE, tvResult);
                 tvResult.setText(getString(R.string.tips_feedback_result_fail));
                 enableSubmitButton();
-            } else if (msg.what == 19) {
+            } else if (msg.what == AppConstants.MSG_TYPE_NO_NETWORK) {
                 hideOrShowView(View.VISIBLE, tvResult);
                 tvResult.setText(getString(R.string.tips_error_nonetwork));
                 enableSubmitButton();

@@ -2,6 +2,7 @@ package com.obvefen.fenlatec.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -528,7 +529,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         if (y < 10) {
             ivBack.setVisibility(View.VISIBLE);
             baseTitleBar.hideTitleClose();
-            baseTitleBar.getRlHeadBg().setBackgroundColor(0x00000000);
+            baseTitleBar.getRlHeadBg().setBackgroundColor(Color.TRANSPARENT);
             baseTitleBar.setTitleText("");
         } else {
             baseTitleBar.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity {
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
 			intent.putStringArrayListExtra("image_urls", imageUrls);
 			intent.putExtra("image_index", index);
-			intent.setFlags(276824064);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			activity.startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();

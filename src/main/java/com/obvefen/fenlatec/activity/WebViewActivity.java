@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseActivity {
             settings.setGeolocationEnabled(true);
 
             //媒体播放无需用户手势
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
         }

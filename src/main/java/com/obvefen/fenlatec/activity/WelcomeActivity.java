@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode 1: 权限被拒绝, -1: 权限已授予(随后的onResume进入首页)
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish();
 		}
 	}
