@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class IndexActivity extends BaseActivity {
 
-	private TextView tipsView2;
+	private TextView tipsView;
 	private TextView speakerView;
 
 	private Context context;
@@ -74,7 +74,7 @@ public class IndexActivity extends BaseActivity {
 	protected final void handleMessage(Message msg) {
 		if (msg.what == 4) {
 			String msgs = "" + msg.obj;
-			tipsView2.setText(AppUtils.formatText(msgs));
+			tipsView.setText(AppUtils.formatText(msgs));
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.pb_progressBar));
 		} else if (msg.what == 5) {
 			setViewsVisibility(View.VISIBLE, new View[] { findViewById(R.id.iv_top) });
@@ -84,8 +84,8 @@ public class IndexActivity extends BaseActivity {
 		} else if (msg.what == 6) {
 			speechRecognizer.stopListening();
 		} else if (10 == msg.what) {
-			tipsView2.setVisibility(View.VISIBLE);
-			tipsView2.setText("" + msg.obj);
+			tipsView.setVisibility(View.VISIBLE);
+			tipsView.setText("" + msg.obj);
 			setViewsVisibility(View.GONE,findViewById(R.id.ll_tutorial), findViewById(R.id.iv_top));
 			homeLoader = new HomeLoader(this);
 			homeLoader.loadQuery();
@@ -119,8 +119,8 @@ public class IndexActivity extends BaseActivity {
 					.setText(AppUtils.formatText((String) msg.obj));
 			setViewsVisibility(View.VISIBLE,new View[]{findViewById(R.id.ll_tutorial)});
 		} else if (19 == msg.what) {
-			tipsView2.setVisibility(View.VISIBLE);
-			tipsView2.setText("" + msg.obj);
+			tipsView.setVisibility(View.VISIBLE);
+			tipsView.setText("" + msg.obj);
 			setViewsVisibility(View.GONE, findViewById(R.id.pb_progressBar), findViewById(R.id.ll_tutorial));
 			setViewsVisibility(View.INVISIBLE,new View[]{findViewById(R.id.iv_top)});
 		}
@@ -134,7 +134,7 @@ public class IndexActivity extends BaseActivity {
 		context = this;
 		this.setContentView(R.layout.activity_index);
 		setViewsVisibility(View.GONE, findViewById(R.id.view_titleber), findViewById(R.id.rl_microphone_input));
-		tipsView2 = (TextView) this.findViewById(R.id.tv_tips);
+		tipsView = (TextView) this.findViewById(R.id.tv_tips);
 		speakerView = (TextView) this.findViewById(R.id.tv_speaker_record);
 		setSpeakerView(speakerView);
 

@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
 
 	String json;
 
-	private Handler handler2 = new ProfileHandler(this);
+	private Handler catalogHandler = new ProfileHandler(this);
 
 	/**
 	 * 打开图片浏览界面
@@ -343,10 +343,10 @@ public class ProfileActivity extends BaseActivity {
 			catalogName.setTextColor(getColorCompat(R.color.gray_light));
 			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenCompat(R.dimen.font_36px));
 			catalogName.setPadding(4, 10, 0, 0);
-			LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params3.leftMargin = 4;
+			LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			nameParams.leftMargin = 4;
 
-			catalogName.setLayoutParams(params3);
+			catalogName.setLayoutParams(nameParams);
 
 			catalogNameLayout.addView(catalogName);
 
@@ -362,14 +362,14 @@ public class ProfileActivity extends BaseActivity {
 			catalogText = AppUtils.formatText(catalogText);
 
 			if (catalogText.contains("<img>")) {
-				LayoutParams layoutParams2 = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+				LayoutParams imageParams = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
 
 				String[] catalogs = catalogText.replace("<img>", "</img>").split("</img>");
 
 				for (String item : catalogs) {
 					if (item.contains("http%3A%2F%2F")) {
 						ScaleImageView imageView = new ScaleImageView(context);
-						imageView.setLayoutParams(layoutParams2);
+						imageView.setLayoutParams(imageParams);
 						imageView.setAdjustViewBounds(true);
 						// Images span the screen width, and their height is capped at the same
 						// value.
@@ -387,20 +387,20 @@ public class ProfileActivity extends BaseActivity {
 				catalogBodyLayout.addView(createTextView(catalogText));
 			}
 
-			RelativeLayout te = new RelativeLayout(context);
+			RelativeLayout sourceLayout = new RelativeLayout(context);
 
-			te.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			sourceLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-			RelativeLayout.LayoutParams par4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			par4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			RelativeLayout.LayoutParams sourceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			sourceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 			TextView dataSource = new TextView(context);
-			dataSource.setLayoutParams(par4);
+			dataSource.setLayoutParams(sourceParams);
 			dataSource.setTextAppearance(context, R.style.data_source_tv);
 			dataSource.setText(object.getString("source"));
 
-			te.addView(dataSource);
-			catalogBodyLayout.addView(te);
+			sourceLayout.addView(dataSource);
+			catalogBodyLayout.addView(sourceLayout);
 
 			itemLayout.addView(catalogBodyLayout);
 
@@ -459,8 +459,8 @@ public class ProfileActivity extends BaseActivity {
 				loadInfoList(jsonObject);
 
 				try {
-					TextView summaryView = (TextView) findViewById(R.id.tv_summary_short);
-					TextView summaryView2 = (TextView) findViewById(R.id.tv_summary_long);
+					TextView shortSummaryView = (TextView) findViewById(R.id.tv_summary_short);
+					TextView longSummaryView = (TextView) findViewById(R.id.tv_summary_long);
 					TextView moreView = (TextView) findViewById(R.id.tv_more);
 
 					String shorBtnText = getString(R.string.btn_toggle_unfold);
@@ -469,20 +469,20 @@ public class ProfileActivity extends BaseActivity {
 					// 加载人物简介
 					if (hasValue(jsonObject, "summary")) {
 						String summary = AppUtils.formatText(jsonObject.getString("summary"));
-						summaryView.setText(summary);
+						shortSummaryView.setText(summary);
 						// Both views get the same text. The pre-draw listener picks which one to
 						// show after they are measured.
-						summaryView2.setText(summary);
+						longSummaryView.setText(summary);
 
 						// The toggle starts in the unfold state.
 						moreView.setTag(shorBtnText);
 
 						((TextView) findViewById(R.id.tv_source)).setText(jsonObject.getString("source"));
 						findViewById(R.id.ll_summary).getViewTreeObserver()
-								.addOnPreDrawListener(new SummaryPreDrawListener(this, summaryView, summaryView2, moreView));
+								.addOnPreDrawListener(new SummaryPreDrawListener(this, shortSummaryView, longSummaryView, moreView));
 
 						// 绑定事件
-						moreView.setOnClickListener(new SummaryToggleListener(this, longBtnText, shorBtnText, summaryView, summaryView2));
+						moreView.setOnClickListener(new SummaryToggleListener(this, longBtnText, shorBtnText, shortSummaryView, longSummaryView));
 
 						loadCount++;
 					} else {

@@ -39,7 +39,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 	private Context context;
 
 	private final String tag = SpringFestivalIndexActivity.class.getSimpleName();
-	private TextView tipsView3;
+	private TextView tipsView;
 	private TextView speakerView;
 	private long lastBackTime = 0;
 
@@ -53,7 +53,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 		context = this;
 		setContentView(R.layout.activity_spring_index);
 
-		tipsView3 = (TextView) findViewById(R.id.tv_tips);
+		tipsView = (TextView) findViewById(R.id.tv_tips);
 
 		speakerView = (TextView) findViewById(R.id.tv_speaker_record);
 		setSpeakerView(speakerView);
@@ -115,7 +115,7 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 	protected final void handleMessage(Message msg) {
 		if (msg.what == 4) {
 			String content = msg.obj + "";
-			tipsView3.setText(AppUtils.formatText(content));
+			tipsView.setText(AppUtils.formatText(content));
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.pb_progressBar));
 		} else if (msg.what == 5) {
 			setViewsVisibility(View.VISIBLE, new View[] { findViewById(R.id.iv_top) });
@@ -126,8 +126,8 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 			speechRecognizer.stopListening();
 		} else if (10 == msg.what) {
 			String result = msg.obj + "";
-			tipsView3.setVisibility(View.VISIBLE);
-			tipsView3.setText(result);
+			tipsView.setVisibility(View.VISIBLE);
+			tipsView.setText(result);
 			setViewsVisibility(View.GONE, findViewById(R.id.ll_tutorial), findViewById(R.id.iv_top));
 			homeLoader = new HomeLoader(this);
 			homeLoader.loadQuery();
@@ -158,8 +158,8 @@ public class SpringFestivalIndexActivity extends BaseActivity {
 			setViewsVisibility(View.VISIBLE, new View[] { findViewById(R.id.ll_tutorial) });
 		} else if (19 == msg.what) {
 			String content = msg.obj + "";
-			tipsView3.setVisibility(View.VISIBLE);
-			tipsView3.setText(content);
+			tipsView.setVisibility(View.VISIBLE);
+			tipsView.setText(content);
 			setViewsVisibility(View.GONE, findViewById(R.id.pb_progressBar), findViewById(R.id.ll_tutorial));
 			setViewsVisibility(View.INVISIBLE, new View[] { findViewById(R.id.iv_top) });
 		}

@@ -29,7 +29,6 @@ public class TopicActivity extends BaseActivity {
 
 	private final String tag = TopicActivity.class.getSimpleName();
 	private String json;
-	private static String TAG2 = TopicActivity.class.getSimpleName();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -108,15 +108,15 @@ public class TranslationActivity extends BaseActivity implements
 					String text = new String();
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						if (jsonObject2.has("pos")
-								&& !jsonObject2.getString("pos").isEmpty()) {
-							text += "[" + jsonObject2.getString("pos") + "] ";
+						JSONObject meanObject = jsonArray.getJSONObject(i);
+						if (meanObject.has("pos")
+								&& !meanObject.getString("pos").isEmpty()) {
+							text += "[" + meanObject.getString("pos") + "] ";
 						}
-						JSONArray jsonArray2 = jsonObject2.getJSONArray("means");
+						JSONArray means = meanObject.getJSONArray("means");
 
-						for (int j = 0; j < jsonArray2.length(); j++) {
-							text += jsonArray2.getString(j) + "; ";
+						for (int j = 0; j < means.length(); j++) {
+							text += means.getString(j) + "; ";
 						}
 						text += "\n";
 					}
@@ -133,10 +133,10 @@ public class TranslationActivity extends BaseActivity implements
 						setViewsVisibility(View.GONE, li);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+						JSONObject sentObject = jsonArray.getJSONObject(i);
 
 						TextView firstSentTV = new TextView(this);
-						String firstSent = jsonObject2.getString("sent1st");
+						String firstSent = sentObject.getString("sent1st");
 						firstSentTV.setText(firstSent);
 						firstSentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								getResources().getDimensionPixelSize(R.dimen.font_32px));
@@ -145,7 +145,7 @@ public class TranslationActivity extends BaseActivity implements
 
 						li.addView(firstSentTV);
 
-						String secondSent = jsonObject2.getString("sent2nd");
+						String secondSent = sentObject.getString("sent2nd");
 
 						RelativeLayout relativeLayout = new RelativeLayout(this);
 						relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -183,7 +183,7 @@ public class TranslationActivity extends BaseActivity implements
 						lp.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
 
 						LinearLayout ll = new LinearLayout(context);
-						ll.setTag(idTV + separator + jsonObject2.getString("tts2nd"));
+						ll.setTag(idTV + separator + sentObject.getString("tts2nd"));
 						ll.setId(idImage);// 设置id
 						lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						ll.setLayoutParams(lp);

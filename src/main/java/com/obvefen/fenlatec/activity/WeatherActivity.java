@@ -66,55 +66,55 @@ public class WeatherActivity extends BaseActivity {
 				Log.e("json数量", jsonArray.length() + "");
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject dayObject = jsonArray.getJSONObject(i);
 					WeatherInfo weatherInfo = new WeatherInfo();
-					weatherInfo.date = jsonObject2.getString("date").replace("/",
+					weatherInfo.date = dayObject.getString("date").replace("/",
 							"月");
-					weatherInfo.dressIndex = jsonObject2.getString("indexDress");
-					weatherInfo.humidityIndex = jsonObject2.getString("indexHumidity");
-					weatherInfo.aqiIndex = jsonObject2.getString("indexAQI");
-					weatherInfo.umbrellaIndex = jsonObject2.getString("indexUmbrella");
-					weatherInfo.tempHigh = jsonObject2.getString("tempHigh") + "°";
-					weatherInfo.tempLow = jsonObject2.getString("tempLow") + "°";
-					weatherInfo.weather = jsonObject2.getString("weather");
+					weatherInfo.dressIndex = dayObject.getString("indexDress");
+					weatherInfo.humidityIndex = dayObject.getString("indexHumidity");
+					weatherInfo.aqiIndex = dayObject.getString("indexAQI");
+					weatherInfo.umbrellaIndex = dayObject.getString("indexUmbrella");
+					weatherInfo.tempHigh = dayObject.getString("tempHigh") + "°";
+					weatherInfo.tempLow = dayObject.getString("tempLow") + "°";
+					weatherInfo.weather = dayObject.getString("weather");
 					weatherInfo.currentWeather = (jsonObject.getString("isNight").equals(
-							"true") ? jsonObject2.getString("weatherNight")
-							: jsonObject2.getString("weatherDay"));
-					weatherInfo.week = jsonObject2.getString("week");
-					weatherInfo.day = jsonObject2.getString("day").substring(4, 6) + "月"
-							+ jsonObject2.getString("day").substring(6) + "日";
+							"true") ? dayObject.getString("weatherNight")
+							: dayObject.getString("weatherDay"));
+					weatherInfo.week = dayObject.getString("week");
+					weatherInfo.day = dayObject.getString("day").substring(4, 6) + "月"
+							+ dayObject.getString("day").substring(6) + "日";
 					if (jsonObject.getString("isNight").equals("true")) {
-						if (jsonObject2.getString("windNight").contains("东")
-								|| jsonObject2.getString("windNight").contains(
+						if (dayObject.getString("windNight").contains("东")
+								|| dayObject.getString("windNight").contains(
 										"南")
-								|| jsonObject2.getString("windNight").contains(
+								|| dayObject.getString("windNight").contains(
 										"西")
-								|| jsonObject2.getString("windNight").contains(
+								|| dayObject.getString("windNight").contains(
 										"北")) {
-							weatherInfo.windDesc = jsonObject2
+							weatherInfo.windDesc = dayObject
 									.getString("windNight")
 									+ " "
-									+ jsonObject2.getString("windDirct");
+									+ dayObject.getString("windDirct");
 						} else {
-							weatherInfo.windDesc = jsonObject2.getString("windDirct");
+							weatherInfo.windDesc = dayObject.getString("windDirct");
 						}
 					} else {
-						if (jsonObject2.getString("windDay").contains("东")
-								|| jsonObject2.getString("windDay").contains(
+						if (dayObject.getString("windDay").contains("东")
+								|| dayObject.getString("windDay").contains(
 										"南")
-								|| jsonObject2.getString("windDay").contains(
+								|| dayObject.getString("windDay").contains(
 										"西")
-								|| jsonObject2.getString("windDay").contains(
+								|| dayObject.getString("windDay").contains(
 										"北")) {
-							weatherInfo.windDesc = jsonObject2.getString("windDay")
-									+ " " + jsonObject2.getString("windDirct");
+							weatherInfo.windDesc = dayObject.getString("windDay")
+									+ " " + dayObject.getString("windDirct");
 						} else {
-							weatherInfo.windDesc = jsonObject2.getString("windDirct");
+							weatherInfo.windDesc = dayObject.getString("windDirct");
 						}
 					}
 					weatherInfo.wind = (jsonObject.getString("isNight").equals(
-							"true") ? jsonObject2.getString("windNight")
-							: jsonObject2.getString("windDay"));
+							"true") ? dayObject.getString("windNight")
+							: dayObject.getString("windDay"));
 
 					weatherInfos.add(weatherInfo);
 				}

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class YuleCommnetActivity extends BaseActivity {
 
 	private final String tag = "YuleCommnetActivity";
-	private static String TAG3 = YuleCommnetActivity.class.getSimpleName();
+	private static String TAG = YuleCommnetActivity.class.getSimpleName();
 	private Context context;
 
 	private TextView titleView;
@@ -73,7 +73,7 @@ public class YuleCommnetActivity extends BaseActivity {
 	/**
 	 * Any message rebuilds the expanded badge view.
 	 */
-	Handler handler3 = new Handler() {
+	Handler featuresHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			showTopFeatures();
@@ -231,7 +231,7 @@ public class YuleCommnetActivity extends BaseActivity {
 
 			@Override
 			public void onRequestComplete(String result) {
-				Log.d(TAG3, result);
+				Log.d(TAG, result);
 				try {
 					JSONObject rsp = new JSONObject(result);
 					// A missing "ret" throws here and ends up in the catch, which shows the error

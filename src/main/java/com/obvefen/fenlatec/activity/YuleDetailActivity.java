@@ -30,8 +30,6 @@ import org.json.JSONObject;
 public class YuleDetailActivity extends BaseActivity {
   final private String tag = "YuleDetailActivity";
 
-  private static String tag2 = YuleDetailActivity.class.getSimpleName();
-
   private Context context;
 
   private TextView titleView;
@@ -243,7 +241,7 @@ public class YuleDetailActivity extends BaseActivity {
 
 
           // pre-calculate the full height of the result. Show it collapsed
-          SummaryPreDrawListener2 listener = new SummaryPreDrawListener2(this, summaryShort, summaryLong, more);
+          DetailSummaryPreDrawListener listener = new DetailSummaryPreDrawListener(this, summaryShort, summaryLong, more);
           summaryLayout.getViewTreeObserver().addOnPreDrawListener(listener);
 
           more.setOnClickListener(new SummaryToggleClickListener(this, collapse, expand, summaryShort, summaryLong));
@@ -274,7 +272,7 @@ public class YuleDetailActivity extends BaseActivity {
               LinearLayout.LayoutParams.WRAP_CONTENT);
           relatedGrid.setLayoutParams(param);
           relatedGrid.setNumColumns(relatedIds.size());
-          RelatedAdapter2 adapter = new RelatedAdapter2(this, YuleDetailActivity.this, relatedIds);
+          DetailRelatedAdapter adapter = new DetailRelatedAdapter(this, YuleDetailActivity.this, relatedIds);
 
           relatedGrid.setAdapter(adapter);
           

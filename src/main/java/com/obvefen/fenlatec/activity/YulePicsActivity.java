@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 public class YulePicsActivity extends BaseActivity {
 	final private String tag = "YulePicsActivity";
-	private static String tag2 = YulePicsActivity.class.getSimpleName();
 	
 	private Context context;
 	

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 public class YuleRolesActivity extends BaseActivity {
   final private String tag = "YuleRolesActivity";
-  private static String tag2 = YuleRolesActivity.class.getSimpleName();
   
 	private Context context;
 

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 public class YuleStaffsActivity extends BaseActivity {
   final private String tag = "YuleStaffsActivity";
-  private static String tag2 = YuleStaffsActivity.class.getSimpleName();
   private Context context;
   private TextView titleView;
   private TextView nameView;

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 
 public class YuleTrailerActivity extends BaseActivity {
 	final private String tag = "YuleTrailerActivity";
-	private static String tag2 = YuleTrailerActivity.class.getSimpleName();
 	
 	Context context;
 	

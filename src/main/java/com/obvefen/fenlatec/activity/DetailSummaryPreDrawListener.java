@@ -8,14 +8,14 @@ import android.widget.TextView;
  * 简介排版后比较长短两段的高度：全文更高时只显示短的那段，并显示“展开”。
  * 用户展开过以后不再改动。
  */
-public class SummaryPreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
+public class DetailSummaryPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	private YuleDetailActivity activity;
 	private TextView summaryShort;
 	private TextView summaryLong;
 	private TextView more;
 
-	public SummaryPreDrawListener2(YuleDetailActivity activity, TextView summaryShort, TextView summaryLong, TextView more) {
+	public DetailSummaryPreDrawListener(YuleDetailActivity activity, TextView summaryShort, TextView summaryLong, TextView more) {
 		this.activity = activity;
 		this.summaryShort = summaryShort;
 		this.summaryLong = summaryLong;

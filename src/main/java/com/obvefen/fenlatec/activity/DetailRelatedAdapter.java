@@ -19,12 +19,12 @@ import org.json.JSONObject;
 /**
  * 详情页的相关条目：每格是 {subject_id, name, logo_url} 的海报和名字。
  */
-public class RelatedAdapter2 extends ArrayAdapter<String> {
+public class DetailRelatedAdapter extends ArrayAdapter<String> {
 
 	private Context context;
 	private List<String> items;
 
-	public RelatedAdapter2(Context context, YuleDetailActivity activity, List<String> items) {
+	public DetailRelatedAdapter(Context context, YuleDetailActivity activity, List<String> items) {
 		super(context, 0, items);
 		this.context = context;
 		this.items = items;
