@@ -70,14 +70,14 @@ public class GeneralBaikeActivity extends BaseActivity {
 					if (i == 6) {
 						break;
 					}
-					TextView pvn = new TextView(this);
-					TextView pvv = new TextView(this);
-					pvn.setTextAppearance(this, R.style.profile_style_attr_name);
-					pvv.setTextAppearance(this, R.style.profile_style_attr_value);
-					JSONObject propertyValue = propertyJson.getJSONObject(i);
-					pvn.setText(propertyValue.getString("name") + "：");
+					TextView nameView = new TextView(this);
+					TextView valueView = new TextView(this);
+					nameView.setTextAppearance(this, R.style.profile_style_attr_name);
+					valueView.setTextAppearance(this, R.style.profile_style_attr_value);
+					JSONObject property = propertyJson.getJSONObject(i);
+					nameView.setText(property.getString("name") + "：");
 	
-					String propValue = propertyValue.getString("value")
+					String propValue = property.getString("value")
 							.trim();
 					
 					if (AppUtils.isEmpty(propValue)) {
@@ -105,13 +105,13 @@ public class GeneralBaikeActivity extends BaseActivity {
 						propValue = propValue.substring(0,
 								propValue.indexOf("【"));
 					}
-					pvv.setText(propValue);
-					pvv.setMaxLines(1);
-					pvv.setSingleLine(true);
-					LinearLayout pl = new LinearLayout(this);
-					pl.addView(pvn);
-					pl.addView(pvv);
-					fieldsView.addView(pl);
+					valueView.setText(propValue);
+					valueView.setMaxLines(1);
+					valueView.setSingleLine(true);
+					LinearLayout propertyRow = new LinearLayout(this);
+					propertyRow.addView(nameView);
+					propertyRow.addView(valueView);
+					fieldsView.addView(propertyRow);
 				}
 			}
 			catch(JSONException e){

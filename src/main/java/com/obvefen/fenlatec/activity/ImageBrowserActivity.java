@@ -121,27 +121,27 @@ public class ImageBrowserActivity extends BaseActivity {
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                String text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+            public void onPageSelected(int position) {
+                String text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
                 indicator.setText(text);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // While dragging, arg0 is the leftmost visible page, so the tag settles on the
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // While dragging, position is the leftmost visible page, so the tag settles on the
                 // shown page when scrolling stops.
-                tvSave.setTag(imageUrls.get(arg0));
+                tvSave.setTag(imageUrls.get(position));
                 // The sources list is indexed by the same position as the URLs and must be at
                 // least as long. Save is hidden when there are no sources.
                 if (!ListUtils.isEmpty(imageSources)) {
-                    tvSource.setText(imageSources.get(arg0));
+                    tvSource.setText(imageSources.get(position));
                 } else {
                     tvSave.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mPager.setCurrentItem(pagerPosition);

@@ -91,17 +91,17 @@ public class ImageRecognitionActivity extends BaseActivity implements
 		btnPhoto.setOnClickListener(this);
 		// 读取相机支持的图片大小
 		try {
-			Camera mCamera = Camera.open();
-			if (mCamera != null) {
-				Camera.Parameters parameters = mCamera.getParameters();
+			Camera camera = Camera.open();
+			if (camera != null) {
+				Camera.Parameters parameters = camera.getParameters();
 				parameters.getSupportedPreviewSizes();
-				List<Camera.Size> sizes1 = parameters.getSupportedPictureSizes();
-				for (Camera.Size s : sizes1) {
+				List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+				for (Camera.Size s : sizes) {
 					LogUtils.d("admin", "支持分辨率高==" + s.height + " 宽==" + s.width);
 				}
 
-				mCamera.stopPreview();
-				mCamera.release();
+				camera.stopPreview();
+				camera.release();
 			}
 		} catch (RuntimeException e) {
 			// 相机被其他应用占用

@@ -336,9 +336,9 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // Only the first two "/"-separated types are kept, and only when there are at least two.
         // For example, "A/B/C" becomes "A / B", while a single "A" is dropped.
         if (!TextUtils.isEmpty(strType)) {
-            String t[] = strType.split("/");
-            if (t.length >= 2) {
-                list.add(t[0] + " / " + t[1]);
+            String[] types = strType.split("/");
+            if (types.length >= 2) {
+                list.add(types[0] + " / " + types[1]);
             }
 
         }

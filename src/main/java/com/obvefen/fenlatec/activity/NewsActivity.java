@@ -119,11 +119,11 @@ public class NewsActivity extends BaseActivity {
 		String strTime = DateUtils.date2DateStr(lastDate, "yyyyMMddHHmmss");
 		long longTime = Long.parseLong(strTime);
 
-		HttpRequest mRequest = new HttpRequest(context);
+		HttpRequest request = new HttpRequest(context);
 		String url = String.format(Locale.CHINA, "%s%s&category=%s&timestamp=%d&perpage=%d",
 				"http://appapi.search.example/getNews?wd=", Uri.encode(keyword), category, longTime, 20);
 
-		mRequest.setUrl(url);
+		request.setUrl(url);
 		Log.d("#getNews", url);
 
 		// Stored before the response arrives, because loadItems highlights this.category when it
@@ -134,8 +134,8 @@ public class NewsActivity extends BaseActivity {
 			newsList.showLoading();
 		}
 
-		mRequest.setListener(new NewsResponseListener(this, isByScrollEvent, this));
-		mRequest.execute();
+		request.setListener(new NewsResponseListener(this, isByScrollEvent, this));
+		request.execute();
 	}
 
 	/**

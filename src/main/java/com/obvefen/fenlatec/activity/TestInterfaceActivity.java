@@ -33,7 +33,7 @@ public class TestInterfaceActivity extends Activity {
         btnImageRecognition.setText("http://192.168.33.110:8080/");
         btnImageRecognition.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only HOST_URL changes here, so HOST_URL_SHARE keeps its previous value. The
                 // cinema page opens directly with a fixed id.
                 ApiHosts.HOST_URL = "http://192.168.33.10:17581/";
@@ -48,7 +48,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenTestWX.setText("DEV平台");
         btnOpenTestWX.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ApiHosts.HOST_URL = "http://192.168.33.10:17581/";
                 ApiHosts.HOST_URL_SHARE = "http://192.168.33.10:17661/";
                 gotoIndex();
@@ -63,7 +63,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenTestA.setText("A平台");
         btnOpenTestA.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://appapi-a.cinema-app.example/";
                 ApiHosts.HOST_URL_SHARE = "http://shareapi-a.cinema-app.example/";
@@ -78,7 +78,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenTestG.setText("G平台");
         btnOpenTestG.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://appapi.cinema-app.example/";
                 // Only the main host differs from the A button. The share host is the same.
@@ -94,7 +94,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenImgRecognition.setText("图像识别");
         btnOpenImgRecognition.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://192.168.33.10:17564/";
                 // 进入页面
@@ -111,7 +111,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenWx.setText("启动微信");
         btnOpenWx.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 启动微信
                 try {
                     ApiHosts.HOST_URL = "http://192.168.33.10:17581/";

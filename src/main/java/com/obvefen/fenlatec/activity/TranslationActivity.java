@@ -128,9 +128,9 @@ public class TranslationActivity extends BaseActivity implements
 				if (jsonObject.has("exampleSent")
 						&& !jsonObject.getString("exampleSent").isEmpty()) {
 					JSONArray jsonArray = jsonObject.getJSONArray("exampleSent");
-					LinearLayout li = (LinearLayout) findViewById(R.id.liju_ll);
+					LinearLayout sentenceLayout = (LinearLayout) findViewById(R.id.liju_ll);
 					if (jsonArray.length() == 0) {
-						setViewsVisibility(View.GONE, li);
+						setViewsVisibility(View.GONE, sentenceLayout);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject sentObject = jsonArray.getJSONObject(i);
@@ -143,7 +143,7 @@ public class TranslationActivity extends BaseActivity implements
 						firstSentTV.setTextColor(getResources().getColor(R.color.gray));
 						firstSentTV.setPadding(14, 10, 0, 6);
 
-						li.addView(firstSentTV);
+						sentenceLayout.addView(firstSentTV);
 
 						String secondSent = sentObject.getString("sent2nd");
 
@@ -176,19 +176,19 @@ public class TranslationActivity extends BaseActivity implements
 
 						relativeLayout.addView(linearLayout);
 
-						RelativeLayout.LayoutParams lp =
+						RelativeLayout.LayoutParams speakerParams =
 								new RelativeLayout.LayoutParams(
 										scaleToDensity(50),
 										RelativeLayout.LayoutParams.MATCH_PARENT);
-						lp.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
+						speakerParams.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
 
-						LinearLayout ll = new LinearLayout(context);
-						ll.setTag(idTV + separator + sentObject.getString("tts2nd"));
-						ll.setId(idImage);// 设置id
-						lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						ll.setLayoutParams(lp);
-						ll.setOnClickListener(this);
-						ll.setPadding(10, 0, 0, 10);
+						LinearLayout speakerLayout = new LinearLayout(context);
+						speakerLayout.setTag(idTV + separator + sentObject.getString("tts2nd"));
+						speakerLayout.setId(idImage);// 设置id
+						speakerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						speakerLayout.setLayoutParams(speakerParams);
+						speakerLayout.setOnClickListener(this);
+						speakerLayout.setPadding(10, 0, 0, 10);
 						ImageView imageViewSpeaker = new ImageView(this);
 						imageViewSpeaker.setLayoutParams(new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -196,18 +196,18 @@ public class TranslationActivity extends BaseActivity implements
 						imageViewSpeaker.setImageResource(R.drawable.spell_selector);
 						imageViewSpeaker.setId(idTV);// 设置id
 
-						ll.addView(imageViewSpeaker);
-						relativeLayout.addView(ll);
-						li.addView(relativeLayout);
+						speakerLayout.addView(imageViewSpeaker);
+						relativeLayout.addView(speakerLayout);
+						sentenceLayout.addView(relativeLayout);
 
 						if (i != jsonArray.length() - 1) {
-							View div = new View(this);
-							div.setBackgroundResource(R.color.divider);
-							RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+							View divider = new View(this);
+							divider.setBackgroundResource(R.color.divider);
+							RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
 									3000, 1);
-							rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-							div.setLayoutParams(rlp);
-							li.addView(div);
+							dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+							divider.setLayoutParams(dividerParams);
+							sentenceLayout.addView(divider);
 						}
 					}
 				} else {

@@ -55,23 +55,23 @@ public class YuleActivity extends BaseActivity {
 		json = getIntent().getStringExtra("json");
 
 		try {
-			JSONObject json_object = new JSONObject(json);
+			JSONObject jsonObject = new JSONObject(json);
 			// The list is filled only when "ret" is present and 0. Any other value, or a
 			// JSONException, leaves the list without an adapter.
-			if (json_object.has("ret") && (json_object.getInt("ret") == 0)) {
-				JSONArray ja = json_object.getJSONArray("movieList");
-				int len = ja.length();
+			if (jsonObject.has("ret") && (jsonObject.getInt("ret") == 0)) {
+				JSONArray movieList = jsonObject.getJSONArray("movieList");
+				int len = movieList.length();
 				for (int i = 0; i < len; i++) {
 					// Each entry is kept as its raw JSON string, and the adapter parses it.
-					datas.add(ja.getString(i));
+					datas.add(movieList.getString(i));
 				}
 
 				// empty footer view as bottom spacing of the list
 				View footerView = new View(context);
-				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT,
 						AppUtils.dpToPx(context, 50.0F));
-				footerView.setLayoutParams(lp);
+				footerView.setLayoutParams(footerParams);
 				// The footer is added before setAdapter because older platform versions reject
 				// addFooterView once an adapter is set.
 				listView.addFooterView(footerView);

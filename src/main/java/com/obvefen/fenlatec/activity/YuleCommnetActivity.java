@@ -128,31 +128,31 @@ public class YuleCommnetActivity extends BaseActivity {
 			// Both extras must parse. If either fails, the whole header, menu and badge setup is
 			// skipped.
 			JSONObject jsonObject = new JSONObject(json);
-			JSONObject jso = new JSONObject(data);
-			if (jso.has("ret") && (jso.getInt("ret") == 0)) {
+			JSONObject subject = new JSONObject(data);
+			if (subject.has("ret") && (subject.getInt("ret") == 0)) {
 
-				if (jso.has("name")) {
-					((TextView) findViewById(R.id.tv_name)).setText(jso
+				if (subject.has("name")) {
+					((TextView) findViewById(R.id.tv_name)).setText(subject
 							.getString("name"));
 				}
-				if (jso.has("category")) {
-					((TextView) findViewById(R.id.tv_category)).setText(jso
+				if (subject.has("category")) {
+					((TextView) findViewById(R.id.tv_category)).setText(subject
 							.getString("category"));
 				}
 
 				// 获取菜单信息
 				menuPopup.setData(json);
-				if (jso.has("subject_id")) {
-					subjectId = jso.getString("subject_id");
+				if (subject.has("subject_id")) {
+					subjectId = subject.getString("subject_id");
 					menuPopup.setSubjectId(subjectId);
 				}
 
-				if (jso.has("allPosCnt")) {
-					((TextView) findViewById(R.id.tv_pos)).setText(jso
+				if (subject.has("allPosCnt")) {
+					((TextView) findViewById(R.id.tv_pos)).setText(subject
 							.getString("allPosCnt"));
 				}
-				if (jso.has("allNegCnt")) {
-					((TextView) findViewById(R.id.tv_neg)).setText(jso
+				if (subject.has("allNegCnt")) {
+					((TextView) findViewById(R.id.tv_neg)).setText(subject
 							.getString("allNegCnt"));
 				}
 
@@ -163,16 +163,16 @@ public class YuleCommnetActivity extends BaseActivity {
 				if (!(Boolean) menu.first)
 					menuIcon.setVisibility(View.GONE);
 
-				if (jso.has("topfs")) {
+				if (subject.has("topfs")) {
 					// The collapsed view is drawn before the first badge's comments are requested,
 					// so the badges appear without waiting on the network.
 					showTopFeaturesCollapsed();
 
-					JSONArray ja = jso.getJSONArray("topfs");
-					if (ja.length() > 0) {
-						JSONObject jo = ja.getJSONObject(0);
-						selectedFeature = jo.getString("feature");
-						selectedPolarity = jo.getString("polarity");
+					JSONArray topFeatures = subject.getJSONArray("topfs");
+					if (topFeatures.length() > 0) {
+						JSONObject topFeature = topFeatures.getJSONObject(0);
+						selectedFeature = topFeature.getString("feature");
+						selectedPolarity = topFeature.getString("polarity");
 						loadComments(selectedFeature, selectedPolarity,
 								Constants.TYPE_TOP_FEATURE_COMMENT);
 					}
@@ -199,9 +199,9 @@ public class YuleCommnetActivity extends BaseActivity {
 		featureView.setText(text);
 		featureView.setTextColor(getResources().getColor(R.color.blue));
 
-		Drawable d = getResources().getDrawable(iconId);
-		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-		featureView.setCompoundDrawables(d, null, null, null);
+		Drawable icon = getResources().getDrawable(iconId);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		featureView.setCompoundDrawables(icon, null, null, null);
 		featureView.setCompoundDrawablePadding(10);
 
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -216,14 +216,14 @@ public class YuleCommnetActivity extends BaseActivity {
 	 * dialog is hidden on success, on non-zero ret, and on parse errors.
 	 */
 	public final void loadComments(String feature, String polarity, int limit) {
-		HttpRequest req = new HttpRequest(context);
+		HttpRequest request = new HttpRequest(context);
 
 		String url = "http://appapi.example/getEntFeatureContent?subjectId=" + subjectId
 				+ "&feature=" + feature + "&polarity=" + polarity
 				+ "&start=0&limit=" + limit;
-		req.setUrl(url);
+		request.setUrl(url);
 
-		req.setListener(new HttpRequestListener() {
+		request.setListener(new HttpRequestListener() {
 
 			@Override
 			public void onRequestStart() {
@@ -233,12 +233,12 @@ public class YuleCommnetActivity extends BaseActivity {
 			public void onRequestComplete(String result) {
 				Log.d(TAG, result);
 				try {
-					JSONObject rsp = new JSONObject(result);
+					JSONObject response = new JSONObject(result);
 					// A missing "ret" throws here and ends up in the catch, which shows the error
 					// toast.
-					if (rsp.getInt("ret") == 0) {
+					if (response.getInt("ret") == 0) {
 
-						commentAdapter.setJSONContent(rsp);
+						commentAdapter.setJSONContent(response);
 
 					} else {
 						AppUtils.showToast(context, "无关于电影详情的记录");
@@ -253,7 +253,7 @@ public class YuleCommnetActivity extends BaseActivity {
 			}
 		});
 
-		req.execute();
+		request.execute();
 	}
 
 	/**
@@ -261,13 +261,13 @@ public class YuleCommnetActivity extends BaseActivity {
 	 * "data" on each call.
 	 */
 	public final void showTopFeatures() {
-		JSONObject json;
+		JSONObject topFeature;
 
 		try {
 			JSONObject subject = new JSONObject(data);
-			LinearLayout topfs_ll = (LinearLayout) findViewById(R.id.topfs_ll);
+			LinearLayout topFeaturesLayout = (LinearLayout) findViewById(R.id.topfs_ll);
 			// clear layout for last fill
-			topfs_ll.removeAllViews();
+			topFeaturesLayout.removeAllViews();
 
 			if (!subject.has("ret") || (subject.getInt("ret") != 0)
 					|| !subject.has("topfs"))
@@ -283,43 +283,43 @@ public class YuleCommnetActivity extends BaseActivity {
 			// Row budget, for example 360 - 40 = 320 for the width in the dpToPx example.
 			int rowWidth = screenWidth - 40;
 
-			JSONArray ja = subject.getJSONArray("topfs");
+			JSONArray topFeatures = subject.getJSONArray("topfs");
 			TextView tv;
-			Paint p = new Paint();
-			LinearLayout ll = new LinearLayout(this);
-			ll.setOrientation(LinearLayout.HORIZONTAL);
+			Paint paint = new Paint();
+			LinearLayout row = new LinearLayout(this);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			ll.setLayoutParams(lp);
+			row.setLayoutParams(lp);
 
-			for (int i = 0; i < ja.length(); i++) {
-				json = ja.getJSONObject(i);
+			for (int i = 0; i < topFeatures.length(); i++) {
+				topFeature = topFeatures.getJSONObject(i);
 
 				tv = new TextView(this);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				// The paint uses the badge's own text size so measureText matches the rendered
 				// width.
-				p.setTextSize(tv.getTextSize());
+				paint.setTextSize(tv.getTextSize());
 
-				String t = json.getString("feature") + json.getString("sentiment");
-				t += "(" + json.getString("count") + ")";
-				tv.setText(t);
+				String text = topFeature.getString("feature") + topFeature.getString("sentiment");
+				text += "(" + topFeature.getString("count") + ")";
+				tv.setText(text);
 
-				if (json.getString("polarity").equals("正面")) {
+				if (topFeature.getString("polarity").equals("正面")) {
 					tv.setBackgroundResource(R.drawable.selector_orange_btn);
-					XmlResourceParser csl = getResources().getXml(R.drawable.btn_txtcolor_orange);
-					ColorStateList colorStates = ColorStateList.createFromXml(getResources(), csl);
-					csl.close();
+					XmlResourceParser colorParser = getResources().getXml(R.drawable.btn_txtcolor_orange);
+					ColorStateList colorStates = ColorStateList.createFromXml(getResources(), colorParser);
+					colorParser.close();
 					tv.setTextColor(colorStates);
 					// A positive badge is selected if it matches the current feature and "正面", or
 					// if nothing is selected and it is the first badge.
-					tv.setSelected((json.getString("feature").equals(selectedFeature) 
+					tv.setSelected((topFeature.getString("feature").equals(selectedFeature) 
 							&& selectedPolarity.equals("正面"))
 							|| (selectedFeature.isEmpty() && i == 0));
 				} else {
 					tv.setTextColor(getResources().getColor(R.color.gray));
 					tv.setBackgroundResource(R.drawable.btn_white);
-					tv.setSelected(json.getString("feature").equals(selectedFeature) 
+					tv.setSelected(topFeature.getString("feature").equals(selectedFeature) 
 							&& selectedPolarity.equals("负面"));
 				}
 
@@ -330,24 +330,24 @@ public class YuleCommnetActivity extends BaseActivity {
 
 				// The tag holds the entry's raw JSON so the click handler can recover feature and
 				// polarity.
-				tv.setTag(ja.getString(i));
+				tv.setTag(topFeatures.getString(i));
 				tv.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						TextView tv = (TextView) v;
 						try {
-							JSONObject jo = new JSONObject((String) tv.getTag());
+							JSONObject clicked = new JSONObject((String) tv.getTag());
 
-							selectedPolarity = jo.getString("polarity");
-							selectedFeature = jo.getString("feature");
+							selectedPolarity = clicked.getString("polarity");
+							selectedFeature = clicked.getString("feature");
 
 							// The view is rebuilt before loading so the highlight moves to the
 							// clicked badge right away.
 							showTopFeatures();
 
-							loadComments(jo.getString("feature"),
-									jo.getString("polarity"), 20);
+							loadComments(clicked.getString("feature"),
+									clicked.getString("polarity"), 20);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -358,39 +358,39 @@ public class YuleCommnetActivity extends BaseActivity {
 
 				// Width estimate is compound padding plus measured text. The 10 + 10 side margins
 				// are not counted.
-				int v = tv.getCompoundPaddingLeft()
+				int padding = tv.getCompoundPaddingLeft()
 						+ tv.getCompoundPaddingRight();
-				int textWidth = dpToPx((int) p.measureText(t));
+				int textWidth = dpToPx((int) paint.measureText(text));
 
 				// Uses strict > here, while the collapsed layout uses >=, so a badge that exactly
 				// fills the row wraps only in this view.
-				if (rowWidth > (v + textWidth)) {
-					ll.addView(tv);
-					rowWidth -= (v + textWidth);
-				} else {// new topfs_ll
+				if (rowWidth > (padding + textWidth)) {
+					row.addView(tv);
+					rowWidth -= (padding + textWidth);
+				} else {// new row
 					// When the row is full it is attached and a new row starts with this badge.
-					topfs_ll.addView(ll);
-					ll = new LinearLayout(this);
-					ll.setOrientation(LinearLayout.HORIZONTAL);
+					topFeaturesLayout.addView(row);
+					row = new LinearLayout(this);
+					row.setOrientation(LinearLayout.HORIZONTAL);
 					lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					ll.setLayoutParams(lp);
+					row.setLayoutParams(lp);
 
-					ll.addView(tv);
-					rowWidth = (screenWidth - (v + textWidth));
+					row.addView(tv);
+					rowWidth = (screenWidth - (padding + textWidth));
 				}
 			}
 
 			// add the last row
-			if (ll.getChildCount() > 0) {
-				topfs_ll.addView(ll);
+			if (row.getChildCount() > 0) {
+				topFeaturesLayout.addView(row);
 			}
 
 			// The collapse button is always last, after all rows.
-			TextView tvmore = createFeatureView(
+			TextView moreView = createFeatureView(
 					getString(R.string.tips_yule_more_hide), R.drawable.minus);
 
-			tvmore.setOnClickListener(new OnClickListener() {
+			moreView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -402,7 +402,7 @@ public class YuleCommnetActivity extends BaseActivity {
 
 				}
 			});
-			topfs_ll.addView(tvmore);
+			topFeaturesLayout.addView(moreView);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -421,9 +421,9 @@ public class YuleCommnetActivity extends BaseActivity {
 
 		try {
 			subject = new JSONObject(data);
-			LinearLayout topfs_ll = (LinearLayout) findViewById(R.id.topfs_ll);
+			LinearLayout topFeaturesLayout = (LinearLayout) findViewById(R.id.topfs_ll);
 			// clear layout for last fill
-			topfs_ll.removeAllViews();
+			topFeaturesLayout.removeAllViews();
 
 			if (!subject.has("ret") || (subject.getInt("ret") != 0)
 					|| !subject.has("topfs"))
@@ -438,42 +438,42 @@ public class YuleCommnetActivity extends BaseActivity {
 			int screenWidth = dpToPx(width);
 			int rowWidth = screenWidth - 20;
 
-			JSONObject json;
-			JSONArray ja = subject.getJSONArray("topfs");
+			JSONObject topFeature;
+			JSONArray topFeatures = subject.getJSONArray("topfs");
 			TextView tv;
-			Paint p = new Paint();
-			LinearLayout ll = new LinearLayout(this);
-			ll.setOrientation(LinearLayout.HORIZONTAL);
+			Paint paint = new Paint();
+			LinearLayout row = new LinearLayout(this);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			ll.setLayoutParams(lp);
+			row.setLayoutParams(lp);
 
-			for (int i = 0; i < ja.length(); i++) {
-				json = ja.getJSONObject(i);
-				String t = json.getString("feature") + json.getString("sentiment");
-				t += "(" + json.getString("count") + ")";
+			for (int i = 0; i < topFeatures.length(); i++) {
+				topFeature = topFeatures.getJSONObject(i);
+				String text = topFeature.getString("feature") + topFeature.getString("sentiment");
+				text += "(" + topFeature.getString("count") + ")";
 
 				tv = new TextView(this);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				p.setTextSize(tv.getTextSize());
-				tv.setText(t);
+				paint.setTextSize(tv.getTextSize());
+				tv.setText(text);
 
 				// positive features use orange badge
-				if (json.getString("polarity").equals("正面")) {
+				if (topFeature.getString("polarity").equals("正面")) {
 					tv.setBackgroundResource(R.drawable.selector_orange_btn);
-					XmlResourceParser csl = getResources().getXml(
+					XmlResourceParser colorParser = getResources().getXml(
 							R.drawable.btn_txtcolor_orange);
 					ColorStateList colorStates = ColorStateList
-							.createFromXml(getResources(), csl);
+							.createFromXml(getResources(), colorParser);
 					tv.setTextColor(colorStates);
-					tv.setSelected((json.getString("feature").equals(selectedFeature)
+					tv.setSelected((topFeature.getString("feature").equals(selectedFeature)
 							&& selectedPolarity.equals("正面"))
 							|| (selectedFeature.isEmpty() && i == 0));
 				} else {
 					// negative features use gray text on white
 					tv.setTextColor(getResources().getColor(R.color.gray));
 					tv.setBackgroundResource(R.drawable.btn_white);
-					tv.setSelected(json.getString("feature").equals(selectedFeature)
+					tv.setSelected(topFeature.getString("feature").equals(selectedFeature)
 							&& selectedPolarity.equals("负面"));
 				}
 
@@ -482,22 +482,22 @@ public class YuleCommnetActivity extends BaseActivity {
 				lp.setMargins(10, 5, 10, 5);
 				tv.setLayoutParams(lp);
 
-				tv.setTag(ja.getString(i));
+				tv.setTag(topFeatures.getString(i));
 				tv.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						TextView tv = (TextView) v;
 						try {
-							JSONObject jo = new JSONObject((String) tv.getTag());
+							JSONObject clicked = new JSONObject((String) tv.getTag());
 
-							selectedPolarity = jo.getString("polarity");
-							selectedFeature = jo.getString("feature");
+							selectedPolarity = clicked.getString("polarity");
+							selectedFeature = clicked.getString("feature");
 
 							showTopFeaturesCollapsed();
 
-							loadComments(jo.getString("feature"),
-									jo.getString("polarity"),
+							loadComments(clicked.getString("feature"),
+									clicked.getString("polarity"),
 									Constants.TYPE_TOP_FEATURE_COMMENT);
 
 						} catch (JSONException e) {
@@ -507,32 +507,32 @@ public class YuleCommnetActivity extends BaseActivity {
 					}
 				});
 
-				int v = tv.getCompoundPaddingLeft()
+				int padding = tv.getCompoundPaddingLeft()
 						+ tv.getCompoundPaddingRight();
-				int textWidth = dpToPx((int) p.measureText(t));
+				int textWidth = dpToPx((int) paint.measureText(text));
 
-				if (rowWidth >= (v + textWidth)) {
-					ll.addView(tv);
-					rowWidth -= (v + textWidth);
-				} else {// new topfs_ll
-					topfs_ll.addView(ll);
+				if (rowWidth >= (padding + textWidth)) {
+					row.addView(tv);
+					rowWidth -= (padding + textWidth);
+				} else {// new row
+					topFeaturesLayout.addView(row);
 					// Counts rows already attached. The row just started is not included.
 					topFeatureRows++;
-					ll = new LinearLayout(this);
-					ll.setOrientation(LinearLayout.HORIZONTAL);
+					row = new LinearLayout(this);
+					row.setOrientation(LinearLayout.HORIZONTAL);
 					lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					ll.setLayoutParams(lp);
+					row.setLayoutParams(lp);
 
-					ll.addView(tv);
-					rowWidth = (screenWidth - (v + textWidth));
+					row.addView(tv);
+					rowWidth = (screenWidth - (padding + textWidth));
 
 					// collapsed view shows three rows, followed by an expand button
 					if (topFeatureRows == 3) {
-						TextView tvmore = createFeatureView(
+						TextView moreView = createFeatureView(
 								getString(R.string.tips_yule_more_open), R.drawable.plus);
 
-						tvmore.setOnClickListener(new OnClickListener() {
+						moreView.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -542,7 +542,7 @@ public class YuleCommnetActivity extends BaseActivity {
 							}
 						});
 
-						topfs_ll.addView(tvmore);
+						topFeaturesLayout.addView(moreView);
 						// The row begun with this badge is never attached, so exactly three rows
 						// show and later badges are dropped.
 						return;
@@ -550,15 +550,15 @@ public class YuleCommnetActivity extends BaseActivity {
 
 					// If the last badge starts a new row, that row is attached here. Its parent is
 					// then set, so the check below skips it.
-					if (i == ja.length() - 1) {
-						topfs_ll.addView(ll);
+					if (i == topFeatures.length() - 1) {
+						topFeaturesLayout.addView(row);
 					}
 				}
 			}
 
 			// add the last row if it is not shown yet
-			if (ll.getParent() == null && ll.getChildCount() > 0) {
-				topfs_ll.addView(ll);
+			if (row.getParent() == null && row.getChildCount() > 0) {
+				topFeaturesLayout.addView(row);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -83,26 +83,26 @@ public class YuleCreditsActivity extends BaseActivity {
 		titleView.invalidate();
 
 		try {
-			JSONObject jo = new JSONObject(json);
-			JSONObject json_object = new JSONObject(data);
+			JSONObject jsonObject = new JSONObject(json);
+			JSONObject dataObject = new JSONObject(data);
 			// Name, category and menu are set only when "ret" is 0 in "data".
-			if (json_object.has("ret") && (json_object.getInt("ret") == 0)) {
-				if (json_object.has("name")) {
-					((TextView) findViewById(R.id.tv_name)).setText(json_object
+			if (dataObject.has("ret") && (dataObject.getInt("ret") == 0)) {
+				if (dataObject.has("name")) {
+					((TextView) findViewById(R.id.tv_name)).setText(dataObject
 							.getString("name"));
 				}
-				if (json_object.has("category")) {
+				if (dataObject.has("category")) {
 					((TextView) findViewById(R.id.tv_category))
-							.setText(json_object.getString("category"));
+							.setText(dataObject.getString("category"));
 				}
 
 				// 获取菜单信息
 				menuPopup.setData(json);
-				if (json_object.has("subject_id")) {
-					menuPopup.setSubjectId(json_object.getString("subject_id"));
+				if (dataObject.has("subject_id")) {
+					menuPopup.setSubjectId(dataObject.getString("subject_id"));
 				}
 
-				Pair menu = ActionMenu.buildMenu(jo,
+				Pair menu = ActionMenu.buildMenu(jsonObject,
 						true, R.string.menu_credits);
 				showMenuItems(menuPopup, menu);
 
@@ -112,9 +112,9 @@ public class YuleCreditsActivity extends BaseActivity {
 			
 			// Checks "ret" again on its own, so credits appear only with ret 0 and a "credits"
 			// array. A JSONException from either parse skips both blocks.
-			if (json_object.has("ret") && (json_object.getInt("ret") == 0)
-					&& json_object.has("credits")) {
-				JSONArray ja = json_object.getJSONArray("credits");
+			if (dataObject.has("ret") && (dataObject.getInt("ret") == 0)
+					&& dataObject.has("credits")) {
+				JSONArray credits = dataObject.getJSONArray("credits");
 
 				// show table header
 				JSONObject jsonHeader = new JSONObject();
@@ -131,8 +131,8 @@ public class YuleCreditsActivity extends BaseActivity {
 				// server order.
 				datas.add(jsonHeader.toString());
 
-				for (int i = 0; i < ja.length(); i++) {
-					datas.add(ja.getString(i));
+				for (int i = 0; i < credits.length(); i++) {
+					datas.add(credits.getString(i));
 				}
 
 				CreditsAdapter adapter = new CreditsAdapter(this, this, datas);
