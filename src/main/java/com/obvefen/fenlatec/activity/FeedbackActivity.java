@@ -31,8 +31,8 @@ public class FeedbackActivity extends BaseActivity {
     private EditText       etContent;
     private EditText       etContact;
     private TextView       tvResult;
-    private RelativeLayout svFeedback;
-    private FeedbackAndUpdate mSysImpl;
+    private RelativeLayout rlFeedback;
+    private FeedbackAndUpdate feedbackApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +51,12 @@ public class FeedbackActivity extends BaseActivity {
         etContent = (EditText) this.findViewById(R.id.et_content);
         etContact = (EditText) this.findViewById(R.id.et_contact);
         tvResult = (TextView) this.findViewById(R.id.tv_result);
-        svFeedback = (RelativeLayout) findViewById(R.id.rl_feedback);
+        rlFeedback = (RelativeLayout) findViewById(R.id.rl_feedback);
     }
 
     @Override
     protected void initData() {
-        mSysImpl = new FeedbackAndUpdate();
+        feedbackApi = new FeedbackAndUpdate();
         setBackClick();
         baseTitleBar.setTitleText(getString(R.string.system_menu_feedback));
         // The contact field takes digit or phone input.
@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
         etContact.setMovementMethod(ScrollingMovementMethod.getInstance());
         etContent.addTextChangedListener(feedbackTextWatcher);
         btnSubmit.setOnClickListener(this);
-        svFeedback.setOnClickListener(this);
+        rlFeedback.setOnClickListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
                     // Empty content sends nothing. Contact may be empty. Results come back to the
                     // handler as codes 19, 20 or 21.
                     if (!TextUtils.isEmpty(content)) {
-                        mSysImpl.subFeedback(content, contact, handler,
+                        feedbackApi.subFeedback(content, contact, handler,
                              resultRunnable);
                     }
                 break;
@@ -179,8 +179,8 @@ public class FeedbackActivity extends BaseActivity {
         etContent = null;
         etContact = null;
         tvResult = null;
-        svFeedback = null;
-        mSysImpl = null;
+        rlFeedback = null;
+        feedbackApi = null;
         // Cancels pending requests registered under the feedback URL when the screen closes.
         HttpUtils.cancelAll(AppConstants.ADDFEEDBACK_URL);
     }

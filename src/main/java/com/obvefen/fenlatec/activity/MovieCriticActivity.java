@@ -34,7 +34,7 @@ public class MovieCriticActivity extends
 	 * Same key for the start intent extra and the saved state.
 	 */
 	private static final String BUNDEL_KEY_MOVIEID = "movieId";
-	private FenlaTecRecyclerView rcvVideoList;
+	private FenlaTecRecyclerView rcvCriticList;
 	private MovieApi movieModel;
 	private String movieId;
 	private MovieCriticAdapter movieCriticAdapter;
@@ -69,7 +69,7 @@ public class MovieCriticActivity extends
 
 	@Override
 	protected void initView() {
-		rcvVideoList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
+		rcvCriticList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class MovieCriticActivity extends
 			LinearLayoutManager layoutManager = new LinearLayoutManager(
 					baseContext);
 			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-			rcvVideoList.setLayoutManager(layoutManager);
-			rcvVideoList.setHasFixedSize(true);
-			rcvVideoList.addItemDecoration(new DividerItemDecoration(baseContext, 0));
-			rcvVideoList.setLoadMore(true,
-					new EndlessScrollListener(layoutManager,rcvVideoList) {
+			rcvCriticList.setLayoutManager(layoutManager);
+			rcvCriticList.setHasFixedSize(true);
+			rcvCriticList.addItemDecoration(new DividerItemDecoration(baseContext, 0));
+			rcvCriticList.setLoadMore(true,
+					new EndlessScrollListener(layoutManager,rcvCriticList) {
 
 						@Override
 						public void onLoadMore(int page) {
@@ -99,7 +99,7 @@ public class MovieCriticActivity extends
 
 						}
 					});
-			rcvVideoList.setAdapter(movieCriticAdapter);
+			rcvCriticList.setAdapter(movieCriticAdapter);
 			showLoading();
 			// The first request uses the default current page of a new Pagination.
 			movieModel.getMovieCriticList(movieId, pagination.getCurrentPage(), this);
@@ -121,14 +121,14 @@ public class MovieCriticActivity extends
 			// shows the error view instead.
 			if (ListUtils.isEmpty(result)) {
 				if (pagination.isLoadMore()) {
-					rcvVideoList.onLoadMoreComplete(true);
+					rcvCriticList.onLoadMoreComplete(true);
 				} else {
 					fail("");
 				}
 			} else {
 				if (pagination.isLoadMore()) {
 					movieCriticAdapter.loadData(result);
-					rcvVideoList.onLoadMoreComplete(false);
+					rcvCriticList.onLoadMoreComplete(false);
 				} else {
 					movieCriticAdapter.refreshData(result);
 				}
@@ -168,7 +168,7 @@ public class MovieCriticActivity extends
 		// Cancels pending list requests by URL, so late callbacks don't reach the fields nulled
 		// below.
 		HttpUtils.cancelAll(AppConstants.GETMOVIE_CRITIC_LIST_URL);
-		rcvVideoList = null;
+		rcvCriticList = null;
 		movieId = null;
 		movieModel = null;
 		movieCriticAdapter = null;

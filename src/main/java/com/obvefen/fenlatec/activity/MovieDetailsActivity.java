@@ -104,13 +104,13 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
     private MovieBean movieBean;
 
     //搜索时横向的布局管理
-    private LinearLayoutManager horazonalLayoutManager;
+    private LinearLayoutManager horizontalLayoutManager;
     private LinearLayoutManager verticalLayoutManager;
 
     /**
      * 链接基本处理类
      **/
-    private MovieActionRenderer baseMovie;
+    private MovieActionRenderer movieActionRenderer;
 
     private ExpandableTextView etvText;
 
@@ -232,7 +232,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
                 setBackClick();
                 llInfo.setVisibility(View.GONE);
                 movieModel = new MovieApiImpl();
-                baseMovie = MovieActionRenderer.getInstance(baseContext);
+                movieActionRenderer = MovieActionRenderer.getInstance(baseContext);
                 // The loading view stays up until complete() or fail() is called back on this
                 // activity.
                 showLoading();
@@ -328,7 +328,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
 
         // The ticket action label depends on getHasTicket. The movie id set as the tag above goes
         // with it.
-        baseMovie.renderMovieAction(movieBean.getHasTicket(), tvAction);
+        movieActionRenderer.renderMovieAction(movieBean.getHasTicket(), tvAction);
 
         String strType = movieBean.getMovieType();
         List<String> list = new ArrayList<>();
@@ -481,10 +481,10 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // The related list scrolls horizontally. With no related items, its whole block is hidden.
         if (!ListUtils.isEmpty(relatedSearchList)) {
             relatedAdapter = new MovieRelatedAdapter(baseContext);
-            horazonalLayoutManager = new LinearLayoutManager(baseContext);
-            horazonalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager = new LinearLayoutManager(baseContext);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rcvRelated.setAdapter(relatedAdapter);
-            rcvRelated.setLayoutManager(horazonalLayoutManager);
+            rcvRelated.setLayoutManager(horizontalLayoutManager);
 
             relatedAdapter.loadData(relatedSearchList);
         } else {

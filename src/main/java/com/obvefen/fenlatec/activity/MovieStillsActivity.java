@@ -27,8 +27,8 @@ import java.util.List;
 public class MovieStillsActivity extends BaseActivity implements ResultCallback<MovieBean> {
     private static final String BUNDEL_KEY_MOVIEID = "movieId";
     private String movieId;
-    private FenlaTecRecyclerView rcvVideoList;
-    private MovieStillsAdapter2 movieVideoListAdapter;
+    private FenlaTecRecyclerView rcvStillsList;
+    private MovieStillsAdapter2 movieStillsAdapter;
     private MovieApi movieModel;
     private int pageNum = 1;
     /**
@@ -63,12 +63,12 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
 
     @Override
     protected void initView() {
-        rcvVideoList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
+        rcvStillsList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
     }
 
     @Override
     protected void initData() {
-        rcvVideoList.setPadding(5, 5, 5, 5);
+        rcvStillsList.setPadding(5, 5, 5, 5);
 
         // With no id, nothing is set up or requested and no error view is shown.
         if (!TextUtils.isEmpty(movieId)) {
@@ -76,10 +76,10 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
             movieModel = new MovieApiImpl();
             baseTitleBar.setTitleText("剧照");
             setBackClick();
-            movieVideoListAdapter = new MovieStillsAdapter2(baseContext);
+            movieStillsAdapter = new MovieStillsAdapter2(baseContext);
             final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-            rcvVideoList.setLayoutManager(layoutManager);
-            rcvVideoList.addOnScrollListener(new RecyclerView.OnScrollListener(){
+            rcvStillsList.setLayoutManager(layoutManager);
+            rcvStillsList.addOnScrollListener(new RecyclerView.OnScrollListener(){
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -98,7 +98,7 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
                                 // empty grid) has no position and no view.
                                 if (lastVisibleItems[i] != RecyclerView.NO_POSITION && lastVisibleItems[i] >= (manager.getItemCount() - columnCount)) {
                                     //一个完整的列表已被加载。
-                                    if (manager.findViewByPosition(lastVisibleItems[i]).getBottom() <= rcvVideoList.getHeight()) {
+                                    if (manager.findViewByPosition(lastVisibleItems[i]).getBottom() <= rcvStillsList.getHeight()) {
                                         //而且最后一个项目是完整的
                                         pageNum++;
                                         // Set before the request so complete() appends the new
@@ -115,7 +115,7 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
                     }
                 }
             });
-            rcvVideoList.setAdapter(movieVideoListAdapter);
+            rcvStillsList.setAdapter(movieStillsAdapter);
             movieModel.getMovieStills(movieId, pageNum, this);
         }
     }
@@ -131,21 +131,21 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
         // been hidden by then.
         try {
             hideLoading();
-            List<MovieBean.MovieStill> videoList = data.getMovieStills();
+            List<MovieBean.MovieStill> stills = data.getMovieStills();
             // The count is that of the stills shown so far (a page loaded by scrolling adds to it)
             // with this response's list, which is 0 when null or empty.
-            baseTitleBar.setTitleText("剧照（" + ((isLoadMore ? movieVideoListAdapter.getCount() : 0)
-                    + (ListUtils.isEmpty(videoList) ? 0 : videoList.size())) + "）");
-            if (!ListUtils.isEmpty(videoList)) {
+            baseTitleBar.setTitleText("剧照（" + ((isLoadMore ? movieStillsAdapter.getCount() : 0)
+                    + (ListUtils.isEmpty(stills) ? 0 : stills.size())) + "）");
+            if (!ListUtils.isEmpty(stills)) {
                 if (isLoadMore) {
-                    movieVideoListAdapter.loadData(videoList);
+                    movieStillsAdapter.loadData(stills);
                 } else {
-                    movieVideoListAdapter.refreshData(videoList);
+                    movieStillsAdapter.refreshData(stills);
                 }
             } else {
                 // An empty page during load-more ends the list's load-more state.
                 if (isLoadMore) {
-                    rcvVideoList.onLoadMoreComplete(true);
+                    rcvStillsList.onLoadMoreComplete(true);
                 }
             }
         } catch (Exception e) {

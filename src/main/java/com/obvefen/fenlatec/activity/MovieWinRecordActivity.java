@@ -35,7 +35,7 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
     private String movieId = "";
     private FenlaTecRecyclerView rcvList;
     private MovieWinRecordAdapter adapter;
-    private MovieApi iMovieModelImpl;
+    private MovieApi movieModel;
 
     public static void start(Context context, String movieId) {
         Intent intent = new Intent(context, MovieWinRecordActivity.class);
@@ -72,7 +72,7 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
     protected void initData() {
         setBackClick();
         baseTitleBar.setTitleText("获奖记录");
-        iMovieModelImpl = new MovieApiImpl();
+        movieModel = new MovieApiImpl();
         adapter = new MovieWinRecordAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(baseContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -80,7 +80,7 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
         rcvList.setAdapter(adapter);
         showLoading();
         // The loading view stays until complete() or fail() is called.
-        iMovieModelImpl.getMovieWinRecord(movieId, this);
+        movieModel.getMovieWinRecord(movieId, this);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void complete(List<WinRecordBean> winRecordBeen) {
+    public void complete(List<WinRecordBean> winRecords) {
         hideLoading();
         // An empty or null result is handled like a failure, so the user sees the error view and
         // can retry.
-        if (!ListUtils.isEmpty(winRecordBeen)) {
-            adapter.refreshData(winRecordBeen);
+        if (!ListUtils.isEmpty(winRecords)) {
+            adapter.refreshData(winRecords);
         } else {
             MovieWinRecordActivity.this.fail("");
         }
@@ -116,7 +116,7 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
     @Override
     protected void loadfialRetry() {
         super.loadfialRetry();
-        iMovieModelImpl.getMovieWinRecord(movieId, this);
+        movieModel.getMovieWinRecord(movieId, this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MovieWinRecordActivity extends BaseActivity implements ResultCallba
         HttpUtils.cancelAll(AppConstants.GETMOVIE_WIN_RECORD_URL);
         rcvList = null;
         adapter = null;
-        iMovieModelImpl = null;
+        movieModel = null;
         movieId = null;
     }
 }

@@ -209,12 +209,12 @@ public class ProfileActivity extends BaseActivity {
 		Map<String, Integer> screenSize = AppUtils.getScreenSize(this);
 
 		int lineWidth = screenSize.get("width");
-		int singleLine = 0;
+		int maxLength = 0;
 
 		if (lineWidth > 650) {
-			singleLine = 16;
+			maxLength = 16;
 		} else {
-			singleLine = 18;
+			maxLength = 18;
 		}
 
 		try {
@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		values = AppUtils.truncate(values, singleLine);
+		values = AppUtils.truncate(values, maxLength);
 
 		return values;
 	}
@@ -463,8 +463,8 @@ public class ProfileActivity extends BaseActivity {
 					TextView longSummaryView = (TextView) findViewById(R.id.tv_summary_long);
 					TextView moreView = (TextView) findViewById(R.id.tv_more);
 
-					String shorBtnText = getString(R.string.btn_toggle_unfold);
-					String longBtnText = getString(R.string.btn_toggle_fold);
+					String unfoldText = getString(R.string.btn_toggle_unfold);
+					String foldText = getString(R.string.btn_toggle_fold);
 
 					// 加载人物简介
 					if (hasValue(jsonObject, "summary")) {
@@ -475,14 +475,14 @@ public class ProfileActivity extends BaseActivity {
 						longSummaryView.setText(summary);
 
 						// The toggle starts in the unfold state.
-						moreView.setTag(shorBtnText);
+						moreView.setTag(unfoldText);
 
 						((TextView) findViewById(R.id.tv_source)).setText(jsonObject.getString("source"));
 						findViewById(R.id.ll_summary).getViewTreeObserver()
 								.addOnPreDrawListener(new SummaryPreDrawListener(this, shortSummaryView, longSummaryView, moreView));
 
 						// 绑定事件
-						moreView.setOnClickListener(new SummaryToggleListener(this, longBtnText, shorBtnText, shortSummaryView, longSummaryView));
+						moreView.setOnClickListener(new SummaryToggleListener(this, foldText, unfoldText, shortSummaryView, longSummaryView));
 
 						loadCount++;
 					} else {

@@ -29,9 +29,9 @@ public class TestInterfaceActivity extends Activity {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        Button btnImageRecognition = new Button(this);
-        btnImageRecognition.setText("http://192.168.33.110:8080/");
-        btnImageRecognition.setOnClickListener(new View.OnClickListener() {
+        Button btnOpenCinemaTicket = new Button(this);
+        btnOpenCinemaTicket.setText("http://192.168.33.110:8080/");
+        btnOpenCinemaTicket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only HOST_URL changes here, so HOST_URL_SHARE keeps its previous value. The
@@ -41,12 +41,12 @@ public class TestInterfaceActivity extends Activity {
 
             }
         });
-        linearLayout.addView(btnImageRecognition);
+        linearLayout.addView(btnOpenCinemaTicket);
 
         // and put a button
-        Button btnOpenTestWX = new Button(this);
-        btnOpenTestWX.setText("DEV平台");
-        btnOpenTestWX.setOnClickListener(new View.OnClickListener() {
+        Button btnOpenTestDev = new Button(this);
+        btnOpenTestDev.setText("DEV平台");
+        btnOpenTestDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ApiHosts.HOST_URL = "http://192.168.33.10:17581/";
@@ -54,7 +54,7 @@ public class TestInterfaceActivity extends Activity {
                 gotoIndex();
             }
         });
-        linearLayout.addView(btnOpenTestWX);
+        linearLayout.addView(btnOpenTestDev);
 
 
 

@@ -49,12 +49,12 @@ public class TopicActivity extends BaseActivity {
 				TextView newsTitle = (TextView) findViewById(R.id.title_name);
 				newsTitle.setText(jsonObject.getString("topicTitle"));
 				newsTitle.invalidate();
-				List<String> urlString = new ArrayList<String>();
+				List<String> newsItems = new ArrayList<String>();
 				JSONArray jsonArray = jsonObject.getJSONArray("newlist");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					urlString.add(jsonArray.getString(i));
+					newsItems.add(jsonArray.getString(i));
 				}
-				TopicAdapter topic_adapter = new TopicAdapter(TopicActivity.this, this, urlString);
+				TopicAdapter topic_adapter = new TopicAdapter(TopicActivity.this, this, newsItems);
 				listView.setAdapter(topic_adapter);
 				listView.setOnItemClickListener(new TopicItemClickListener(this, keyword));
 			}

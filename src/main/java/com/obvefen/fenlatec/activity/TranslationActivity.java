@@ -155,10 +155,10 @@ public class TranslationActivity extends BaseActivity implements
 								new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.MATCH_PARENT,
 										RelativeLayout.LayoutParams.MATCH_PARENT);
-						int idTV = 10000 + i;
-						int idImage = 15000 + i;
-						int idLinearLayout = 20000 + i;
-						layoutParams.addRule(RelativeLayout.LEFT_OF, idImage);
+						int iconId = 10000 + i;
+						int speakerId = 15000 + i;
+						int sentenceId = 20000 + i;
+						layoutParams.addRule(RelativeLayout.LEFT_OF, speakerId);
 
 						LinearLayout linearLayout = new LinearLayout(this);
 						TextView secondSentTV = new TextView(this);
@@ -166,7 +166,7 @@ public class TranslationActivity extends BaseActivity implements
 						secondSentTV.setLayoutParams(new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
-						secondSentTV.setId(idLinearLayout);
+						secondSentTV.setId(sentenceId);
 						secondSentTV.setText(secondSent);
 
 						secondSentTV.setPadding(10, 10, 20, 20);
@@ -183,8 +183,8 @@ public class TranslationActivity extends BaseActivity implements
 						speakerParams.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
 
 						LinearLayout speakerLayout = new LinearLayout(context);
-						speakerLayout.setTag(idTV + separator + sentObject.getString("tts2nd"));
-						speakerLayout.setId(idImage);// 设置id
+						speakerLayout.setTag(iconId + separator + sentObject.getString("tts2nd"));
+						speakerLayout.setId(speakerId);// 设置id
 						speakerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						speakerLayout.setLayoutParams(speakerParams);
 						speakerLayout.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class TranslationActivity extends BaseActivity implements
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 						imageViewSpeaker.setImageResource(R.drawable.spell_selector);
-						imageViewSpeaker.setId(idTV);// 设置id
+						imageViewSpeaker.setId(iconId);// 设置id
 
 						speakerLayout.addView(imageViewSpeaker);
 						relativeLayout.addView(speakerLayout);

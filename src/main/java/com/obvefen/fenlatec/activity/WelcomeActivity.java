@@ -59,11 +59,11 @@ public class WelcomeActivity extends BaseActivity {
 		
 	}
 
-	private void toIndexActiviy() {
-		Handler mHandler = new Handler();
+	private void toIndexActivity() {
+		Handler handler = new Handler();
 		// Keeps the splash on screen for 2500 ms. The Handler posts to the looper of the thread
 		// calling this, which is the main thread.
-		mHandler.postDelayed(new IndexLaunchTask(), 2500);
+		handler.postDelayed(new IndexLaunchTask(), 2500);
 	}
 	
 	class IndexLaunchTask implements Runnable {
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
 		if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			startPermissionsActivity();
 		} else {
-			toIndexActiviy();
+			toIndexActivity();
 		}
 	}
 

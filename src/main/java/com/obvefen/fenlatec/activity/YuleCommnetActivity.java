@@ -187,9 +187,9 @@ public class YuleCommnetActivity extends BaseActivity {
 	 * Divides by density and rounds. For example, 1080 at density 3.0 gives 1080 / 3 + 0.5,
 	 * truncated to 360.
 	 */
-	private int dpToPx(float dp) {
+	private int pxToDp(float px) {
 		float scale = getResources().getDisplayMetrics().density;
-		return (int) (dp / scale + 0.5f);
+		return (int) (px / scale + 0.5f);
 	}
 
 	private TextView createFeatureView(String text, int iconId) {
@@ -279,8 +279,8 @@ public class YuleCommnetActivity extends BaseActivity {
 			display.getMetrics(metrics);
 			int width = metrics.widthPixels;
 
-			int screenWidth = dpToPx(width);
-			// Row budget, for example 360 - 40 = 320 for the width in the dpToPx example.
+			int screenWidth = pxToDp(width);
+			// Row budget, for example 360 - 40 = 320 for the width in the pxToDp example.
 			int rowWidth = screenWidth - 40;
 
 			JSONArray topFeatures = subject.getJSONArray("topfs");
@@ -360,7 +360,7 @@ public class YuleCommnetActivity extends BaseActivity {
 				// are not counted.
 				int padding = tv.getCompoundPaddingLeft()
 						+ tv.getCompoundPaddingRight();
-				int textWidth = dpToPx((int) paint.measureText(text));
+				int textWidth = pxToDp((int) paint.measureText(text));
 
 				// Uses strict > here, while the collapsed layout uses >=, so a badge that exactly
 				// fills the row wraps only in this view.
@@ -435,7 +435,7 @@ public class YuleCommnetActivity extends BaseActivity {
 			display.getMetrics(metrics);
 			int width = metrics.widthPixels;
 
-			int screenWidth = dpToPx(width);
+			int screenWidth = pxToDp(width);
 			int rowWidth = screenWidth - 20;
 
 			JSONObject topFeature;
@@ -509,7 +509,7 @@ public class YuleCommnetActivity extends BaseActivity {
 
 				int padding = tv.getCompoundPaddingLeft()
 						+ tv.getCompoundPaddingRight();
-				int textWidth = dpToPx((int) paint.measureText(text));
+				int textWidth = pxToDp((int) paint.measureText(text));
 
 				if (rowWidth >= (padding + textWidth)) {
 					row.addView(tv);

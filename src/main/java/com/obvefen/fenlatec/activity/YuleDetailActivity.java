@@ -166,7 +166,7 @@ public class YuleDetailActivity extends BaseActivity {
     playView = (TextView)findViewById(R.id.tv_play);
     ticketView = (TextView)findViewById(R.id.tv_ticket);
 
-    final List<String> relatedIds = new ArrayList<String>();
+    final List<String> relatedItems = new ArrayList<String>();
     initViews();
 
     menuPopup = new ActionMenu(this);
@@ -260,19 +260,19 @@ public class YuleDetailActivity extends BaseActivity {
           JSONArray related = jsonObj.getJSONArray("related");
           for (int index = 0; index < related.length(); index++) {
             String dataStr = related.getString(index);
-            relatedIds.add(dataStr);
+            relatedItems.add(dataStr);
           }
         }
 
-        if (relatedIds.size() > 0) {
+        if (relatedItems.size() > 0) {
           // Width is (image_width + 10) per item, one column each, so all items sit in one row.
           // For example, an image_width of 100px and 3 items gives 330px.
           LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-              (int)((getResources().getDimension(R.dimen.image_width) + 10) * relatedIds.size()),
+              (int)((getResources().getDimension(R.dimen.image_width) + 10) * relatedItems.size()),
               LinearLayout.LayoutParams.WRAP_CONTENT);
           relatedGrid.setLayoutParams(param);
-          relatedGrid.setNumColumns(relatedIds.size());
-          DetailRelatedAdapter adapter = new DetailRelatedAdapter(this, YuleDetailActivity.this, relatedIds);
+          relatedGrid.setNumColumns(relatedItems.size());
+          DetailRelatedAdapter adapter = new DetailRelatedAdapter(this, YuleDetailActivity.this, relatedItems);
 
           relatedGrid.setAdapter(adapter);
           
