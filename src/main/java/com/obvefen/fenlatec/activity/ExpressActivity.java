@@ -113,8 +113,8 @@ public class ExpressActivity extends BaseActivity {
 				TraceAdapter adapter=new TraceAdapter(this, this, traceList);
 				traceGrid.setAdapter(adapter);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -225,8 +225,8 @@ public class GeneralBaikeActivity extends BaseActivity {
 				photoTitle.setVisibility(View.GONE);
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

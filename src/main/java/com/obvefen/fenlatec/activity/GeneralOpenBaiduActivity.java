@@ -53,8 +53,8 @@ public class GeneralOpenBaiduActivity extends BaseActivity {
 			
 			bindTextOrHide("text", object, termView);
 				
-		} catch (JSONException e1) {
-			Log.e(tag, e1.getMessage());
+		} catch (JSONException e) {
+			Log.e(tag, e.getMessage());
 		}
 	}
 

@@ -33,7 +33,7 @@ public class MovieCriticActivity extends
 	/**
 	 * Same key for the start intent extra and the saved state.
 	 */
-	private static final String BUNDEL_KEY_MOVIEID = "movieId";
+	private static final String BUNDLE_KEY_MOVIEID = "movieId";
 	private FenlaTecRecyclerView rcvCriticList;
 	private MovieApi movieModel;
 	private String movieId;
@@ -41,7 +41,7 @@ public class MovieCriticActivity extends
 	private Pagination pagination = new Pagination();
 	public static void start(Context context, String movieId) {
 		Intent intent = new Intent(context, MovieCriticActivity.class);
-		intent.putExtra(BUNDEL_KEY_MOVIEID, movieId);
+		intent.putExtra(BUNDLE_KEY_MOVIEID, movieId);
 		context.startActivity(intent);
 	}
 
@@ -58,11 +58,11 @@ public class MovieCriticActivity extends
 		// Saved state wins over the intent, so the id survives recreation.
 		if (mSavedInstanceState != null) {
 			movieId = mSavedInstanceState
-					.getString(BUNDEL_KEY_MOVIEID);
+					.getString(BUNDLE_KEY_MOVIEID);
 		} else {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
-				movieId = bundle.getString(BUNDEL_KEY_MOVIEID);
+				movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public class MovieCriticActivity extends
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+		outState.putString(BUNDLE_KEY_MOVIEID, movieId);
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
      * Key under which start() stores the movie id and initBundleData reads it back from the intent
      * or the saved state.
      */
-    public static final String BUNDEL_KEY_MOVIED_ID = "movieId";
+    public static final String BUNDLE_KEY_MOVIEID = "movieId";
 
     private RecyclerView rcvRelated;
     //影评
@@ -121,7 +121,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
      */
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, MovieDetailsActivity.class);
-        intent.putExtra(BUNDEL_KEY_MOVIED_ID, id);
+        intent.putExtra(BUNDLE_KEY_MOVIEID, id);
         context.startActivity(intent);
     }
 
@@ -137,11 +137,11 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // Saved state takes priority over the launching intent. With neither present, movieId
         // stays null.
         if (savedInstanceState != null) {
-            movieId = savedInstanceState.getString(BUNDEL_KEY_MOVIED_ID);
+            movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                movieId = bundle.getString(BUNDEL_KEY_MOVIED_ID);
+                movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
             }
         }
 
@@ -654,6 +654,6 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(BUNDEL_KEY_MOVIED_ID, movieId);
+        outState.putString(BUNDLE_KEY_MOVIEID, movieId);
     }
 }

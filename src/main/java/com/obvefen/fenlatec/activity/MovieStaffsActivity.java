@@ -23,7 +23,7 @@ import com.obvefen.fenlatec.view.FenlaTecRecyclerView;
  */
 public class MovieStaffsActivity extends BaseActivity implements ResultCallback<MovieBean> {
 
-    private static final String BUNDEL_KEY_MOVIEID = "movieId";
+    private static final String BUNDLE_KEY_MOVIEID = "movieId";
     /**
      * Pages start at 1 and go up by one on each load-more. A retry re-requests the current page.
      */
@@ -43,7 +43,7 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
 
     public static void start(Context context, String movieId) {
         Intent intent = new Intent(context, MovieStaffsActivity.class);
-        intent.putExtra(BUNDEL_KEY_MOVIEID, movieId);
+        intent.putExtra(BUNDLE_KEY_MOVIEID, movieId);
         context.startActivity(intent);
     }
 
@@ -52,12 +52,12 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
     protected void initBundleData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
 
-            movieId = savedInstanceState.getString(BUNDEL_KEY_MOVIEID);
+            movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
 
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                movieId = bundle.getString(BUNDEL_KEY_MOVIEID);
+                movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
             }
         }
     }
@@ -149,7 +149,7 @@ public class MovieStaffsActivity extends BaseActivity implements ResultCallback<
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+        outState.putString(BUNDLE_KEY_MOVIEID, movieId);
     }
 
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * page is requested when the list stops scrolling with its final row fully shown.
  */
 public class MovieStillsActivity extends BaseActivity implements ResultCallback<MovieBean> {
-    private static final String BUNDEL_KEY_MOVIEID = "movieId";
+    private static final String BUNDLE_KEY_MOVIEID = "movieId";
     private String movieId;
     private FenlaTecRecyclerView rcvStillsList;
     private MovieStillsAdapter2 movieStillsAdapter;
@@ -39,18 +39,18 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
 
     public static void start(Context context, String movieId) {
         Intent intent = new Intent(context, MovieStillsActivity.class);
-        intent.putExtra(BUNDEL_KEY_MOVIEID, movieId);
+        intent.putExtra(BUNDLE_KEY_MOVIEID, movieId);
         context.startActivity(intent);
     }
 
     @Override
     protected void initBundleData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            movieId = savedInstanceState.getString(BUNDEL_KEY_MOVIEID);
+            movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                movieId = bundle.getString(BUNDEL_KEY_MOVIEID);
+                movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
             }
         }
     }
@@ -167,6 +167,6 @@ public class MovieStillsActivity extends BaseActivity implements ResultCallback<
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+        outState.putString(BUNDLE_KEY_MOVIEID, movieId);
     }
 }

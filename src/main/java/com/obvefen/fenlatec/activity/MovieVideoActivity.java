@@ -20,25 +20,25 @@ import com.obvefen.fenlatec.view.FenlaTecRecyclerView;
  * Lists all videos of one movie in a single request. Nothing is paged.
  */
 public class MovieVideoActivity extends BaseActivity implements ResultCallback<MovieBean> {
-    private static final String BUNDEL_KEY_MOVIEID = "movieId";
+    private static final String BUNDLE_KEY_MOVIEID = "movieId";
     private String movieId;
     private FenlaTecRecyclerView rcvVideoList;
     private MovieApi movieModel;
 
     public static void start(Context context, String movieId) {
         Intent intent = new Intent(context, MovieVideoActivity.class);
-        intent.putExtra(BUNDEL_KEY_MOVIEID, movieId);
+        intent.putExtra(BUNDLE_KEY_MOVIEID, movieId);
         context.startActivity(intent);
     }
 
     @Override
     protected void initBundleData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            movieId = savedInstanceState.getString(BUNDEL_KEY_MOVIEID);
+            movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                movieId = bundle.getString(BUNDEL_KEY_MOVIEID);
+                movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
             }
         }
     }
@@ -109,6 +109,6 @@ public class MovieVideoActivity extends BaseActivity implements ResultCallback<M
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+        outState.putString(BUNDLE_KEY_MOVIEID, movieId);
     }
 }

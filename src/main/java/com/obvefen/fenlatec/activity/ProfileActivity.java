@@ -497,8 +497,8 @@ public class ProfileActivity extends BaseActivity {
 
 				loadPictures(jsonObject);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}
