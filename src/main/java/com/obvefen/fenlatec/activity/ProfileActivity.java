@@ -196,7 +196,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Trims the value. A blank value gives "". The limit passed to limitLength is 16 on screens
+	 * Trims the value. A blank value gives "". The limit passed to truncate is 16 on screens
 	 * wider than 650px and 18 otherwise.
 	 */
 	private String truncateText(String values) {
