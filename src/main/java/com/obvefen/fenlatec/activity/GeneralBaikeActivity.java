@@ -70,28 +70,26 @@ public class GeneralBaikeActivity extends BaseActivity {
 					if (i == 6) {
 						break;
 					}
-					TextView pvn = new TextView(this);
-					TextView pvv = new TextView(this);
-					pvn.setTextAppearance(this, R.style.profile_style_attr_name);
-					pvv.setTextAppearance(this, R.style.profile_style_attr_value);
-					JSONObject propertyValue = propertyJson.getJSONObject(i);
-					pvn.setText(propertyValue.getString("name") + "：");
+					TextView nameView = new TextView(this);
+					TextView valueView = new TextView(this);
+					nameView.setTextAppearance(this, R.style.profile_style_attr_name);
+					valueView.setTextAppearance(this, R.style.profile_style_attr_value);
+					JSONObject property = propertyJson.getJSONObject(i);
+					nameView.setText(property.getString("name") + "：");
 	
-					String propValue = propertyValue.getString("value")
+					String propValue = property.getString("value")
 							.trim();
 					
 					if (AppUtils.isEmpty(propValue)) {
 						propValue = "";
 					} else {
-						String format_content = AppUtils
+						propValue = AppUtils
 								.truncate(
 										propValue,
-										(((Integer) AppUtils
+										(AppUtils
 												.getScreenSize(this)
-												.get("width"))
-												.intValue() > 650 ? 16
+												.get("width") > 650 ? 16
 												: 18));
-						propValue = format_content;
 					}
 					propValue = AppUtils.formatText(propValue);
 					if (propValue.lastIndexOf("(") > propValue
@@ -107,13 +105,13 @@ public class GeneralBaikeActivity extends BaseActivity {
 						propValue = propValue.substring(0,
 								propValue.indexOf("【"));
 					}
-					pvv.setText(propValue);
-					pvv.setMaxLines(1);
-					pvv.setSingleLine(true);
-					LinearLayout pl = new LinearLayout(this);
-					pl.addView(pvn);
-					pl.addView(pvv);
-					fieldsView.addView(pl);
+					valueView.setText(propValue);
+					valueView.setMaxLines(1);
+					valueView.setSingleLine(true);
+					LinearLayout propertyRow = new LinearLayout(this);
+					propertyRow.addView(nameView);
+					propertyRow.addView(valueView);
+					fieldsView.addView(propertyRow);
 				}
 			}
 			catch(JSONException e){
@@ -157,8 +155,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 		queryText = getIntent().getStringExtra("keyword");
 		titleNameView.setText(queryText);
 
-		View speaker = (View) findViewById(R.id.tv_speaker_record);
-		this.setSpeakerView(speaker);
+		this.setSpeakerView(findViewById(R.id.tv_speaker_record));
 
 		this.setLogoClick(findViewById(R.id.title_logo));
 
@@ -200,8 +197,7 @@ public class GeneralBaikeActivity extends BaseActivity {
 			}
 
 			else {
-				View summary_title=this.findViewById(R.id.baike_summary);
-				summary_title.setVisibility(View.GONE);
+				this.findViewById(R.id.baike_summary).setVisibility(View.GONE);
 			}
 			
 			List<String> picList=new ArrayList<String>();
@@ -229,8 +225,8 @@ public class GeneralBaikeActivity extends BaseActivity {
 				photoTitle.setVisibility(View.GONE);
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -33,15 +33,15 @@ public class MovieCriticActivity extends
 	/**
 	 * Same key for the start intent extra and the saved state.
 	 */
-	private static final String BUNDEL_KEY_MOVIEID = "movieId";
-	private FenlaTecRecyclerView rcvVideoList;
+	private static final String BUNDLE_KEY_MOVIEID = "movieId";
+	private FenlaTecRecyclerView rcvCriticList;
 	private MovieApi movieModel;
 	private String movieId;
 	private MovieCriticAdapter movieCriticAdapter;
 	private Pagination pagination = new Pagination();
 	public static void start(Context context, String movieId) {
 		Intent intent = new Intent(context, MovieCriticActivity.class);
-		intent.putExtra(BUNDEL_KEY_MOVIEID, movieId);
+		intent.putExtra(BUNDLE_KEY_MOVIEID, movieId);
 		context.startActivity(intent);
 	}
 
@@ -58,18 +58,18 @@ public class MovieCriticActivity extends
 		// Saved state wins over the intent, so the id survives recreation.
 		if (mSavedInstanceState != null) {
 			movieId = mSavedInstanceState
-					.getString(BUNDEL_KEY_MOVIEID);
+					.getString(BUNDLE_KEY_MOVIEID);
 		} else {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
-				movieId = bundle.getString(BUNDEL_KEY_MOVIEID);
+				movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
 			}
 		}
 	}
 
 	@Override
 	protected void initView() {
-		rcvVideoList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
+		rcvCriticList = (FenlaTecRecyclerView) findViewById(R.id.rcv_list);
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class MovieCriticActivity extends
 			LinearLayoutManager layoutManager = new LinearLayoutManager(
 					baseContext);
 			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-			rcvVideoList.setLayoutManager(layoutManager);
-			rcvVideoList.setHasFixedSize(true);
-			rcvVideoList.addItemDecoration(new DividerItemDecoration(baseContext, 0));
-			rcvVideoList.setLoadMore(true,
-					new EndlessScrollListener(layoutManager,rcvVideoList) {
+			rcvCriticList.setLayoutManager(layoutManager);
+			rcvCriticList.setHasFixedSize(true);
+			rcvCriticList.addItemDecoration(new DividerItemDecoration(baseContext, 0));
+			rcvCriticList.setLoadMore(true,
+					new EndlessScrollListener(layoutManager,rcvCriticList) {
 
 						@Override
 						public void onLoadMore(int page) {
@@ -99,7 +99,7 @@ public class MovieCriticActivity extends
 
 						}
 					});
-			rcvVideoList.setAdapter(movieCriticAdapter);
+			rcvCriticList.setAdapter(movieCriticAdapter);
 			showLoading();
 			// The first request uses the default current page of a new Pagination.
 			movieModel.getMovieCriticList(movieId, pagination.getCurrentPage(), this);
@@ -121,14 +121,14 @@ public class MovieCriticActivity extends
 			// shows the error view instead.
 			if (ListUtils.isEmpty(result)) {
 				if (pagination.isLoadMore()) {
-					rcvVideoList.onLoadMoreComplete(true);
+					rcvCriticList.onLoadMoreComplete(true);
 				} else {
 					fail("");
 				}
 			} else {
 				if (pagination.isLoadMore()) {
 					movieCriticAdapter.loadData(result);
-					rcvVideoList.onLoadMoreComplete(false);
+					rcvCriticList.onLoadMoreComplete(false);
 				} else {
 					movieCriticAdapter.refreshData(result);
 				}
@@ -159,7 +159,7 @@ public class MovieCriticActivity extends
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString(BUNDEL_KEY_MOVIEID, movieId);
+		outState.putString(BUNDLE_KEY_MOVIEID, movieId);
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class MovieCriticActivity extends
 		// Cancels pending list requests by URL, so late callbacks don't reach the fields nulled
 		// below.
 		HttpUtils.cancelAll(AppConstants.GETMOVIE_CRITIC_LIST_URL);
-		rcvVideoList = null;
+		rcvCriticList = null;
 		movieId = null;
 		movieModel = null;
 		movieCriticAdapter = null;

@@ -2,6 +2,7 @@ package com.obvefen.fenlatec.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
      * Key under which start() stores the movie id and initBundleData reads it back from the intent
      * or the saved state.
      */
-    public static final String BUNDEL_KEY_MOVIED_ID = "movieId";
+    public static final String BUNDLE_KEY_MOVIEID = "movieId";
 
     private RecyclerView rcvRelated;
     //影评
@@ -103,13 +104,13 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
     private MovieBean movieBean;
 
     //搜索时横向的布局管理
-    private LinearLayoutManager horazonalLayoutManager;
+    private LinearLayoutManager horizontalLayoutManager;
     private LinearLayoutManager verticalLayoutManager;
 
     /**
      * 链接基本处理类
      **/
-    private MovieActionRenderer baseMovie;
+    private MovieActionRenderer movieActionRenderer;
 
     private ExpandableTextView etvText;
 
@@ -120,7 +121,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
      */
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, MovieDetailsActivity.class);
-        intent.putExtra(BUNDEL_KEY_MOVIED_ID, id);
+        intent.putExtra(BUNDLE_KEY_MOVIEID, id);
         context.startActivity(intent);
     }
 
@@ -136,11 +137,11 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // Saved state takes priority over the launching intent. With neither present, movieId
         // stays null.
         if (savedInstanceState != null) {
-            movieId = savedInstanceState.getString(BUNDEL_KEY_MOVIED_ID);
+            movieId = savedInstanceState.getString(BUNDLE_KEY_MOVIEID);
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                movieId = bundle.getString(BUNDEL_KEY_MOVIED_ID);
+                movieId = bundle.getString(BUNDLE_KEY_MOVIEID);
             }
         }
 
@@ -231,7 +232,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
                 setBackClick();
                 llInfo.setVisibility(View.GONE);
                 movieModel = new MovieApiImpl();
-                baseMovie = MovieActionRenderer.getInstance(baseContext);
+                movieActionRenderer = MovieActionRenderer.getInstance(baseContext);
                 // The loading view stays up until complete() or fail() is called back on this
                 // activity.
                 showLoading();
@@ -327,7 +328,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
 
         // The ticket action label depends on getHasTicket. The movie id set as the tag above goes
         // with it.
-        baseMovie.renderMovieAction(movieBean.getHasTicket(), tvAction);
+        movieActionRenderer.renderMovieAction(movieBean.getHasTicket(), tvAction);
 
         String strType = movieBean.getMovieType();
         List<String> list = new ArrayList<>();
@@ -335,9 +336,9 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // Only the first two "/"-separated types are kept, and only when there are at least two.
         // For example, "A/B/C" becomes "A / B", while a single "A" is dropped.
         if (!TextUtils.isEmpty(strType)) {
-            String t[] = strType.split("/");
-            if (t.length >= 2) {
-                list.add(t[0] + " / " + t[1]);
+            String[] types = strType.split("/");
+            if (types.length >= 2) {
+                list.add(types[0] + " / " + types[1]);
             }
 
         }
@@ -480,10 +481,10 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         // The related list scrolls horizontally. With no related items, its whole block is hidden.
         if (!ListUtils.isEmpty(relatedSearchList)) {
             relatedAdapter = new MovieRelatedAdapter(baseContext);
-            horazonalLayoutManager = new LinearLayoutManager(baseContext);
-            horazonalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager = new LinearLayoutManager(baseContext);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rcvRelated.setAdapter(relatedAdapter);
-            rcvRelated.setLayoutManager(horazonalLayoutManager);
+            rcvRelated.setLayoutManager(horizontalLayoutManager);
 
             relatedAdapter.loadData(relatedSearchList);
         } else {
@@ -528,7 +529,7 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
         if (y < 10) {
             ivBack.setVisibility(View.VISIBLE);
             baseTitleBar.hideTitleClose();
-            baseTitleBar.getRlHeadBg().setBackgroundColor(0x00000000);
+            baseTitleBar.getRlHeadBg().setBackgroundColor(Color.TRANSPARENT);
             baseTitleBar.setTitleText("");
         } else {
             baseTitleBar.setVisibility(View.VISIBLE);
@@ -653,6 +654,6 @@ public class MovieDetailsActivity extends BaseActivity implements ResultCallback
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(BUNDEL_KEY_MOVIED_ID, movieId);
+        outState.putString(BUNDLE_KEY_MOVIEID, movieId);
     }
 }

@@ -119,11 +119,11 @@ public class NewsActivity extends BaseActivity {
 		String strTime = DateUtils.date2DateStr(lastDate, "yyyyMMddHHmmss");
 		long longTime = Long.parseLong(strTime);
 
-		HttpRequest mRequest = new HttpRequest(context);
+		HttpRequest request = new HttpRequest(context);
 		String url = String.format(Locale.CHINA, "%s%s&category=%s&timestamp=%d&perpage=%d",
 				"http://appapi.search.example/getNews?wd=", Uri.encode(keyword), category, longTime, 20);
 
-		mRequest.setUrl(url);
+		request.setUrl(url);
 		Log.d("#getNews", url);
 
 		// Stored before the response arrives, because loadItems highlights this.category when it
@@ -134,8 +134,8 @@ public class NewsActivity extends BaseActivity {
 			newsList.showLoading();
 		}
 
-		mRequest.setListener(new NewsResponseListener(this, isByScrollEvent, this));
-		mRequest.execute();
+		request.setListener(new NewsResponseListener(this, isByScrollEvent, this));
+		request.execute();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class NewsActivity extends BaseActivity {
 	 * when the all-category was in the list and at least two other categories remain.
 	 */
 	private void loadCategories(JSONObject jsonObject) throws JSONException {
-		View categoryView = (View) findViewById(R.id.ll_category);
+		View categoryView = findViewById(R.id.ll_category);
 
 		if (jsonObject.has("categorys")) {
 			JSONArray jsonArray = jsonObject.getJSONArray("categorys");
@@ -156,7 +156,7 @@ public class NewsActivity extends BaseActivity {
 
 			boolean hasAllTag = false;
 			if (categories.remove(allCategory)) {
-				hasAllTag = categories.size() >= 2 ? true : false;
+				hasAllTag = categories.size() >= 2;
 
 				categories.add(0, allCategory);
 			}

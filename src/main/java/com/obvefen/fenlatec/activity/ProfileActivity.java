@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
 
 	String json;
 
-	private Handler handler2 = new ProfileHandler(this);
+	private Handler catalogHandler = new ProfileHandler(this);
 
 	/**
 	 * 打开图片浏览界面
@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity {
 			Intent intent = new Intent(activity.getApplicationContext(), ImageBrowserActivity.class);
 			intent.putStringArrayListExtra("image_urls", imageUrls);
 			intent.putExtra("image_index", index);
-			intent.setFlags(276824064);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			activity.startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Trims the value. A blank value gives "". The limit passed to limitLength is 16 on screens
+	 * Trims the value. A blank value gives "". The limit passed to truncate is 16 on screens
 	 * wider than 650px and 18 otherwise.
 	 */
 	private String truncateText(String values) {
@@ -209,12 +209,12 @@ public class ProfileActivity extends BaseActivity {
 		Map<String, Integer> screenSize = AppUtils.getScreenSize(this);
 
 		int lineWidth = screenSize.get("width");
-		int singleLine = 0;
+		int maxLength = 0;
 
 		if (lineWidth > 650) {
-			singleLine = 16;
+			maxLength = 16;
 		} else {
-			singleLine = 18;
+			maxLength = 18;
 		}
 
 		try {
@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		values = AppUtils.truncate(values, singleLine);
+		values = AppUtils.truncate(values, maxLength);
 
 		return values;
 	}
@@ -343,10 +343,10 @@ public class ProfileActivity extends BaseActivity {
 			catalogName.setTextColor(getColorCompat(R.color.gray_light));
 			catalogName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenCompat(R.dimen.font_36px));
 			catalogName.setPadding(4, 10, 0, 0);
-			LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params3.leftMargin = 4;
+			LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			nameParams.leftMargin = 4;
 
-			catalogName.setLayoutParams(params3);
+			catalogName.setLayoutParams(nameParams);
 
 			catalogNameLayout.addView(catalogName);
 
@@ -362,14 +362,14 @@ public class ProfileActivity extends BaseActivity {
 			catalogText = AppUtils.formatText(catalogText);
 
 			if (catalogText.contains("<img>")) {
-				LayoutParams layoutParams2 = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+				LayoutParams imageParams = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
 
 				String[] catalogs = catalogText.replace("<img>", "</img>").split("</img>");
 
 				for (String item : catalogs) {
 					if (item.contains("http%3A%2F%2F")) {
 						ScaleImageView imageView = new ScaleImageView(context);
-						imageView.setLayoutParams(layoutParams2);
+						imageView.setLayoutParams(imageParams);
 						imageView.setAdjustViewBounds(true);
 						// Images span the screen width, and their height is capped at the same
 						// value.
@@ -387,20 +387,20 @@ public class ProfileActivity extends BaseActivity {
 				catalogBodyLayout.addView(createTextView(catalogText));
 			}
 
-			RelativeLayout te = new RelativeLayout(context);
+			RelativeLayout sourceLayout = new RelativeLayout(context);
 
-			te.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			sourceLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-			RelativeLayout.LayoutParams par4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			par4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			RelativeLayout.LayoutParams sourceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			sourceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 			TextView dataSource = new TextView(context);
-			dataSource.setLayoutParams(par4);
+			dataSource.setLayoutParams(sourceParams);
 			dataSource.setTextAppearance(context, R.style.data_source_tv);
 			dataSource.setText(object.getString("source"));
 
-			te.addView(dataSource);
-			catalogBodyLayout.addView(te);
+			sourceLayout.addView(dataSource);
+			catalogBodyLayout.addView(sourceLayout);
 
 			itemLayout.addView(catalogBodyLayout);
 
@@ -459,30 +459,30 @@ public class ProfileActivity extends BaseActivity {
 				loadInfoList(jsonObject);
 
 				try {
-					TextView summaryView = (TextView) findViewById(R.id.tv_summary_short);
-					TextView summaryView2 = (TextView) findViewById(R.id.tv_summary_long);
+					TextView shortSummaryView = (TextView) findViewById(R.id.tv_summary_short);
+					TextView longSummaryView = (TextView) findViewById(R.id.tv_summary_long);
 					TextView moreView = (TextView) findViewById(R.id.tv_more);
 
-					String shorBtnText = getString(R.string.btn_toggle_unfold);
-					String longBtnText = getString(R.string.btn_toggle_fold);
+					String unfoldText = getString(R.string.btn_toggle_unfold);
+					String foldText = getString(R.string.btn_toggle_fold);
 
 					// 加载人物简介
 					if (hasValue(jsonObject, "summary")) {
 						String summary = AppUtils.formatText(jsonObject.getString("summary"));
-						summaryView.setText(summary);
+						shortSummaryView.setText(summary);
 						// Both views get the same text. The pre-draw listener picks which one to
 						// show after they are measured.
-						summaryView2.setText(summary);
+						longSummaryView.setText(summary);
 
 						// The toggle starts in the unfold state.
-						moreView.setTag(shorBtnText);
+						moreView.setTag(unfoldText);
 
 						((TextView) findViewById(R.id.tv_source)).setText(jsonObject.getString("source"));
 						findViewById(R.id.ll_summary).getViewTreeObserver()
-								.addOnPreDrawListener(new SummaryPreDrawListener(this, summaryView, summaryView2, moreView));
+								.addOnPreDrawListener(new SummaryPreDrawListener(this, shortSummaryView, longSummaryView, moreView));
 
 						// 绑定事件
-						moreView.setOnClickListener(new SummaryToggleListener(this, longBtnText, shorBtnText, summaryView, summaryView2));
+						moreView.setOnClickListener(new SummaryToggleListener(this, foldText, unfoldText, shortSummaryView, longSummaryView));
 
 						loadCount++;
 					} else {
@@ -497,8 +497,8 @@ public class ProfileActivity extends BaseActivity {
 
 				loadPictures(jsonObject);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

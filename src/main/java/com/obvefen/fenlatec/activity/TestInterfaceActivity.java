@@ -29,11 +29,11 @@ public class TestInterfaceActivity extends Activity {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        Button btnImageRecognition = new Button(this);
-        btnImageRecognition.setText("http://192.168.33.110:8080/");
-        btnImageRecognition.setOnClickListener(new View.OnClickListener() {
+        Button btnOpenCinemaTicket = new Button(this);
+        btnOpenCinemaTicket.setText("http://192.168.33.110:8080/");
+        btnOpenCinemaTicket.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only HOST_URL changes here, so HOST_URL_SHARE keeps its previous value. The
                 // cinema page opens directly with a fixed id.
                 ApiHosts.HOST_URL = "http://192.168.33.10:17581/";
@@ -41,20 +41,20 @@ public class TestInterfaceActivity extends Activity {
 
             }
         });
-        linearLayout.addView(btnImageRecognition);
+        linearLayout.addView(btnOpenCinemaTicket);
 
         // and put a button
-        Button btnOpenTestWX = new Button(this);
-        btnOpenTestWX.setText("DEV平台");
-        btnOpenTestWX.setOnClickListener(new View.OnClickListener() {
+        Button btnOpenTestDev = new Button(this);
+        btnOpenTestDev.setText("DEV平台");
+        btnOpenTestDev.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ApiHosts.HOST_URL = "http://192.168.33.10:17581/";
                 ApiHosts.HOST_URL_SHARE = "http://192.168.33.10:17661/";
                 gotoIndex();
             }
         });
-        linearLayout.addView(btnOpenTestWX);
+        linearLayout.addView(btnOpenTestDev);
 
 
 
@@ -63,7 +63,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenTestA.setText("A平台");
         btnOpenTestA.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://appapi-a.cinema-app.example/";
                 ApiHosts.HOST_URL_SHARE = "http://shareapi-a.cinema-app.example/";
@@ -78,7 +78,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenTestG.setText("G平台");
         btnOpenTestG.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://appapi.cinema-app.example/";
                 // Only the main host differs from the A button. The share host is the same.
@@ -94,7 +94,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenImgRecognition.setText("图像识别");
         btnOpenImgRecognition.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 地址更换
                 ApiHosts.HOST_URL = "http://192.168.33.10:17564/";
                 // 进入页面
@@ -111,7 +111,7 @@ public class TestInterfaceActivity extends Activity {
         btnOpenWx.setText("启动微信");
         btnOpenWx.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 启动微信
                 try {
                     ApiHosts.HOST_URL = "http://192.168.33.10:17581/";

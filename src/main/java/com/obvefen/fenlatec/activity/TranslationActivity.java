@@ -108,15 +108,15 @@ public class TranslationActivity extends BaseActivity implements
 					String text = new String();
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						if (jsonObject2.has("pos")
-								&& !jsonObject2.getString("pos").isEmpty()) {
-							text += "[" + jsonObject2.getString("pos") + "] ";
+						JSONObject meanObject = jsonArray.getJSONObject(i);
+						if (meanObject.has("pos")
+								&& !meanObject.getString("pos").isEmpty()) {
+							text += "[" + meanObject.getString("pos") + "] ";
 						}
-						JSONArray jsonArray2 = jsonObject2.getJSONArray("means");
+						JSONArray means = meanObject.getJSONArray("means");
 
-						for (int j = 0; j < jsonArray2.length(); j++) {
-							text += jsonArray2.getString(j) + "; ";
+						for (int j = 0; j < means.length(); j++) {
+							text += means.getString(j) + "; ";
 						}
 						text += "\n";
 					}
@@ -128,24 +128,24 @@ public class TranslationActivity extends BaseActivity implements
 				if (jsonObject.has("exampleSent")
 						&& !jsonObject.getString("exampleSent").isEmpty()) {
 					JSONArray jsonArray = jsonObject.getJSONArray("exampleSent");
-					LinearLayout li = (LinearLayout) findViewById(R.id.liju_ll);
+					LinearLayout sentenceLayout = (LinearLayout) findViewById(R.id.liju_ll);
 					if (jsonArray.length() == 0) {
-						setViewsVisibility(View.GONE, li);
+						setViewsVisibility(View.GONE, sentenceLayout);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+						JSONObject sentObject = jsonArray.getJSONObject(i);
 
 						TextView firstSentTV = new TextView(this);
-						String firstSent = jsonObject2.getString("sent1st");
+						String firstSent = sentObject.getString("sent1st");
 						firstSentTV.setText(firstSent);
 						firstSentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								getResources().getDimensionPixelSize(R.dimen.font_32px));
 						firstSentTV.setTextColor(getResources().getColor(R.color.gray));
 						firstSentTV.setPadding(14, 10, 0, 6);
 
-						li.addView(firstSentTV);
+						sentenceLayout.addView(firstSentTV);
 
-						String secondSent = jsonObject2.getString("sent2nd");
+						String secondSent = sentObject.getString("sent2nd");
 
 						RelativeLayout relativeLayout = new RelativeLayout(this);
 						relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -155,10 +155,10 @@ public class TranslationActivity extends BaseActivity implements
 								new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.MATCH_PARENT,
 										RelativeLayout.LayoutParams.MATCH_PARENT);
-						int idTV = 10000 + i;
-						int idImage = 15000 + i;
-						int idLinearLayout = 20000 + i;
-						layoutParams.addRule(RelativeLayout.LEFT_OF, idImage);
+						int iconId = 10000 + i;
+						int speakerId = 15000 + i;
+						int sentenceId = 20000 + i;
+						layoutParams.addRule(RelativeLayout.LEFT_OF, speakerId);
 
 						LinearLayout linearLayout = new LinearLayout(this);
 						TextView secondSentTV = new TextView(this);
@@ -166,7 +166,7 @@ public class TranslationActivity extends BaseActivity implements
 						secondSentTV.setLayoutParams(new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
-						secondSentTV.setId(idLinearLayout);
+						secondSentTV.setId(sentenceId);
 						secondSentTV.setText(secondSent);
 
 						secondSentTV.setPadding(10, 10, 20, 20);
@@ -176,38 +176,38 @@ public class TranslationActivity extends BaseActivity implements
 
 						relativeLayout.addView(linearLayout);
 
-						RelativeLayout.LayoutParams lp =
+						RelativeLayout.LayoutParams speakerParams =
 								new RelativeLayout.LayoutParams(
 										scaleToDensity(50),
 										RelativeLayout.LayoutParams.MATCH_PARENT);
-						lp.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
+						speakerParams.setMargins(10, 10, 10, 0);// 调整喇叭图片到合适的位置
 
-						LinearLayout ll = new LinearLayout(context);
-						ll.setTag(idTV + separator + jsonObject2.getString("tts2nd"));
-						ll.setId(idImage);// 设置id
-						lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						ll.setLayoutParams(lp);
-						ll.setOnClickListener(this);
-						ll.setPadding(10, 0, 0, 10);
+						LinearLayout speakerLayout = new LinearLayout(context);
+						speakerLayout.setTag(iconId + separator + sentObject.getString("tts2nd"));
+						speakerLayout.setId(speakerId);// 设置id
+						speakerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						speakerLayout.setLayoutParams(speakerParams);
+						speakerLayout.setOnClickListener(this);
+						speakerLayout.setPadding(10, 0, 0, 10);
 						ImageView imageViewSpeaker = new ImageView(this);
 						imageViewSpeaker.setLayoutParams(new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 						imageViewSpeaker.setImageResource(R.drawable.spell_selector);
-						imageViewSpeaker.setId(idTV);// 设置id
+						imageViewSpeaker.setId(iconId);// 设置id
 
-						ll.addView(imageViewSpeaker);
-						relativeLayout.addView(ll);
-						li.addView(relativeLayout);
+						speakerLayout.addView(imageViewSpeaker);
+						relativeLayout.addView(speakerLayout);
+						sentenceLayout.addView(relativeLayout);
 
 						if (i != jsonArray.length() - 1) {
-							View div = new View(this);
-							div.setBackgroundResource(R.color.divider);
-							RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+							View divider = new View(this);
+							divider.setBackgroundResource(R.color.divider);
+							RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
 									3000, 1);
-							rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-							div.setLayoutParams(rlp);
-							li.addView(div);
+							dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+							divider.setLayoutParams(dividerParams);
+							sentenceLayout.addView(divider);
 						}
 					}
 				} else {

@@ -30,8 +30,6 @@ import org.json.JSONObject;
 public class YuleDetailActivity extends BaseActivity {
   final private String tag = "YuleDetailActivity";
 
-  private static String tag2 = YuleDetailActivity.class.getSimpleName();
-
   private Context context;
 
   private TextView titleView;
@@ -168,7 +166,7 @@ public class YuleDetailActivity extends BaseActivity {
     playView = (TextView)findViewById(R.id.tv_play);
     ticketView = (TextView)findViewById(R.id.tv_ticket);
 
-    final List<String> relatedIds = new ArrayList<String>();
+    final List<String> relatedItems = new ArrayList<String>();
     initViews();
 
     menuPopup = new ActionMenu(this);
@@ -226,7 +224,7 @@ public class YuleDetailActivity extends BaseActivity {
         final TextView summaryShort = (TextView)findViewById(R.id.tv_summary_short),
             summaryLong = (TextView)findViewById(R.id.tv_summary_long),
             more = (TextView)findViewById(R.id.tv_more);
-        final View summaryLayout = (View)findViewById(R.id.ll_summary);
+        final View summaryLayout = findViewById(R.id.ll_summary);
 
         final String expand = getString(R.string.btn_toggle_unfold),
             collapse = getString(R.string.btn_toggle_fold);
@@ -243,7 +241,7 @@ public class YuleDetailActivity extends BaseActivity {
 
 
           // pre-calculate the full height of the result. Show it collapsed
-          SummaryPreDrawListener2 listener = new SummaryPreDrawListener2(this, summaryShort, summaryLong, more);
+          DetailSummaryPreDrawListener listener = new DetailSummaryPreDrawListener(this, summaryShort, summaryLong, more);
           summaryLayout.getViewTreeObserver().addOnPreDrawListener(listener);
 
           more.setOnClickListener(new SummaryToggleClickListener(this, collapse, expand, summaryShort, summaryLong));
@@ -262,19 +260,19 @@ public class YuleDetailActivity extends BaseActivity {
           JSONArray related = jsonObj.getJSONArray("related");
           for (int index = 0; index < related.length(); index++) {
             String dataStr = related.getString(index);
-            relatedIds.add(dataStr);
+            relatedItems.add(dataStr);
           }
         }
 
-        if (relatedIds.size() > 0) {
+        if (relatedItems.size() > 0) {
           // Width is (image_width + 10) per item, one column each, so all items sit in one row.
           // For example, an image_width of 100px and 3 items gives 330px.
           LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-              (int)((getResources().getDimension(R.dimen.image_width) + 10) * relatedIds.size()),
+              (int)((getResources().getDimension(R.dimen.image_width) + 10) * relatedItems.size()),
               LinearLayout.LayoutParams.WRAP_CONTENT);
           relatedGrid.setLayoutParams(param);
-          relatedGrid.setNumColumns(relatedIds.size());
-          RelatedAdapter2 adapter = new RelatedAdapter2(this, YuleDetailActivity.this, relatedIds);
+          relatedGrid.setNumColumns(relatedItems.size());
+          DetailRelatedAdapter adapter = new DetailRelatedAdapter(this, YuleDetailActivity.this, relatedItems);
 
           relatedGrid.setAdapter(adapter);
           
