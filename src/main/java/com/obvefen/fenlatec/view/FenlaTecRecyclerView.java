@@ -132,14 +132,7 @@ public class FenlaTecRecyclerView extends RecyclerView {
     }
 
     public void setColorSchemeResources(@ColorRes int... colorResIds) {
-        final Resources res = getResources();
-        int[] colors = new int[colorResIds.length];
-        for (int i = 0; i < colorResIds.length; i++) {
-            colors[i] = res.getColor(colorResIds[i]);
-        }
-        if (mProgress != null) {
-            mProgress.setColorSchemeColors(colors);
-        }
+        setColorSchemeColors(colorResIds);
     }
 
     /**
